@@ -1,0 +1,89 @@
+package app.config;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.JsonElement;
+
+import lf.Intrinsics;
+import lf.StringCompanionObject;
+
+import uh.j_2;
+
+import vh.BuiltinSerializersKt;
+
+import yh.PluginGeneratedSerialDescriptor;
+
+/**
+ * Serializer for untyped config values. It reads any JSON element, but writes back only booleans,
+ * ints, floats, strings, string-keyed maps and lists.
+ */
+public final class AnySerializer implements KSerializer<Object> {
+    public static final AnySerializer instance = new AnySerializer();
+
+    public static final SerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("kotlin.Any", null, 0);
+
+    @Override
+    public SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    @Override
+    public Object deserialize(Decoder decoder) {
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        // Decoding goes through a JsonElement tree, which JsonConverter turns into plain values.
+        return JsonConverter.toKotlinValue(decoder.decodeSerializableValue(JsonElement.Companion.serializer()));
+    }
+
+    @Override
+    public void serialize(Encoder encoder, Object value) {
+        j_2 serializer;
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
+        if (value instanceof Boolean) {
+            encoder.encodeBoolean(((Boolean) value).booleanValue());
+        } else if (value instanceof Integer) {
+            encoder.encodeInt(((Number) value).intValue());
+        } else if (value instanceof Float) {
+            encoder.encodeFloat(((Number) value).floatValue());
+        } else if (value instanceof String) {
+            encoder.encodeString((String) value);
+        } else {
+            boolean isMap = value instanceof Map;
+            if (isMap) {
+                Map map = null;
+                Object obj = value;
+                if (obj instanceof Map) {
+                    map = (Map) obj;
+                }
+                if (map == null) {
+                    return;
+                }
+                // Keys are written as strings and values recurse through this same instance, so
+                // nested maps and lists serialize at any depth.
+                serializer = BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), instance);
+            } else {
+                boolean isList = value instanceof List;
+                List list = null;
+                if (isList) {
+                    Object obj2 = value;
+                    if (obj2 instanceof List) {
+                        list = (List) obj2;
+                    }
+                    if (list == null) {
+                        return;
+                    }
+                    serializer = BuiltinSerializersKt.ListSerializer(instance);
+                } else {
+                    // Any other type, such as Long or Double, returns without writing anything.
+                    return;
+                }
+            }
+            serializer.serialize(encoder, value);
+        }
+    }
+}

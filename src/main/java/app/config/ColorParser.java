@@ -1,0 +1,58 @@
+package app.config;
+
+import android.graphics.Color;
+
+import java.util.Arrays;
+
+import g0.ColorUtils;
+
+import lf.Intrinsics;
+import lf.StringCompanionObject;
+
+import oh.StringsKt;
+
+public final class ColorParser {
+    public static final boolean isLightColor(int $this$isLightColor) {
+        // Luminance of exactly 0.5 counts as dark.
+        return ColorUtils.calculateLuminance($this$isLightColor) > 0.5d;
+    }
+
+    public static final String toArgbHex(int $this$toArgbHex) {
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        // Masked to the unsigned 32-bit value, e.g. -16776961 formats as "#FF0000FF".
+        Object[] args = {Long.valueOf(((long) $this$toArgbHex) & 4294967295L)};
+        String format = String.format("#%08X", Arrays.copyOf(args, args.length));
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+        return format;
+    }
+
+    public static final int parseColor(String $this$toColor) {
+        Intrinsics.checkNotNullParameter($this$toColor, "<this>");
+        // An empty string returns 0 without attempting a parse.
+        if ($this$toColor.length() == 0) {
+            return 0;
+        }
+        try {
+            // Input is normalized first, so a 9-character "#11223344" is parsed as "#44112233".
+            // Anything unparseable yields 0.
+            return Color.parseColor(normalizeArgbHex($this$toColor));
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
+    /** Moves the alpha pair of a 9-character "#RRGGBBAA" string to the front ("#AARRGGBB"). */
+    public static final String normalizeArgbHex(String $this$normalizeArgbHex) {
+        Intrinsics.checkNotNullParameter($this$normalizeArgbHex, "<this>");
+        // Only 9-character strings are reordered; "#RRGGBB" and other lengths pass through
+        // unchanged.
+        if (StringsKt.K0($this$normalizeArgbHex, '#', false, 2, (Object) null) && $this$normalizeArgbHex.length() == 9) {
+            String substring = $this$normalizeArgbHex.substring(7, 9);
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            String substring2 = $this$normalizeArgbHex.substring(1, 7);
+            Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            $this$normalizeArgbHex = "#" + substring + substring2;
+        }
+        return $this$normalizeArgbHex;
+    }
+}

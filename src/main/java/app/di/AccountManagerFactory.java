@@ -1,0 +1,31 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.remote.AuthApi;
+import app.remote.RetrofitFactory;
+import ze.a_2;
+
+/**
+ * Produces AuthApi despite the class name, built from the RetrofitFactory held by providerA.
+ */
+public final class AccountManagerFactory implements Factory<AuthApi> {
+    public final a_2<app.remote.RetrofitFactory> providerA;
+
+    public AccountManagerFactory(a_2<app.remote.RetrofitFactory> providerA) {
+        this.providerA = providerA;
+    }
+
+    @Override
+    public AuthApi get() {
+        // Resolves providerA and calls the module on every get(); nothing is cached here.
+        return provideAccountManager(providerA.get());
+    }
+    public static AccountManagerFactory create(a_2<app.remote.RetrofitFactory> providerA) {
+        return new AccountManagerFactory(providerA);
+    }
+
+    public static AuthApi provideAccountManager(app.remote.RetrofitFactory retrofitFactory) {
+        return Preconditions.d(AppModule.INSTANCE.provideAuthApi(retrofitFactory));
+    }
+}

@@ -1,0 +1,260 @@
+package app.di;
+
+import android.app.Application;
+
+import app.plugins.PluginLoader;
+import app.config.repository.ConfigRepository;
+import app.config.ActivityExtensions;
+import app.config.FeatureFlags;
+import app.remote.AuthApi;
+import app.remote.CachedConfigService;
+import app.remote.CatalogApi;
+import app.remote.ConfigApi;
+import app.remote.PageApi;
+import app.remote.PlaybackApi;
+import app.remote.PurchaseApi;
+import app.remote.RetrofitFactory;
+import app.remote.S3ConfigApi;
+import app.remote.S3ConfigService;
+import app.remote.UserApi;
+import app.styleable.BuildConfig;
+
+import com.goalcast.goalcast.R;
+
+import http.HttpClient;
+import logging.LoggingConfig;
+import network.ApiInterceptor;
+import network.HttpLogger;
+import parsing.OneParser;
+import parsing.OneParserImpl;
+import parsing.ParserAdapter;
+import platform.compat.ConverterSpec;
+import provision.InstanceProvider;
+import runtime.NullChecks;
+import storage.Database;
+import storage.DatabaseImpl;
+import time.ServerTime;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import tv.accedo.one.app.bootstrap.BootstrapActivity;
+import tv.accedo.one.core.model.config.GenericFeatureConfig;
+import tv.accedo.one.core.model.config.OfflineConfig;
+import tv.accedo.one.core.plugins.interfaces.DownloadManager;
+import tv.accedo.one.core.plugins.interfaces.IapPlugin;
+
+/**
+ * Single stateless object holding every provide method; the generated factories call it through
+ * INSTANCE.
+ */
+public final class AppModule {
+
+    public static final AppModule INSTANCE = new AppModule();
+
+    public HttpLogger provideHttpLogger() {
+        return new HttpLogger();
+    }
+
+    public String provideApiKey() {
+        return "YOUR_API_KEY";
+    }
+
+    public AuthApi provideAuthService(RetrofitFactory serviceFactory) {
+        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        return serviceFactory.createService(AuthApi.class);
+    }
+
+    public String provideBaseUrl() {
+        return "https://{{app.orgHash}}.customer.core.backend.example/{{app.apiHash}}";
+    }
+
+    /**
+     * Checks arguments first, so a null input throws before any service is created.
+     */
+    public ConfigApi provideBootstrapService(Application application, OneParser oneParser, RetrofitFactory serviceFactory) {
+        NullChecks.checkParameterNotNull(application, "application");
+        NullChecks.checkParameterNotNull(oneParser, "oneParser");
+        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        // The remote service is created in both branches, since the cached service wraps it.
+        ConfigApi configApi = serviceFactory.createService(ConfigApi.class);
+        // Read from build config; a null value fails at the check below instead of on unboxing.
+        Boolean bundled = BuildConfig.API_CONFIG_URL_BUNDLED;
+        NullChecks.checkExpressionNotNull(bundled, "API_CONFIG_URL_BUNDLED");
+        // A bundled config wraps the remote service with the config shipped in the app.
+        return bundled.booleanValue() ? new CachedConfigService(application, oneParser, configApi, R.raw.bundled_core_config) : configApi;
+    }
+
+    public String provideBootstrapUrl() {
+        return "https://{{app.orgHash}}.bootstrap.core.backend.example/{{app.apiHash}}/{{platform.device}}.json";
+    }
+
+    public CatalogApi provideDeviceService(RetrofitFactory serviceFactory) {
+        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        return serviceFactory.createService(CatalogApi.class);
+    }
+
+    public ConverterSpec.ParserBuilder provideParserBuilder(OneParser oneParser) {
+        NullChecks.checkParameterNotNull(oneParser, "oneParser");
+        return new ParserAdapter(oneParser);
+    }
+
+    public String provideBootstrapActivityName() {
+        String name = BootstrapActivity.class.getName();
+        NullChecks.checkExpressionNotNull(name, "BootstrapActivity::class.java.name");
+        return name;
+    }
+
+
+    public String provideDefaultLanguage() {
+        return "en";
+    }
+
+
+    /**
+     * Returns null when no offline config is enabled, including when the list is empty.
+     */
+    public DownloadManager provideDownloadManager(PluginLoader pluginFactory, ConfigRepository configRepository) {
+        NullChecks.checkParameterNotNull(pluginFactory, "pluginFactory");
+        NullChecks.checkParameterNotNull(configRepository, "configRepository");
+        // The first enabled offline config decides the download manager.
+        Iterator<OfflineConfig> iterator = configRepository.getS3Config().getFeatures().getOffline().iterator();
+        Object item;
+        OfflineConfig config;
+        // Stops at the first config whose getEnabled() is true; item is set to null if none
+        // matches.
+        do {
+            if (!iterator.hasNext()) {
+                item = null;
+                break;
+            }
+            item = iterator.next();
+            config = (OfflineConfig) item;
+        } while (!config.getEnabled());
+
+        // item holds either the first enabled config or null.
+        config = (OfflineConfig) item;
+        return config != null ? pluginFactory.createDownloadManager(config) : null;
+    }
+
+    public PageApi provideSessionService(RetrofitFactory serviceFactory) {
+        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        return serviceFactory.createService(PageApi.class);
+    }
+
+    public PurchaseApi provideMediaService(RetrofitFactory serviceFactory, HttpClient okHttpClient) {
+        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        NullChecks.checkParameterNotNull(okHttpClient, "okHttpClient");
+        return serviceFactory.createServiceWithClient(PurchaseApi.class, okHttpClient);
+    }
+
+    /**
+     * Reads the config through the provider only when called; returns null when findEnabledIap
+     * finds no config.
+     */
+    public IapPlugin provideIapPlugin(InstanceProvider<ConfigRepository> configRepository, PluginLoader pluginFactory) {
+        NullChecks.checkParameterNotNull(configRepository, "configRepository");
+        NullChecks.checkParameterNotNull(pluginFactory, "pluginFactory");
+        GenericFeatureConfig iapConfig = FeatureFlags.findEnabledIap(configRepository.get().getS3Config());
+        return iapConfig != null ? pluginFactory.createIapPlugin(iapConfig) : null;
+    }
+
+    public HttpLoggingInterceptor provideLoggingInterceptor(HttpLogger httpLogger) {
+        NullChecks.checkParameterNotNull(httpLogger, "httpLogger");
+        // BODY logs full request and response bodies when logging is enabled; otherwise BASIC logs
+        // only request and response lines.
+        HttpLoggingInterceptor.Level level = LoggingConfig.INSTANCE.isEnabled() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC;
+        return (new HttpLoggingInterceptor(httpLogger)).setLevel(level);
+    }
+
+    public long provideTimestamp() {
+        // Falls back to the device clock when no server time is known.
+        Long serverTime = ServerTime.now();
+        return serverTime != null ? serverTime.longValue() : System.currentTimeMillis();
+    }
+
+    /**
+     * Same interceptor setup as provideTimeoutOkHttpClient, but with the builder's default
+     * timeouts.
+     */
+    public HttpClient provideOkHttpClient(Application application, ApiInterceptor apiInterceptor, HttpLoggingInterceptor loggingInterceptor) {
+        NullChecks.checkParameterNotNull(application, "application");
+        NullChecks.checkParameterNotNull(apiInterceptor, "apiInterceptor");
+        NullChecks.checkParameterNotNull(loggingInterceptor, "loggingInterceptor");
+        HttpClient.Builder okHttpClient = new HttpClient.Builder();
+        // The logging interceptor is added only on a TV device, as ActivityExtensions.isAndroidTv
+        // reports.
+        if (ActivityExtensions.isAndroidTv(application)) {
+            okHttpClient.addInterceptor(loggingInterceptor);
+        }
+
+        // Added after the logging interceptor, so the order of addInterceptor calls is logger,
+        // then apiInterceptor.
+        okHttpClient.addInterceptor(apiInterceptor);
+        return okHttpClient.build();
+    }
+
+    public OneParser provideOneParser(Application application) {
+        NullChecks.checkParameterNotNull(application, "application");
+        return new OneParserImpl(application);
+    }
+
+    public String provideShortKey() {
+        return "YOUR_SHORT_KEY";
+    }
+
+    public Database provideStorage(Application application) {
+        NullChecks.checkParameterNotNull(application, "application");
+        // The mask 2 makes the constructor use its default for the second argument.
+        return new DatabaseImpl(application, null, 2, null);
+    }
+
+    public PlaybackApi provideAuthenticator(RetrofitFactory serviceFactory) {
+        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        return serviceFactory.createService(PlaybackApi.class);
+    }
+
+    public S3ConfigApi provideConfigRepository(Application application, OneParser oneParser, RetrofitFactory serviceFactory) {
+        NullChecks.checkParameterNotNull(application, "application");
+        NullChecks.checkParameterNotNull(oneParser, "oneParser");
+        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        // Bundled builds read the S3 config shipped in the app; otherwise a remote service is
+        // created.
+        Boolean bundled = BuildConfig.API_CONFIG_URL_BUNDLED;
+        NullChecks.checkExpressionNotNull(bundled, "API_CONFIG_URL_BUNDLED");
+        return bundled.booleanValue() ? new S3ConfigService(application, oneParser, R.raw.bundled_s3_config) : serviceFactory.createRemoteService(S3ConfigApi.class);
+    }
+
+    public HttpClient provideTimeoutOkHttpClient(Application application, ApiInterceptor apiInterceptor, HttpLoggingInterceptor loggingInterceptor) {
+        NullChecks.checkParameterNotNull(application, "application");
+        NullChecks.checkParameterNotNull(apiInterceptor, "apiInterceptor");
+        NullChecks.checkParameterNotNull(loggingInterceptor, "loggingInterceptor");
+        HttpClient.Builder okHttpClient = new HttpClient.Builder();
+        if (ActivityExtensions.isAndroidTv(application)) {
+            okHttpClient.addInterceptor(loggingInterceptor);
+        }
+
+        okHttpClient.addInterceptor(apiInterceptor);
+        // Connect and read timeouts are 30 seconds each; any other timeouts keep the builder
+        // defaults.
+        TimeUnit unit = TimeUnit.SECONDS;
+        okHttpClient.connectTimeout(30L, unit);
+        okHttpClient.readTimeout(30L, unit);
+        return okHttpClient.build();
+    }
+
+    public UserApi provideEndpointServiceClient(RetrofitFactory serviceFactory) {
+        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        return serviceFactory.createService(UserApi.class);
+    }
+
+    public Map<String, String> provideAppIdMap() {
+        // A null map from build config throws at the check below.
+        Map<String, String> appIds = BuildConfig.X_APPLICATION_IDS;
+        NullChecks.checkExpressionNotNull(appIds, "X_APPLICATION_IDS");
+        return appIds;
+    }
+}

@@ -1,0 +1,51 @@
+package app.di;
+
+import android.app.Application;
+
+import app.remote.RetrofitFactory;
+import app.remote.S3ConfigApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import parsing.OneParser;
+import provision.InstanceProvider;
+
+/**
+ * Supplies S3ConfigApi via AppModule.provideConfigRepository; which implementation comes back
+ * depends on BuildConfig.API_CONFIG_URL_BUNDLED.
+ */
+public final class ConfigServiceFactory implements Factory<S3ConfigApi> {
+  public final InstanceProvider<Application> applicationProvider;
+
+  public final InstanceProvider<OneParser> parserProvider;
+
+  public final InstanceProvider<RetrofitFactory> serviceFactoryProvider;
+
+  public ConfigServiceFactory(InstanceProvider<Application> applicationProvider,
+      InstanceProvider<OneParser> parserProvider, InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+    this.applicationProvider = applicationProvider;
+    this.parserProvider = parserProvider;
+    this.serviceFactoryProvider = serviceFactoryProvider;
+  }
+
+  @Override
+  public S3ConfigApi get() {
+    // All three providers are read on each call, even though each branch of the module uses only
+    // some of them.
+    return provideConfigService(applicationProvider.get(), parserProvider.get(), serviceFactoryProvider.get());
+  }
+
+  public static ConfigServiceFactory create(InstanceProvider<Application> applicationProvider,
+      InstanceProvider<OneParser> parserProvider, InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+    return new ConfigServiceFactory(applicationProvider, parserProvider, serviceFactoryProvider);
+  }
+
+  /**
+   * Fails with NullPointerException if the module returns null.
+   */
+  public static S3ConfigApi provideConfigService(Application application, OneParser parser,
+      RetrofitFactory serviceFactory) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideConfigRepository(application, parser, serviceFactory));
+  }
+}

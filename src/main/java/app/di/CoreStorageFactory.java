@@ -1,0 +1,37 @@
+package app.di;
+
+import android.app.Application;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import provision.InstanceProvider;
+import storage.Database;
+
+/**
+ * Builds the Database through AppModule.provideStorage each time get() is called; nothing is
+ * cached here.
+ */
+public final class CoreStorageFactory implements Factory<Database> {
+  public final InstanceProvider<Application> applicationProvider;
+
+  public CoreStorageFactory(InstanceProvider<Application> applicationProvider) {
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public Database get() {
+    return provideCoreStorage(applicationProvider.get());
+  }
+
+  public static CoreStorageFactory create(InstanceProvider<Application> applicationProvider) {
+    return new CoreStorageFactory(applicationProvider);
+  }
+
+  /**
+   * Throws NullPointerException if the module returns null.
+   */
+  public static Database provideCoreStorage(Application application) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStorage(application));
+  }
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import network.LoggingConfig;
+import okhttp3.logging.HttpLoggingInterceptor;
+import ze.a_2;
+
+/**
+ * Builds the HttpLoggingInterceptor that OkHttpClientFactory receives as its third input.
+ */
+public final class LoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
+    public final a_2<LoggingConfig> providerA;
+
+    public LoggingInterceptorFactory(a_2<LoggingConfig> providerA) {
+        this.providerA = providerA;
+    }
+
+    @Override
+    public HttpLoggingInterceptor get() {
+        // Fetches LoggingConfig and calls the module again on every get().
+        return provideLoggingInterceptor(providerA.get());
+    }
+    public static LoggingInterceptorFactory create(a_2<LoggingConfig> providerA) {
+        return new LoggingInterceptorFactory(providerA);
+    }
+
+    public static HttpLoggingInterceptor provideLoggingInterceptor(LoggingConfig loggingConfig) {
+        return Preconditions.d(AppModule.INSTANCE.provideLoggingInterceptor(loggingConfig));
+    }
+}

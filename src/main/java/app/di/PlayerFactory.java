@@ -1,0 +1,31 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.remote.PageApi;
+import app.remote.RetrofitFactory;
+import ze.a_2;
+
+/**
+ * Produces PageApi despite the class name; its only input is RetrofitFactory.
+ */
+public final class PlayerFactory implements Factory<PageApi> {
+    public final a_2<RetrofitFactory> providerA;
+
+    public PlayerFactory(a_2<RetrofitFactory> providerA) {
+        this.providerA = providerA;
+    }
+
+    @Override
+    public PageApi get() {
+        // Calls the module again on every get(); nothing is cached.
+        return providePlayer(providerA.get());
+    }
+    public static PlayerFactory create(a_2<RetrofitFactory> providerA) {
+        return new PlayerFactory(providerA);
+    }
+
+    public static PageApi providePlayer(RetrofitFactory playerApi) {
+        return Preconditions.d(AppModule.INSTANCE.providePageApi(playerApi));
+    }
+}

@@ -1,0 +1,37 @@
+package app.di;
+
+import app.remote.PlaybackApi;
+import app.remote.RetrofitFactory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import provision.InstanceProvider;
+
+/**
+ * Supplies a PlaybackApi from AppModule.provideAuthenticator; a new service is requested on every
+ * get().
+ */
+public final class ServiceProviderFactory implements Factory<PlaybackApi> {
+  public final InstanceProvider<RetrofitFactory> serviceFactoryProvider;
+
+  public ServiceProviderFactory(InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+    this.serviceFactoryProvider = serviceFactoryProvider;
+  }
+
+  @Override
+  public PlaybackApi get() {
+    return provideUserService(serviceFactoryProvider.get());
+  }
+
+  public static ServiceProviderFactory create(InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+    return new ServiceProviderFactory(serviceFactoryProvider);
+  }
+
+  /**
+   * A null result from the module fails here with NullPointerException rather than being injected.
+   */
+  public static PlaybackApi provideUserService(RetrofitFactory serviceFactory) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAuthenticator(serviceFactory));
+  }
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.remote.CatalogApi;
+import app.remote.RetrofitFactory;
+import ze.a_2;
+
+/**
+ * Produces CatalogApi from RetrofitFactory, whatever the class name suggests.
+ */
+public final class SessionFactory implements Factory<CatalogApi> {
+    public final a_2<app.remote.RetrofitFactory> providerA;
+
+    public SessionFactory(a_2<app.remote.RetrofitFactory> providerA) {
+        this.providerA = providerA;
+    }
+
+    @Override
+    public CatalogApi get() {
+        // Calls the module again on every get(); no result is kept here.
+        return provideSession(providerA.get());
+    }
+    public static SessionFactory create(a_2<app.remote.RetrofitFactory> providerA) {
+        return new SessionFactory(providerA);
+    }
+
+    public static CatalogApi provideSession(app.remote.RetrofitFactory retrofitFactory) {
+        return Preconditions.d(AppModule.INSTANCE.provideCatalogApi(retrofitFactory));
+    }
+}

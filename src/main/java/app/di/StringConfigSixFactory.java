@@ -1,0 +1,33 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no state, so create() hands every caller the same instance.
+ */
+public final class StringConfigSixFactory implements Factory<String> {
+    public static StringConfigSixFactory create() {
+        return StringConfigSixFactory.SingletonHolder.getInstance();
+    }
+
+    public static String provideStringConfigSix() {
+        return Preconditions.d(AppModule.INSTANCE.provideStringConfigSix());
+    }
+
+    @Override
+    public String get() {
+        return provideStringConfigSix();
+    }
+
+    /**
+     * Java class initialization builds instance once, on the first getInstance() call.
+     */
+    public static final class SingletonHolder {
+        public static final StringConfigSixFactory instance = new StringConfigSixFactory();
+
+        public static StringConfigSixFactory getInstance() {
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no state; every create() call returns the single shared instance below.
+ */
+public final class StringConfigThreeFactory implements Factory<String> {
+    public static StringConfigThreeFactory create() {
+        return StringConfigThreeFactory.SingletonHolder.getInstance();
+    }
+
+    public static String provideStringConfigThree() {
+        return Preconditions.d(AppModule.INSTANCE.provideStringConfigThree());
+    }
+
+    @Override
+    public String get() {
+        return provideStringConfigThree();
+    }
+
+    /**
+     * Java class initialization builds instance exactly once, when getInstance() is first called.
+     */
+    public static final class SingletonHolder {
+        public static final StringConfigThreeFactory instance = new StringConfigThreeFactory();
+
+        public static StringConfigThreeFactory getInstance() {
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no state, so create() always hands back the same shared instance.
+ */
+public final class StringConfigTwoFactory implements Factory<String> {
+    public static StringConfigTwoFactory create() {
+        return StringConfigTwoFactory.SingletonHolder.getInstance();
+    }
+
+    public static String provideStringConfigTwo() {
+        return Preconditions.d(AppModule.INSTANCE.provideStringConfigTwo());
+    }
+
+    @Override
+    public String get() {
+        return provideStringConfigTwo();
+    }
+
+    /**
+     * Java class initialization creates instance once, the first time getInstance() runs.
+     */
+    public static final class SingletonHolder {
+        public static final StringConfigTwoFactory instance = new StringConfigTwoFactory();
+
+        public static StringConfigTwoFactory getInstance() {
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package app.remote;
+
+import kotlin.Pair;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.TuplesKt;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.binding.ContextBuilder;
+import app.binding.ServiceVariationManager;
+import app.config.ContentUtilsKt;
+import app.logging.Logger;
+
+import kotlin.collections.MapsKt;
+
+import kotlin.text.StringsKt;
+
+import tv.accedo.one.core.databinding.BindingContext;
+import tv.accedo.one.core.model.config.Bootstrap;
+
+/**
+ * Holds the default orgHash and apiHash, and prefers a pair saved in SharedPreferences once
+ * applyBootstrap has run.
+ */
+public final class ServiceVariation {
+    public final String apiHash;
+    public final Lazy<String> bootstrapUrl$delegate;
+    public final String baseUrl;
+    public final String configUrl;
+    public final String orgHash;
+    public final SharedPreferences prefs;
+    public static final ServiceVariation.Companion Companion = new ServiceVariation.Companion();
+
+    public final String getBootstrapUrl() {
+        return this.bootstrapUrl$delegate.getValue();
+    }
+
+    public final String getApiHash() {
+        // Reads app.apiHash from the current context. Falls back to the constructor value when it
+        // is absent or not a String.
+        BindingContext context = this.loadServiceVariation();
+        String valueName = "app.apiHash";
+        if (StringsKt.contains(valueName, "{{", false)) {
+            valueName = BindingContext.resolve$default(context, valueName, null, 2, null);
+        }
+
+        // The key path is split on dots, so "app.apiHash" becomes ["app", "apiHash"].
+        Object value = ContentUtilsKt.getValueByKeyPath(context.getData(), StringsKt.split(valueName, new String[]{"."}, false, 0));
+        String apiHash = value instanceof String ? (String) value : null;
+        return apiHash != null ? apiHash : this.apiHash;
+    }
+
+    public final String getOrgHash() {
+        // Same lookup as getApiHash, using app.orgHash.
+        BindingContext context = this.loadServiceVariation();
+        String valueName = "app.orgHash";
+        if (StringsKt.contains(valueName, "{{", false)) {
+            valueName = BindingContext.resolve$default(context, valueName, null, 2, null);
+        }
+
+        Object value = ContentUtilsKt.getValueByKeyPath(context.getData(), StringsKt.split(valueName, new String[]{"."}, false, 0));
+        String orgHash = value instanceof String ? (String) value : null;
+        return orgHash != null ? orgHash : this.orgHash;
+    }
+
+    public final String getBaseUrl() {
+        return this.baseUrl;
+    }
+
+    public final String getConfigUrl() {
+        return this.configUrl;
+    }
+
+    @SuppressWarnings("unchecked")
+    public final BindingContext loadServiceVariation() {
+        try {
+            if (this.prefs.contains("orgHash") && this.prefs.contains("apiHash")) {
+                BindingContext manager = ServiceVariationManager.INSTANCE;
+                Pair[] pairs = new Pair[2];
+                String orgHash = this.prefs.getString("orgHash", null);
+                if (orgHash == null) {
+                    throw new Exception("Missing orgHash.");
+                }
+
+                pairs[0] = TuplesKt.to("orgHash", orgHash);
+                String apiHash = this.prefs.getString("apiHash", null);
+                if (apiHash == null) {
+                    throw new Exception("Missing apiHash.");
+                }
+
+                pairs[1] = TuplesKt.to("apiHash", apiHash);
+                return manager.merge(ContextBuilder.create("app", MapsKt.mapOf(pairs)));
+            } else {
+                Logger.debug("There is no saved service variation. Fallback to the default: " + this.apiHash);
+                return this.getDefaultContext();
+            }
+        } catch (Exception e) {
+            Logger.warn("Unexpected error while getting the current service variation. Fallback to default: " + this.apiHash + ". Reason: " + e.getMessage());
+            return this.getDefaultContext();
+        }
+    }
+
+    public final BindingContext getDefaultContext() {
+        return ServiceVariationManager.INSTANCE.merge(ContextBuilder.create("app",
+                MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", this.apiHash))));
+    }
+
+    public final String resolveConfigUrl() {
+        return BindingContext.resolve$default(this.loadServiceVariation(), this.configUrl, null, 2, null);
+    }
+
+    public final void applyBootstrap(Bootstrap bootstrap) {
+        // Saves the constructor orgHash with the bootstrap path hash, so later
+        // loadServiceVariation calls find both keys.
+        this.prefs.edit().putString("orgHash", this.orgHash).putString("apiHash", bootstrap.getPathHash()).apply();
+        ServiceVariationManager manager = ServiceVariationManager.INSTANCE;
+        BindingContext context = manager.merge(ContextBuilder.create("app",
+                MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", bootstrap.getPathHash()))));
+        // apiUrl is baseUrl resolved against the new context, so it already includes the new
+        // apiHash.
+        manager.update(context.merge(ContextBuilder.create("app",
+                MapsKt.mapOf(TuplesKt.to("apiUrl", BindingContext.resolve$default(context, this.baseUrl, null, 2, null))))));
+        Logger.debug("New service variation setup has finished: " + bootstrap);
+    }
+
+    public ServiceVariation(Application application, String orgHash, String apiHash, String baseUrl, String configUrl) {
+        this.orgHash = orgHash;
+        this.apiHash = apiHash;
+        this.baseUrl = baseUrl;
+        this.configUrl = configUrl;
+        // One preferences file per package, with the ":bootstrap" suffix. Mode 0 is private.
+        this.prefs = application.getSharedPreferences(application.getPackageName() + ":bootstrap", 0);
+        // Base URL resolved against the default context with "bootstrap" as the API hash
+        this.bootstrapUrl$delegate = LazyKt.lazy(() -> BindingContext.resolve$default(
+                this.getDefaultContext().merge(ContextBuilder.create("app", MapsKt.mapOf(TuplesKt.to("apiHash", "bootstrap")))),
+                this.getBaseUrl(), null, 2, null));
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.content.Intent;
+
+import app.runtime.Intrinsics;
+
+public final class IntentKt {
+    public static final Intent createChooserIntent(final Intent $this$createChooserIntent, String title) {
+        Intrinsics.checkNotNullParameter($this$createChooserIntent, "<this>");
+        Intrinsics.checkNotNullParameter(title, "title");
+        // Returns a new chooser intent that wraps the receiver. Callers must start the returned
+        // intent, not the original.
+        Intent chooser = Intent.createChooser($this$createChooserIntent, title);
+
+        return chooser;
+    }
+}

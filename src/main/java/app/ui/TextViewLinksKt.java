@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.text.SpannableString;
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
+import app.runtime.Intrinsics;
+
+public final class TextViewLinksKt {
+    public static final void stripUrlUnderlines(TextView $this$stripUrlUnderlines, final TextView textView) {
+        Intrinsics.checkNotNullParameter($this$stripUrlUnderlines, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        // Works on a copy of the text and writes it back at the end.
+        SpannableString oldSpanText = new SpannableString(textView.getText());
+        // Snapshot array, so removing and adding spans inside the loop does not disturb the
+        // iteration.
+        URLSpan[] uS = (URLSpan[])oldSpanText.getSpans(0, oldSpanText.length(), URLSpan.class);
+        Intrinsics.checkNotNullExpressionValue(uS, "spans");
+
+        for (final URLSpan span : uS) {
+            // The range is read before removeSpan, because a span that has been removed no longer
+            // has a position.
+            int start = oldSpanText.getSpanStart(span);
+            int end = oldSpanText.getSpanEnd(span);
+            String url = span.getURL();
+
+            oldSpanText.removeSpan(span);
+            // Keeps the URL, so clicks still open the same link; only the drawing changes.
+            NoUnderlineUrlSpan newSpan = new NoUnderlineUrlSpan(url);
+            oldSpanText.setSpan(newSpan, start, end, 0);
+        }
+
+        textView.setText(oldSpanText);
+
+    }
+}

@@ -1,0 +1,77 @@
+package app.userdata;
+
+import af.j0_2;
+
+import android.content.SharedPreferences;
+
+import java.util.Set;
+
+import kf.l_2;
+
+import lf.s_2;
+import lf.t_2;
+
+import tv.accedo.one.core.model.config.MoreItem;
+
+/**
+ * Applies one config item's default during applyS3Config; keys and editor are shared with that
+ * call.
+ */
+public final class DefaultsApplier extends t_2 implements l_2 {
+    public final SharedPreferences.Editor editor;
+    public final Set<String> keys;
+    public final UserSettings userSettings;
+
+    public DefaultsApplier(Set<String> set, UserSettings userSettings, SharedPreferences.Editor editor) {
+        super(1);
+        this.keys = set;
+        this.userSettings = userSettings;
+        this.editor = editor;
+    }
+
+    public final void applyItem(MoreItem item) {
+        boolean hasKey;
+        Object checkBoxDefault;
+        s_2.f(item, "item");
+        // An item with an empty key is skipped entirely and is not added to keys.
+        if (item.getKey().length() > 0) {
+            hasKey = true;
+        } else {
+            hasKey = false;
+        }
+        if (hasKey) {
+            // Recording the key keeps applyS3Config from deleting it.
+            this.keys.add(item.getKey());
+            // A value that is already stored, whether from the user or an earlier config, is never
+            // overwritten.
+            if (!this.userSettings.getSettingsPreferences().contains(item.getKey())) {
+                String type = item.getType();
+                if (s_2.a(type, "checkBox")) {
+                    Object defaultValue = item.getDefault();
+                    if (defaultValue instanceof Boolean) {
+                        checkBoxDefault = defaultValue;
+                    } else {
+                        checkBoxDefault = null;
+                    }
+                    // A checkBox default that is not a Boolean writes nothing.
+                    Boolean bool = (Boolean) checkBoxDefault;
+                    if (bool != null) {
+                        this.editor.putBoolean(item.getKey(), bool.booleanValue());
+                    }
+                } else if (s_2.a(type, "selectionList")) {
+                    // putValue applies on its own editor and flags the key as user-set; the reset
+                    // below undoes that flag.
+                    this.userSettings.putValue(item.getKey(), item.getDefault());
+                }
+                UserSettings.markSetByUser(this.userSettings, item.getKey(), false);
+            }
+        }
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        applyItem((MoreItem) p1);
+
+        return j0_2.a;
+    }
+}

@@ -1,0 +1,8 @@
+package injection;
+
+/**
+ * Declares no fields, methods or constructors of its own.
+ */
+public final class Placeholder {
+
+}

@@ -1,0 +1,46 @@
+package tv.accedo.one.app.playback.features;
+
+import al.DeveloperOptions;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import lf.Intrinsics;
+
+public final class KeyPressNotifier {
+   public Toast toast;
+   public final Context context;
+
+   public KeyPressNotifier(Context context) {
+      Intrinsics.checkNotNullParameter(context, "context");
+      this.context = context;
+   }
+
+   public final boolean isEnabled() {
+      return DeveloperOptions.INSTANCE.isShowKeyPressesEnabled();
+   }
+
+   /**
+    * Only key-down events (action 0) are shown. The previous toast is cancelled first so rapid
+    * presses don't pile up.
+    */
+   public void showKeyToast(KeyEvent event) {
+      Intrinsics.checkNotNullParameter(event, "event");
+      if (this.isEnabled() && event.getAction() == 0) {
+         String keyName = KeyEvent.keyCodeToString(event.getKeyCode());
+         Toast previousToast = this.toast;
+         if (previousToast != null) {
+            previousToast.cancel();
+         }
+
+         Toast newToast = Toast.makeText(this.context, keyName, 0);
+         this.toast = newToast;
+         if (newToast != null) {
+            newToast.show();
+         }
+
+         lj.Logger.log("Key pressed: " + keyName);
+      }
+   }
+}

@@ -1,0 +1,145 @@
+package tv.accedo.one.app.playback.features;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.SystemClock;
+
+import androidx.lifecycle.w_2;
+
+import cf.d_2;
+import cf.i_2;
+
+import dialogs.StillWatchingDialog;
+
+import ef.b_2;
+import ef.h_2;
+
+import lf.s_2;
+
+import app.config.repository.ConfigRepository;
+
+import tv.accedo.one.app.OneApplication;
+import tv.accedo.one.core.model.config.FeatureConfig;
+import tv.accedo.one.core.model.content.ContentItem;
+import tv.accedo.one.core.plugins.interfaces.VideoPlayer.PlayerEventListener;
+
+import app.config.ActivityExtensions;
+
+@SuppressLint("RestrictedApi")
+public final class StillWatching implements PlayerEventListener, w_2 {
+   private final ConfigRepository configRepository;
+   private final Context context;
+   private final androidx.fragment.app.w_2 supportFragmentManager;
+   private final FeatureConfig.Playback.StillWatching properties;
+
+   public StillWatching(ConfigRepository configRepository, Context context, androidx.fragment.app.w_2 supportFragmentManager) {
+      s_2.f(configRepository, "configRepository");
+      s_2.f(context, "context");
+      s_2.f(supportFragmentManager, "supportFragmentManager");
+      this.configRepository = configRepository;
+      this.context = context;
+      this.supportFragmentManager = supportFragmentManager;
+      this.properties = configRepository.getConfig().getFeatureConfig().getPlayback().getStillWatching();
+   }
+
+   // Expired when a last interaction is known and lies further back than the inactivity threshold.
+   private final boolean isStillWatchingTimeExpired() {
+      boolean expired = false;
+      if (this.isEnabled()) {
+         long inactivityThresholdMillis = this.properties.getInactivityThresholdMillis();
+         long uptimeMillis = SystemClock.uptimeMillis();
+         boolean result;
+         label36: {
+            label30: {
+               OneApplication.Companion companion = OneApplication.Companion;
+               // Compares against SystemClock.uptimeMillis, so the last interaction time must use
+               // the same clock. Example: last interaction 10 000 and threshold 3 600 000 expire
+               // once uptime exceeds 3 610 000.
+               if (companion.getLastInteractionTime() + inactivityThresholdMillis < uptimeMillis) {
+                  result = true;
+               } else {
+                  result = false;
+               }
+
+               // A last interaction time of 0 or less counts as none recorded, so nothing expires.
+               if (companion.getLastInteractionTime() <= 0L || result != true) {
+                  result = expired;
+                  break label36;
+               }
+
+               expired = true;
+            }
+
+            result = expired;
+         }
+
+         expired = result;
+      }
+
+      return expired;
+   }
+
+   public final ConfigRepository getConfigRepository() {
+      return this.configRepository;
+   }
+
+   public final FeatureConfig.Playback.StillWatching getProperties() {
+      return this.properties;
+   }
+
+   /**
+    * Suspending call that resolves to true at once when the feature is disabled or not expired.
+    * Otherwise it shows the dialog and waits until Yes resumes it with true or No with false.
+    */
+   public final Object isAllowedToContinue(d_2<? super Boolean> completion) {
+      if (!this.isEnabled() || !this.isStillWatchingTimeExpired()) {
+         return b_2.a(true);
+      }
+
+      i_2 continuation = new i_2<>(df.a_2.b(completion));
+      StillWatchingDialog dialog = StillWatchingDialog.Companion.newInstance();
+      dialog.setOnYesClicked(new StillWatchingYesCallback(continuation));
+      dialog.setOnNoClicked(new StillWatchingNoCallback(continuation));
+      dialog.show(this.supportFragmentManager, null);
+      Object result = continuation.a();
+      // When the call really suspends, the suspension marker is returned to the caller instead of
+      // a Boolean.
+      if (result == df.b_2.c()) {
+         h_2.c(completion);
+      }
+
+      return result;
+   }
+
+   /**
+    * Requires both the config flag and device support.
+    */
+   public final boolean isEnabled() {
+      boolean enabled;
+      if (this.properties.getEnabled() && ActivityExtensions.isStillWatchingSupported(this.context)) {
+         enabled = true;
+      } else {
+         enabled = false;
+      }
+
+      return enabled;
+   }
+
+   public void onDrmSessionExpired(ContentItem item, int errorCode) {
+      PlayerEventListener.DefaultImpls.onDrmSessionExpired(this, item, errorCode);
+   }
+
+   public void onId3DataReceived(String data) {
+      PlayerEventListener.DefaultImpls.onId3DataReceived(this, data);
+   }
+
+   @Override
+   public void onPlayerError(Exception error) {
+      PlayerEventListener.DefaultImpls.onPlayerError(this, error);
+   }
+
+   @Override
+   public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+      PlayerEventListener.DefaultImpls.onPlayerStateChanged(this, playWhenReady, playbackState);
+   }
+}

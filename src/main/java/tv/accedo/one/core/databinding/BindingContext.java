@@ -1,0 +1,190 @@
+package tv.accedo.one.core.databinding;
+
+import app.config.BindingContextHelpers;
+import app.config.ContentUtilsKt;
+import app.config.DatePatternProvider;
+
+import binding.BindingElement;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+
+import filters.CustomFilterOne;
+import filters.CustomFilterTwo;
+import filters.TranslateFilter;
+
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.Regex;
+
+import logging.Logger;
+
+import oh.t_2;
+import oh.u_2;
+
+import tv.accedo.one.liquid.liqp7.ParseSettings;
+import tv.accedo.one.liquid.liqp7.Template;
+import tv.accedo.one.liquid.liqp7.filters.Filter;
+import tv.accedo.one.liquid.liqp7.filters.date.DatePatterns;
+
+/**
+ * Holds named values for liquid expressions. Each element's dictionary is stored under that
+ * element's root key.
+ */
+public class BindingContext implements Serializable {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Matches only an expression that is exactly one {{ }} around letters, digits and dots, with
+     * optional outer whitespace. For example, " {{ user.name }} " matches, but "Hi {{ name }}"
+     * does not.
+     */
+    public static final Regex singleVariablePattern = new Regex("^\\s*\\{\\{\\s*[a-zA-Z0-9.]*\\s*\\}\\}\\s*$");
+    private static final String prefix = "{{";
+    private static final String suffix = "}}";
+    public final Map<String, Object> bindings;
+    public final ParseSettings settings;
+
+    /**
+     * Entries are copied into this context's own map, so later changes to map are not seen. The
+     * values themselves are shared.
+     */
+    public BindingContext(Map<String, ? extends Object> map) {
+        this();
+        this.bindings.putAll(map);
+    }
+
+    public BindingContext(BindingElement... elements) {
+        // Jackson otherwise throws when a bound object has no serializable properties, which would
+        // make rendering such bindings fail.
+        this.settings = new ParseSettings.Builder().withMapper(new ObjectMapper().configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)).build();
+        // Insertion order is kept. A later element with the same root key replaces an earlier one,
+        // and null elements are skipped.
+        this.bindings = new LinkedHashMap<>();
+
+        for (BindingElement element : elements) {
+            if (element != null) {
+                this.bindings.put(element.getRootKey(), element.getDictionary());
+            }
+        }
+
+    }
+
+    /**
+     * A non-null handler is always rejected. Mask bit 2 means the caller left out defaultValue,
+     * which then becomes an empty string.
+     */
+    public static String evaluate$default(BindingContext context, String expression, String defaultValue, int mask, Object handler) {
+        if (handler != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: evaluate");
+        } else {
+            if ((mask & 2) != 0) {
+                defaultValue = "";
+            }
+
+            return context.evaluate(expression, defaultValue);
+        }
+    }
+
+    /**
+     * Mask bit 2 makes the key its own default text, and bit 4 sets count to 1.
+     */
+    public static String tr$default(BindingContext context, String key, String defaultValue, int count, int mask, Object handler) {
+        if (handler != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: tr");
+        } else {
+            if ((mask & 2) != 0) {
+                defaultValue = key;
+            }
+
+            if ((mask & 4) != 0) {
+                count = 1;
+            }
+
+            return context.translate(key, defaultValue, count);
+        }
+    }
+
+    /**
+     * The expression is evaluated only when the check on '{' passes; otherwise it is returned
+     * unchanged and defaultValue goes unused. A key with no value yields an empty string, not
+     * defaultValue.
+     */
+    public final String evaluate(String expression, String defaultValue) {
+        String result = expression;
+        if (u_2.S(expression, '{', false, 2, null)) {
+            try {
+                if (singleVariablePattern.b(expression)) {
+                    // A lone {{ key.path }} is looked up directly in the bindings instead of rendering a template
+                    String keyPath = t_2.K(expression, prefix, "", false, 4, null);
+                    keyPath = t_2.K(keyPath, suffix, "", false, 4, null);
+                    keyPath = u_2.Z0(keyPath).toString();
+                    // A key path that still holds a {{ is evaluated first. That inner call falls
+                    // back to an empty string rather than to this call's defaultValue.
+                    if (u_2.T(keyPath, prefix, false, 2, null)) {
+                        keyPath = evaluate$default(this, keyPath, null, 2, null);
+                    }
+
+                    Object value = ContentUtilsKt.getValueByKeyPath(this.getBindings(), u_2.F0(keyPath, new String[]{"."}, false, 0, 6, null));
+                    if (value != null) {
+                        result = value.toString();
+                        if (result == null) {
+                            result = "";
+                        }
+                    } else {
+                        result = "";
+                    }
+                } else {
+                    result = Template.parse(expression, this.settings).render(this.bindings);
+                }
+            } catch (Exception e) {
+                Logger.log("Failed to evaluate liquid expression '" + expression + "'. Returning default value of '" + defaultValue + "'.");
+                result = defaultValue;
+            }
+        }
+
+        return result;
+    }
+
+    public final Map<String, Object> getBindings() {
+        return this.bindings;
+    }
+
+    public final <T extends BindingElement> BindingContext withElement(T element) {
+        // Merging works on a new context built from a copy of these bindings, so this context's
+        // own map is left unchanged.
+        return BindingContextHelpers.mergeDictionary(new BindingContext(this.bindings), element);
+    }
+
+    public final <T extends BindingContext> BindingContext withContext(T context) {
+        return BindingContextHelpers.mergeContext(new BindingContext(this.bindings), context);
+    }
+
+    public final String translate(String key, String defaultValue, int count) {
+        String translated = TranslateFilter.Companion.getI18Next().s(key, new com.i18next.android.a_2.c_2(
+                new com.i18next.android.a_2.b_2(this.bindings),
+                new com.i18next.android.a_2.d_2(count),
+                new com.i18next.android.a_2.a_3(defaultValue)));
+        return translated;
+    }
+
+    static {
+        // Runs once when the class is initialized, so the date pattern and filters are in place
+        // before any template is parsed here.
+        DatePatterns.addDatePattern(DatePatternProvider.getDatePattern());
+        Filter.registerFilter(new CustomFilterTwo());
+        Filter.registerFilter(new CustomFilterOne());
+        Filter.registerFilter(new TranslateFilter());
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

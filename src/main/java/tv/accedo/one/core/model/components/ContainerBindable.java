@@ -1,0 +1,59 @@
+package tv.accedo.one.core.model.components;
+
+import binding.Bindable;
+
+import java.util.Map;
+
+import jvm.Intrinsics;
+
+import kotlin.collections.MapsKt__MapsJVMKt;
+import kotlin.collections.MapsKt__MapsKt;
+
+import stdlib.TuplesKt;
+
+import tv.accedo.one.core.model.components.complex.ContainerComponent;
+import tv.accedo.one.core.model.components.template.ContainerTemplate;
+
+/**
+ * Bindable view of a container component under the root key "container". Its dictionary is the
+ * template's properties plus one "feed" entry.
+ */
+public final class ContainerBindable implements Bindable {
+    private Map<String, ? extends Object> properties;
+    private final String rootKey = "container";
+    private Map<String, ? extends Object> dictionary;
+
+    public ContainerBindable(ContainerComponent src) {
+        Intrinsics.f(src, "src");
+        ContainerTemplate containerTemplate = src.getContainerTemplate();
+        Map<String, Object> properties;
+        // A missing template, or a template without properties, gives an empty map, so the
+        // dictionary then holds only "feed". A template property named "feed" is replaced by the
+        // container's feed, because plus lets the right-hand map win.
+        this.properties = (containerTemplate == null || (properties = containerTemplate.getProperties()) == null) ? MapsKt__MapsKt.emptyMap() : properties;
+        // The template's properties, extended with the container's feed
+        this.dictionary = MapsKt__MapsKt.plus(this.properties, MapsKt__MapsJVMKt.mapOf(TuplesKt.to("feed", src.getData().getFeed())));
+    }
+
+    public Object get(Object obj, String key) {
+        return Bindable.DefaultImpls.get(this, obj, key);
+    }
+
+    @Override
+    public Map<String, Object> getDictionary() {
+        return (Map<String, Object>) this.dictionary;
+    }
+
+    @Override
+    public String getRootKey() {
+        return this.rootKey;
+    }
+
+    /**
+     * Replaces the whole dictionary. The properties field still keeps the template map.
+     */
+    public void setDictionary(Map<String, ? extends Object> map) {
+        Intrinsics.f(map, "<set-?>");
+        this.dictionary = map;
+    }
+}

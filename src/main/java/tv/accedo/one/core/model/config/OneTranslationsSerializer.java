@@ -1,0 +1,69 @@
+package tv.accedo.one.core.model.config;
+
+import builtins.BuiltinSerializersKt;
+
+import internal.PluginGeneratedSerialDescriptor;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.config.AnySerializer;
+import app.config.JsonElementsKt;
+
+import jvm.Intrinsics;
+import jvm.StringCompanionObject;
+
+import kotlin.collections.MapsKt__MapsJVMKt;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
+
+/**
+ * Decodes the whole input as one JSON object instead of reading the descriptor's single
+ * "translations" element.
+ */
+public final class OneTranslationsSerializer implements KSerializer<OneTranslations> {
+    public static final OneTranslationsSerializer INSTANCE = new OneTranslationsSerializer();
+    public static final SerialDescriptor descriptor;
+
+    static {
+        PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("tv.accedo.one.core.model.config.OneTranslations", null, 1);
+        // Marked optional, so an encoded form may leave the element out.
+        generatedDescriptor.addElement("translations", true);
+        descriptor = generatedDescriptor;
+    }
+
+    private OneTranslationsSerializer() {
+    }
+
+    @Override
+    public OneTranslations deserialize(Decoder decoder) {
+        Intrinsics.f(decoder, "decoder");
+        JsonObject jsonObject = (JsonObject) decoder.x(JsonObject.Companion.serializer());
+        Map objectAsValue = JsonElementsKt.objectToMap(jsonObject);
+        // Raw JSON text of every top-level entry
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt__MapsJVMKt.mapCapacity(jsonObject.size()));
+        for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
+            linkedHashMap.put(entry.getKey(), entry.getValue().toString());
+        }
+        return new OneTranslations(objectAsValue, linkedHashMap);
+    }
+
+    @Override
+    public SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    @Override
+    public void serialize(Encoder encoder, OneTranslations value) {
+        Intrinsics.f(encoder, "encoder");
+        Intrinsics.f(value, "value");
+        // Only the translations map is written. On read the raw texts are rebuilt from the same
+        // object, so they need no separate storage.
+        encoder.i(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), AnySerializer.INSTANCE), value.getTranslations());
+    }
+}

@@ -1,0 +1,401 @@
+package tv.accedo.one.core.model.content;
+
+import binding.MapBindable;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import jvm.DefaultConstructorMarker;
+import jvm.Intrinsics;
+
+import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.SetsKt__SetsKt;
+
+import kotlinx.serialization.KSerializer;
+
+import serialization.Serializable;
+
+/**
+ * A content item is a plain map of its JSON fields under the root key "item". The getters read
+ * nested fields through MapBindable's get, one key per level.
+ */
+@Serializable(with = ContentItemSerializer.class)
+public final class ContentItem extends HashMap<String, Object> implements MapBindable {
+    public static final Companion Companion = new Companion(null);
+    public static final String SUBTYPE_GENERIC = "GENERIC";
+    public static final String SUBTYPE_LIVE_CHANNEL = "LIVE_CHANNEL";
+    public static final String SUBTYPE_LIVE_PROGRAM = "LIVE_PROGRAM";
+    public static final String SUBTYPE_TV_SHOW = "TV_SHOW";
+    public static final String SUBTYPE_TV_SHOW_EPISODE = "TV_SHOW_EPISODE";
+    public static final String SUBTYPE_TV_SHOW_SEASON = "TV_SHOW_SEASON";
+    public static final String SUBTYPE_VIDEO = "VIDEO";
+    public static final String TYPE_COLLECTION = "COLLECTION";
+    public static final String TYPE_ITEM = "ITEM";
+    /**
+     * A null or unknown subtype is not live.
+     */
+    private static final Set<String> LIVE_SUBTYPES = SetsKt__SetsKt.f(SUBTYPE_LIVE_CHANNEL, SUBTYPE_LIVE_PROGRAM);
+    private final String rootKey = "item";
+    /**
+     * The dictionary is this map itself, so every getter sees later put and remove calls directly.
+     */
+    private final ContentItem dictionary = this;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final KSerializer<ContentItem> serializer() {
+            return ContentItemSerializer.INSTANCE;
+        }
+
+        public final Set<String> getLIVE_SUBTYPES() {
+            return ContentItem.LIVE_SUBTYPES;
+        }
+    }
+
+    /**
+     * Empty item. All getters then return null, "" or default progress.
+     */
+    public ContentItem() {
+    }
+
+    /**
+     * These Object-key overrides send String keys to the String versions, which go straight to
+     * HashMap. Any other key type never matches, because keys are always Strings.
+     */
+    @Override
+    public final boolean containsKey(Object obj) {
+        if (obj instanceof String) {
+            return containsKey((String) obj);
+        }
+        return false;
+    }
+
+    @Override
+    public final Set<Map.Entry<String, Object>> entrySet() {
+        return getEntries();
+    }
+
+    @Override
+    public final Object get(Object obj) {
+        if (obj instanceof String) {
+            return get((String) obj);
+        }
+        return null;
+    }
+
+    public Object get(Object obj, String key) {
+        return MapBindable.DefaultImpls.get(this, obj, key);
+    }
+
+    public final String getDescription() {
+        Object obj = getDictionary().get((Object) "description");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    @Override
+    public ContentItem getDictionary() {
+        return this.dictionary;
+    }
+
+    public final Integer getEpisodeNumber() {
+        String string;
+        // Any non-null value is read through its text, so the number 3 and the string "3" both
+        // give 3. Text that is not an integer makes Integer.parseInt throw NumberFormatException.
+        // The other Integer getters follow the same rule.
+        Object obj = get(getDictionary().get((Object) "episode"), "number");
+        if (obj == null || (string = obj.toString()) == null) {
+            return null;
+        }
+        return Integer.valueOf(Integer.parseInt(string));
+    }
+
+    public final String getId() {
+        Object obj = getDictionary().get((Object) "id");
+        String str = obj instanceof String ? (String) obj : null;
+        // Returns "" instead of null when "id" is missing or not a String. getType does the same
+        // for "type".
+        return str == null ? "" : str;
+    }
+
+    @Override
+    public final Object getOrDefault(Object key, Object obj) {
+        if (key instanceof String) {
+            return getOrDefault((String) key, obj);
+        }
+        return obj;
+    }
+
+    /**
+     * Each field counts only as an exact Integer or Boolean instance. Any other type, such as a
+     * Long or the string "30", becomes 0 or false.
+     */
+    public final PlaybackDescriptor.Watched.Progress getProgress() {
+        Object obj = get(get(getDictionary().get((Object) "video"), "watched"), "progress");
+        PlaybackDescriptor.Watched.Progress progress;
+        if (obj != null) {
+            Object percentage = get(obj, "percentage");
+            Integer percentageValue = percentage instanceof Integer ? (Integer) percentage : null;
+            Object seconds = get(obj, "seconds");
+            Integer secondsValue = seconds instanceof Integer ? (Integer) seconds : null;
+            Object finished = get(obj, "finished");
+            Boolean finishedValue = finished instanceof Boolean ? (Boolean) finished : null;
+            progress = new PlaybackDescriptor.Watched.Progress(percentageValue != null ? percentageValue.intValue() : 0, secondsValue != null ? secondsValue.intValue() : 0, finishedValue != null ? finishedValue.booleanValue() : false);
+        } else {
+            // Mask 7 takes the constructor's defaults for all three fields when there is no
+            // progress object.
+            progress = new PlaybackDescriptor.Watched.Progress(0, 0, false, 7, null);
+        }
+        return progress;
+    }
+
+    public final String getRefsNext() {
+        Object obj = get(getDictionary().get((Object) "refs"), "next");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final String getRefsShare() {
+        Object obj = get(getDictionary().get((Object) "refs"), "share");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    @Override
+    public String getRootKey() {
+        return this.rootKey;
+    }
+
+    public final String getScheduleEndsAt() {
+        Object obj = get(getDictionary().get((Object) "schedule"), "endsAt");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final String getScheduleStartsAt() {
+        Object obj = get(getDictionary().get((Object) "schedule"), "startsAt");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final Integer getSeasonEpisodeCount() {
+        String string;
+        Object obj = get(getDictionary().get((Object) "season"), "episodeCount");
+        if (obj == null || (string = obj.toString()) == null) {
+            return null;
+        }
+        return Integer.valueOf(Integer.parseInt(string));
+    }
+
+    public final Integer getSeasonNumber() {
+        String string;
+        Object obj = get(getDictionary().get((Object) "season"), "number");
+        if (obj == null || (string = obj.toString()) == null) {
+            return null;
+        }
+        return Integer.valueOf(Integer.parseInt(string));
+    }
+
+    public final Integer getShowSeasonCount() {
+        String string;
+        Object obj = get(getDictionary().get((Object) "show"), "seasonCount");
+        if (obj == null || (string = obj.toString()) == null) {
+            return null;
+        }
+        return Integer.valueOf(Integer.parseInt(string));
+    }
+
+    public int getSize() {
+        return super.size();
+    }
+
+    public final String getSubtype() {
+        Object obj = getDictionary().get((Object) "subtype");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final String getTitle() {
+        Object obj = getDictionary().get((Object) "title");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final String getTvShowId() {
+        Object obj = get(getDictionary().get((Object) "tvShow"), "id");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final Integer getTvShowSeasonSeasonNumber() {
+        String string;
+        Object obj = get(get(getDictionary().get((Object) "tvShowSeason"), "season"), "number");
+        if (obj == null || (string = obj.toString()) == null) {
+            return null;
+        }
+        return Integer.valueOf(Integer.parseInt(string));
+    }
+
+    public final String getTvShowTitle() {
+        Object obj = get(getDictionary().get((Object) "tvShow"), "title");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final String getType() {
+        Object obj = getDictionary().get((Object) "type");
+        String str = obj instanceof String ? (String) obj : null;
+        return str == null ? "" : str;
+    }
+
+    public final Integer getVideoDuration() {
+        String string;
+        Object obj = get(getDictionary().get((Object) "video"), "duration");
+        if (obj == null || (string = obj.toString()) == null) {
+            return null;
+        }
+        return Integer.valueOf(Integer.parseInt(string));
+    }
+
+    public final String getVideoPlayback() {
+        Object obj = get(getDictionary().get((Object) "video"), "playback");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final String getVideoWatchedDate() {
+        Object obj = get(get(getDictionary().get((Object) "video"), "watched"), "date");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    public final Integer getVideoWatchedProgressPercentage() {
+        String string;
+        Object obj = get(get(get(getDictionary().get((Object) "video"), "watched"), "progress"), "percentage");
+        if (obj == null || (string = obj.toString()) == null) {
+            return null;
+        }
+        return Integer.valueOf(Integer.parseInt(string));
+    }
+
+    public final String getVideoWatchedProgressSeconds() {
+        Object obj = get(get(get(getDictionary().get((Object) "video"), "watched"), "progress"), "seconds");
+        if (obj instanceof String) {
+            return (String) obj;
+        }
+        return null;
+    }
+
+    @Override
+    public final Set<String> keySet() {
+        return getKeys();
+    }
+
+    /**
+     * A missing subtype gives null, which is never in LIVE_SUBTYPES.
+     */
+    public final boolean isLive() {
+        return CollectionsKt___CollectionsKt.contains(LIVE_SUBTYPES, getSubtype());
+    }
+
+    @Override
+    public final Object remove(Object obj) {
+        if (obj instanceof String) {
+            return remove((String) obj);
+        }
+        return null;
+    }
+
+    /**
+     * size, keySet, values and entrySet pass through the getSize, getKeys, getValues and
+     * getEntries methods to HashMap.
+     */
+    @Override
+    public final int size() {
+        return getSize();
+    }
+
+    @Override
+    public final Collection<Object> values() {
+        return getValues();
+    }
+
+    public Set<String> getKeys() {
+        return super.keySet();
+    }
+
+    public Collection<Object> getValues() {
+        return super.values();
+    }
+
+    public boolean containsKey(String str) {
+        return super.containsKey((Object) str);
+    }
+
+    public Object get(String str) {
+        return super.get((Object) str);
+    }
+
+    public Object getOrDefault(String str, Object obj) {
+        return super.getOrDefault((Object) str, obj);
+    }
+
+    public Object remove(String str) {
+        return super.remove((Object) str);
+    }
+
+    public boolean remove(String str, Object obj) {
+        return super.remove((Object) str, obj);
+    }
+
+    public Set<Map.Entry<String, Object>> getEntries() {
+        return super.entrySet();
+    }
+
+    @Override
+    public final boolean remove(Object obj, Object obj2) {
+        // A non-String key or a null value returns false without touching the map.
+        if ((obj instanceof String) && obj2 != null) {
+            return remove((String) obj, obj2);
+        }
+        return false;
+    }
+
+    /**
+     * Copies the entries once, so later changes to contentMap do not reach this item.
+     */
+    public ContentItem(Map<String, ? extends Object> contentMap) {
+        Intrinsics.f(contentMap, "contentMap");
+        putAll(contentMap);
+    }
+}
