@@ -9,14 +9,14 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.json.JsonElement;
 
-import lf.Intrinsics;
-import lf.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import uh.j_2;
+import kotlinx.serialization.KSerializer;
 
-import vh.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import yh.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 /**
  * Serializer for untyped config values. It reads any JSON element, but writes back only booleans,
@@ -35,13 +35,13 @@ public final class AnySerializer implements KSerializer<Object> {
     @Override
     public Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        // Decoding goes through a JsonElement tree, which JsonConverter turns into plain values.
-        return JsonConverter.toKotlinValue(decoder.decodeSerializableValue(JsonElement.Companion.serializer()));
+        // Decoding goes through a JsonElement tree, which JsonElementsKt turns into plain values.
+        return JsonElementsKt.toKotlinValue(decoder.decodeSerializableValue(JsonElement.Companion.serializer()));
     }
 
     @Override
     public void serialize(Encoder encoder, Object value) {
-        j_2 serializer;
+        KSerializer serializer;
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
         if (value instanceof Boolean) {

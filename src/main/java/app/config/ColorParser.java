@@ -4,12 +4,12 @@ import android.graphics.Color;
 
 import java.util.Arrays;
 
-import g0.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
-import lf.Intrinsics;
-import lf.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import oh.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class ColorParser {
     public static final boolean isLightColor(int $this$isLightColor) {
@@ -46,7 +46,7 @@ public final class ColorParser {
         Intrinsics.checkNotNullParameter($this$normalizeArgbHex, "<this>");
         // Only 9-character strings are reordered; "#RRGGBB" and other lengths pass through
         // unchanged.
-        if (StringsKt.K0($this$normalizeArgbHex, '#', false, 2, (Object) null) && $this$normalizeArgbHex.length() == 9) {
+        if (StringsKt.startsWith($this$normalizeArgbHex, '#', false) && $this$normalizeArgbHex.length() == 9) {
             String substring = $this$normalizeArgbHex.substring(7, 9);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             String substring2 = $this$normalizeArgbHex.substring(1, 7);

@@ -16,6 +16,7 @@ import kotlin.collections.MapsKt;
 
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
@@ -37,7 +38,7 @@ public final class JsonElementsKt {
             Intrinsics.checkNotNull(jsonElement);
             return (T) json.decodeFromJsonElement(deserializationStrategy, jsonElement);
         } catch (Exception e) {
-            return (T) json.decodeFromString(deserializationStrategy, ActivityExtensions.fallbackValue(context, fallbackResId));
+            return (T) json.decodeFromString(deserializationStrategy, ActivityExtensions.readRawResource(context, fallbackResId));
         }
     }
 
@@ -66,11 +67,11 @@ public final class JsonElementsKt {
         }
         // Three conversions are tried in this order. The first non-null result wins, and the last
         // one's result is returned as is, null included.
-        Object value = zh.i_2.k(jsonPrimitive);
+        Object value = JsonElementKt.getBooleanOrNull(jsonPrimitive);
         if (value == null) {
-            value = zh.i_2.e(jsonPrimitive);
+            value = JsonElementKt.getIntOrNull(jsonPrimitive);
             if (value == null) {
-                return zh.i_2.i(jsonPrimitive);
+                return JsonElementKt.getDoubleOrNull(jsonPrimitive);
             }
             return value;
         }

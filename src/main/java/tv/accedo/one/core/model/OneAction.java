@@ -29,7 +29,7 @@ import kotlinx.serialization.modules.SerializersModuleBuilder;
 /**
  * The JSON field that names the concrete action is "kind" rather than the library default "type".
  */
-@Serializable
+@Serializable(with = OneActionSerializer.class)
 @JsonClassDiscriminator(
    discriminator = "kind"
 )
@@ -40,10 +40,10 @@ public abstract class OneAction implements Parcelable {
 
    static {
       SerializersModuleBuilder moduleBuilder = new SerializersModuleBuilder();
-      KClass baseClass = Reflection.b(OneAction.class);
+      KClass baseClass = Reflection.getOrCreateKotlinClass(OneAction.class);
       PolymorphicModuleBuilder polymorphicBuilder = new PolymorphicModuleBuilder<>(baseClass, null);
       // Actions of an unknown kind fall back to OneActionUnknown
-      polymorphicBuilder.b(new Function1<String, DeserializationStrategy<? extends OneAction>>() {
+      polymorphicBuilder.defaultDeserializer(new Function1<String, DeserializationStrategy<? extends OneAction>>() {
          @Override
          public final DeserializationStrategy<? extends OneAction> invoke(String kind) {
             return OneActionUnknown.INSTANCE.serializer();
@@ -59,28 +59,28 @@ public abstract class OneAction implements Parcelable {
             // The class array and the serializer array are matched by position. A new subclass
             // needs an entry at the same index in both, and its serial name must not clash with
             // the others, e.g. "LOGIN" or "openPrivacyLawSettings".
-            return new SealedClassSerializer<>("tv.accedo.one.core.model.OneAction", Reflection.b(OneAction.class),
-                  new KClass[]{Reflection.b(OneActionAddToFavorites.class), Reflection.b(OneActionConsent.class),
-                  Reflection.b(OneActionEmail.class), Reflection.b(OneActionLogin.class), Reflection.b(OneActionNavigateExternalLink.class),
-                  Reflection.b(OneActionNavigateInternal.class), Reflection.b(OneActionNavigatePage.class),
-                  Reflection.b(OneActionPlay.class), Reflection.b(OneActionPurchase.class), Reflection.b(OneActionRegister.class),
-                  Reflection.b(OneActionRemoveFromFavorites.class), Reflection.b(OneActionSearch.class),
-                  Reflection.b(OneActionSecondScreenLogin.class), Reflection.b(OneActionShare.class), Reflection.b(OneActionUnknown.class)},
-                  new KSerializer[]{OneActionAddToFavorites.$serializer.INSTANCE, OneActionConsent.$serializer.INSTANCE,
-                  OneActionEmail.$serializer.INSTANCE, OneActionLogin.$serializer.INSTANCE,
-                  OneActionNavigateExternalLink.$serializer.INSTANCE, OneActionNavigateInternal.$serializer.INSTANCE,
-                  OneActionNavigatePage.$serializer.INSTANCE, OneActionPlay.$serializer.INSTANCE,
+            return new SealedClassSerializer<>("tv.accedo.one.core.model.OneAction", Reflection.getOrCreateKotlinClass(OneAction.class),
+                  new KClass[]{Reflection.getOrCreateKotlinClass(OneActionAddToFavorites.class), Reflection.getOrCreateKotlinClass(OneActionConsent.class),
+                  Reflection.getOrCreateKotlinClass(OneActionEmail.class), Reflection.getOrCreateKotlinClass(OneActionLogin.class), Reflection.getOrCreateKotlinClass(OneActionNavigateExternalLink.class),
+                  Reflection.getOrCreateKotlinClass(OneActionNavigateInternal.class), Reflection.getOrCreateKotlinClass(OneActionNavigatePage.class),
+                  Reflection.getOrCreateKotlinClass(OneActionPlay.class), Reflection.getOrCreateKotlinClass(OneActionPurchase.class), Reflection.getOrCreateKotlinClass(OneActionRegister.class),
+                  Reflection.getOrCreateKotlinClass(OneActionRemoveFromFavorites.class), Reflection.getOrCreateKotlinClass(OneActionSearch.class),
+                  Reflection.getOrCreateKotlinClass(OneActionSecondScreenLogin.class), Reflection.getOrCreateKotlinClass(OneActionShare.class), Reflection.getOrCreateKotlinClass(OneActionUnknown.class)},
+                  new KSerializer[]{OneActionAddToFavorites.Companion.serializer(), OneActionConsent.$serializer.INSTANCE,
+                  OneActionEmail.Companion.serializer(), OneActionLogin.$serializer.INSTANCE,
+                  OneActionNavigateExternalLink.Companion.serializer(), OneActionNavigateInternal.Companion.serializer(),
+                  OneActionNavigatePage.Companion.serializer(), OneActionPlay.Companion.serializer(),
                   OneActionPurchase.$serializer.INSTANCE, OneActionRegister.$serializer.INSTANCE,
-                  OneActionRemoveFromFavorites.$serializer.INSTANCE, OneActionSearch.$serializer.INSTANCE,
-                  OneActionSecondScreenLogin.$serializer.INSTANCE, OneActionShare.$serializer.INSTANCE,
+                  OneActionRemoveFromFavorites.Companion.serializer(), OneActionSearch.Companion.serializer(),
+                  OneActionSecondScreenLogin.$serializer.INSTANCE, OneActionShare.Companion.serializer(),
                   new ObjectSerializer<>("tv.accedo.one.core.model.OneActionUnknown", OneActionUnknown.INSTANCE,
-                  new Annotation[]{new JsonClassDiscriminator.Impl("kind")})},
-                  new Annotation[]{new JsonClassDiscriminator.Impl("kind")});
+                  new Annotation[]{KindDiscriminator.kindDiscriminator()})},
+                  new Annotation[]{KindDiscriminator.kindDiscriminator()});
          }
       });
    }
 
-   private OneAction() {
+   protected OneAction() {
    }
 
    /**

@@ -103,7 +103,7 @@ public final class OneActionConsent extends OneAction {
          // "openPrivacyLawSettings" is the "kind" value that selects this class. Renaming the
          // class leaves the JSON unchanged, but changing this string does not.
          PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("openPrivacyLawSettings", serializer, 0);
-         serialDescriptor.t(new JsonClassDiscriminator.Impl("kind"));
+         serialDescriptor.pushClassAnnotation(KindDiscriminator.kindDiscriminator());
          descriptor = serialDescriptor;
       }
 
@@ -113,18 +113,18 @@ public final class OneActionConsent extends OneAction {
       @Override
       public OneActionConsent deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
-         CompositeDecoder input = decoder.c(descriptor);
-         if (!input.o()) {
+         CompositeDecoder input = decoder.beginStructure(descriptor);
+         if (!input.decodeSequentially()) {
             // No properties: any index other than -1 (done) is an unknown field
             for (boolean reading = true; reading; reading = false) {
-               int index = input.n(descriptor);
+               int index = input.decodeElementIndex(descriptor);
                if (index != -1) {
                   throw new UnknownFieldException(index);
                }
             }
          }
 
-         input.d(descriptor);
+         input.endStructure(descriptor);
          // Every decoded value is a new instance, built with seen 0.
          return new OneActionConsent(0, (SerializationConstructorMarker)null);
       }
@@ -142,7 +142,7 @@ public final class OneActionConsent extends OneAction {
       @Override
       public void serialize(Encoder encoder, OneActionConsent value) {
          SerialDescriptor descriptor = this.getDescriptor();
-         CompositeEncoder output = encoder.c(descriptor);
+         CompositeEncoder output = encoder.beginStructure(descriptor);
          // Nothing but the object boundary is written. Through the sealed OneAction serializer
          // with JSON, the output is {"kind":"openPrivacyLawSettings"}.
          OneActionConsent.write$Self(value, output, descriptor);

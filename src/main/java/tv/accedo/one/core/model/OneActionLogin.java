@@ -103,7 +103,7 @@ public final class OneActionLogin extends OneAction implements OneActionAuthenti
          // "LOGIN" is the "kind" value that selects this class when decoding. Changing it changes
          // which JSON input maps to a login.
          PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("LOGIN", serializer, 0);
-         serialDescriptor.t(new JsonClassDiscriminator.Impl("kind"));
+         serialDescriptor.pushClassAnnotation(KindDiscriminator.kindDiscriminator());
          descriptor = serialDescriptor;
       }
 
@@ -113,18 +113,18 @@ public final class OneActionLogin extends OneAction implements OneActionAuthenti
       @Override
       public OneActionLogin deserialize(Decoder decoder) {
          SerialDescriptor descriptor = this.getDescriptor();
-         CompositeDecoder input = decoder.c(descriptor);
-         if (!input.o()) {
+         CompositeDecoder input = decoder.beginStructure(descriptor);
+         if (!input.decodeSequentially()) {
             // No properties: any index other than -1 (done) is an unknown field
             for (boolean reading = true; reading; reading = false) {
-               int index = input.n(descriptor);
+               int index = input.decodeElementIndex(descriptor);
                if (index != -1) {
                   throw new UnknownFieldException(index);
                }
             }
          }
 
-         input.d(descriptor);
+         input.endStructure(descriptor);
          // Decoding always yields a new instance, built with seen 0.
          return new OneActionLogin(0, (SerializationConstructorMarker)null);
       }
@@ -142,7 +142,7 @@ public final class OneActionLogin extends OneAction implements OneActionAuthenti
       @Override
       public void serialize(Encoder encoder, OneActionLogin value) {
          SerialDescriptor descriptor = this.getDescriptor();
-         CompositeEncoder output = encoder.c(descriptor);
+         CompositeEncoder output = encoder.beginStructure(descriptor);
          // Only the object boundary is written. Through the sealed OneAction serializer with JSON,
          // the result is {"kind":"LOGIN"}.
          OneActionLogin.write$Self(value, output, descriptor);

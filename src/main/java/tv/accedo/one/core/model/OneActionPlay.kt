@@ -73,7 +73,7 @@ data class OneActionPlay(
             // Order must stay itemId, itemType, then itemSearchParams to match createFromParcel.
             dest.writeString(itemId)
             dest.writeString(itemType)
-            itemSearchParams.writeToParcel(dest = dest, flags = flags)
+            itemSearchParams.writeToParcel(dest, flags)
         }
     }
 
@@ -85,6 +85,6 @@ data class OneActionPlay(
     ) {
         // No type tag or extra field is written, so CREATOR reads Parameters straight from the
         // start of this action's data.
-        parameters.writeToParcel(dest = dest, flags = flags)
+        parameters.writeToParcel(dest, flags)
     }
 }

@@ -8,21 +8,21 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import jvminternal.DefaultConstructorMarker;
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import serialcore.Serializable;
-import serialcore.UnknownFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
-import serialcodec.CompositeDecoder;
-import serialcodec.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import serialinternal.SerializationConstructorMarker;
-import serialinternal.GeneratedSerializer;
-import serialinternal.PluginExceptionsKt;
-import serialinternal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import serialjson.JsonClassDiscriminator;
+import kotlinx.serialization.json.JsonClassDiscriminator;
 
 @Serializable
 public final class OneActionPurchase extends OneAction {
@@ -50,9 +50,9 @@ public final class OneActionPurchase extends OneAction {
      * nothing of its own to add.
      */
     public static final void write$Self(OneActionPurchase oneActionPurchase, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-        Intrinsics.f(oneActionPurchase, "self");
-        Intrinsics.f(compositeEncoder, "output");
-        Intrinsics.f(serialDescriptor, "serialDesc");
+        Intrinsics.checkNotNullParameter(oneActionPurchase, "self");
+        Intrinsics.checkNotNullParameter(compositeEncoder, "output");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
         OneAction.write$Self(oneActionPurchase, compositeEncoder, serialDescriptor);
     }
 
@@ -63,7 +63,7 @@ public final class OneActionPurchase extends OneAction {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         // The value 1 is never used on read, but createFromParcel consumes exactly one int. Change
         // both sides together or later reads from the same parcel shift.
         parcel.writeInt(1);
@@ -80,7 +80,7 @@ public final class OneActionPurchase extends OneAction {
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("PURCHASE", INSTANCE, 0);
             // Uses "kind" as the discriminator key, the same key as the other OneAction subtypes
             // here.
-            pluginGeneratedSerialDescriptor.t(new JsonClassDiscriminator.Impl("kind"));
+            pluginGeneratedSerialDescriptor.pushClassAnnotation(KindDiscriminator.kindDiscriminator());
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -94,14 +94,14 @@ public final class OneActionPurchase extends OneAction {
 
         @Override
         public OneActionPurchase deserialize(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor2 = getDescriptor();
-            CompositeDecoder compositeDecoderC = decoder.c(descriptor2);
-            if (!compositeDecoderC.o()) {
+            CompositeDecoder compositeDecoderC = decoder.beginStructure(descriptor2);
+            if (!compositeDecoderC.decodeSequentially()) {
                 // No fields: any index other than the end marker is unknown
                 boolean z = true;
                 while (z) {
-                    int iDecodeElementIndex = compositeDecoderC.n(descriptor2);
+                    int iDecodeElementIndex = compositeDecoderC.decodeElementIndex(descriptor2);
                     if (iDecodeElementIndex == -1) {
                         z = false;
                     } else {
@@ -109,7 +109,7 @@ public final class OneActionPurchase extends OneAction {
                     }
                 }
             }
-            compositeDecoderC.d(descriptor2);
+            compositeDecoderC.endStructure(descriptor2);
             // Nothing was read, so the seen mask is 0.
             return new OneActionPurchase(0, null);
         }
@@ -121,10 +121,10 @@ public final class OneActionPurchase extends OneAction {
 
         @Override
         public void serialize(Encoder encoder, OneActionPurchase oneActionPurchase) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(oneActionPurchase, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(oneActionPurchase, "value");
             SerialDescriptor descriptor2 = getDescriptor();
-            CompositeEncoder compositeEncoderC = encoder.c(descriptor2);
+            CompositeEncoder compositeEncoderC = encoder.beginStructure(descriptor2);
             OneActionPurchase.write$Self(oneActionPurchase, compositeEncoderC, descriptor2);
             // endStructure must follow write$Self so the base-class part is inside the structure.
             compositeEncoderC.endStructure(descriptor2);
@@ -160,7 +160,7 @@ public final class OneActionPurchase extends OneAction {
     public static final class Creator implements Parcelable.Creator<OneActionPurchase> {
         @Override // android.os.Parcelable.Creator
         public final OneActionPurchase createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The int is read and discarded to stay in step with the single writeInt in
             // writeToParcel.
             parcel.readInt();

@@ -8,21 +8,21 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import jvminternal.DefaultConstructorMarker;
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import serialcore.Serializable;
-import serialcore.UnknownFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
-import serialcodec.CompositeDecoder;
-import serialcodec.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import serialinternal.SerializationConstructorMarker;
-import serialinternal.GeneratedSerializer;
-import serialinternal.PluginExceptionsKt;
-import serialinternal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import serialjson.JsonClassDiscriminator;
+import kotlinx.serialization.json.JsonClassDiscriminator;
 
 @Serializable
 public final class OneActionRegister extends OneAction implements OneActionAuthenticate {
@@ -50,9 +50,9 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
      * nothing.
      */
     public static final void write$Self(OneActionRegister oneActionRegister, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-        Intrinsics.f(oneActionRegister, "self");
-        Intrinsics.f(compositeEncoder, "output");
-        Intrinsics.f(serialDescriptor, "serialDesc");
+        Intrinsics.checkNotNullParameter(oneActionRegister, "self");
+        Intrinsics.checkNotNullParameter(compositeEncoder, "output");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
         OneAction.write$Self(oneActionRegister, compositeEncoder, serialDescriptor);
     }
 
@@ -63,7 +63,7 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         // The value 1 is never used on read, but createFromParcel consumes exactly one int. Both
         // sides must change together, or later reads from the same parcel shift.
         parcel.writeInt(1);
@@ -79,7 +79,7 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
             // count 0 matches the empty childSerializers.
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("REGISTER", INSTANCE, 0);
             // Uses "kind" as the discriminator key, shared with the other OneAction subtypes here.
-            pluginGeneratedSerialDescriptor.t(new JsonClassDiscriminator.Impl("kind"));
+            pluginGeneratedSerialDescriptor.pushClassAnnotation(KindDiscriminator.kindDiscriminator());
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -93,14 +93,14 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
 
         @Override
         public OneActionRegister deserialize(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor2 = getDescriptor();
-            CompositeDecoder compositeDecoderC = decoder.c(descriptor2);
-            if (!compositeDecoderC.o()) {
+            CompositeDecoder compositeDecoderC = decoder.beginStructure(descriptor2);
+            if (!compositeDecoderC.decodeSequentially()) {
                 // No fields: any index other than the end marker is unknown
                 boolean z = true;
                 while (z) {
-                    int iDecodeElementIndex = compositeDecoderC.n(descriptor2);
+                    int iDecodeElementIndex = compositeDecoderC.decodeElementIndex(descriptor2);
                     if (iDecodeElementIndex == -1) {
                         z = false;
                     } else {
@@ -108,7 +108,7 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
                     }
                 }
             }
-            compositeDecoderC.d(descriptor2);
+            compositeDecoderC.endStructure(descriptor2);
             // Nothing was read, so the seen mask is 0.
             return new OneActionRegister(0, null);
         }
@@ -120,10 +120,10 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
 
         @Override
         public void serialize(Encoder encoder, OneActionRegister oneActionRegister) {
-            Intrinsics.f(encoder, "encoder");
-            Intrinsics.f(oneActionRegister, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(oneActionRegister, "value");
             SerialDescriptor descriptor2 = getDescriptor();
-            CompositeEncoder compositeEncoderC = encoder.c(descriptor2);
+            CompositeEncoder compositeEncoderC = encoder.beginStructure(descriptor2);
             OneActionRegister.write$Self(oneActionRegister, compositeEncoderC, descriptor2);
             // endStructure must follow write$Self so the base-class part is inside the structure.
             compositeEncoderC.endStructure(descriptor2);
@@ -159,7 +159,7 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
     public static final class Creator implements Parcelable.Creator<OneActionRegister> {
         @Override // android.os.Parcelable.Creator
         public final OneActionRegister createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The int is read and discarded to stay in step with the single writeInt in
             // writeToParcel.
             parcel.readInt();

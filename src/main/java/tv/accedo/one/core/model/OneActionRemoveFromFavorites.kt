@@ -46,6 +46,6 @@ data class OneActionRemoveFromFavorites(
         // Only the parameters are written, with no type tag, so CREATOR rebuilds the action by
         // reading FavoritesParameters straight from the parcel; both sides must keep delegating to
         // stay in step.
-        parameters.writeToParcel(dest = dest, flags = flags)
+        parameters.writeToParcel(dest, flags)
     }
 }

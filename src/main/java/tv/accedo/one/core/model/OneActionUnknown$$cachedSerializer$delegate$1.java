@@ -2,15 +2,15 @@ package tv.accedo.one.core.model;
 
 import java.lang.annotation.Annotation;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.serialization.KSerializer;
 
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import serialinternal.ObjectSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
 
-import serialjson.JsonClassDiscriminator;
+import kotlinx.serialization.json.JsonClassDiscriminator;
 
 final class OneActionUnknown$$cachedSerializer$delegate$1 extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
     public static final OneActionUnknown$$cachedSerializer$delegate$1 INSTANCE = new OneActionUnknown$$cachedSerializer$delegate$1();
@@ -23,6 +23,6 @@ final class OneActionUnknown$$cachedSerializer$delegate$1 extends Lambda<KSerial
     public final KSerializer<Object> invoke() {
         // INSTANCE is read lazily, after class initialization has set it. The serial name here is
         // the fully qualified class name.
-        return new ObjectSerializer<>("tv.accedo.one.core.model.OneActionUnknown", OneActionUnknown.INSTANCE, new Annotation[]{new JsonClassDiscriminator.Impl("kind")});
+        return new ObjectSerializer<>("tv.accedo.one.core.model.OneActionUnknown", OneActionUnknown.INSTANCE, new Annotation[]{KindDiscriminator.kindDiscriminator()});
     }
 }

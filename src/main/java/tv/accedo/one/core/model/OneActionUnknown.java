@@ -1,7 +1,7 @@
 package tv.accedo.one.core.model;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,9 +10,9 @@ import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import serialcore.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable
 public final class OneActionUnknown extends OneAction {
@@ -43,14 +43,14 @@ public final class OneActionUnknown extends OneAction {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(1);
     }
 
     public static final class Creator implements Parcelable.Creator<OneActionUnknown> {
         @Override // android.os.Parcelable.Creator
         public final OneActionUnknown createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
             // Returns the shared INSTANCE, so reference equality holds after parceling. The int is
             // read only to match writeToParcel.

@@ -2,6 +2,7 @@ package tv.accedo.one.core.model.components
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.config.AnySerializer
@@ -17,7 +18,7 @@ data class Condition(
     @SerialName("type")
     val operator: Operator? = null,
     @Serializable(with = AnySerializer::class)
-    val value: Any? = null,
+    val value: @RawValue Any? = null,
     val conditions: List<Condition>? = null
 ) : Parcelable {
     /**

@@ -4,12 +4,12 @@ import binding.Bindable;
 
 import java.util.Map;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.collections.MapsKt__MapsJVMKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.MapsKt;
 
-import stdlib.TuplesKt;
+import kotlin.TuplesKt;
 
 import tv.accedo.one.core.model.components.complex.ContainerComponent;
 import tv.accedo.one.core.model.components.template.ContainerTemplate;
@@ -24,15 +24,15 @@ public final class ContainerBindable implements Bindable {
     private Map<String, ? extends Object> dictionary;
 
     public ContainerBindable(ContainerComponent src) {
-        Intrinsics.f(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         ContainerTemplate containerTemplate = src.getContainerTemplate();
         Map<String, Object> properties;
         // A missing template, or a template without properties, gives an empty map, so the
         // dictionary then holds only "feed". A template property named "feed" is replaced by the
         // container's feed, because plus lets the right-hand map win.
-        this.properties = (containerTemplate == null || (properties = containerTemplate.getProperties()) == null) ? MapsKt__MapsKt.emptyMap() : properties;
+        this.properties = (containerTemplate == null || (properties = containerTemplate.getProperties()) == null) ? MapsKt.emptyMap() : properties;
         // The template's properties, extended with the container's feed
-        this.dictionary = MapsKt__MapsKt.plus(this.properties, MapsKt__MapsJVMKt.mapOf(TuplesKt.to("feed", src.getData().getFeed())));
+        this.dictionary = MapsKt.plus(this.properties, MapsKt.mapOf(TuplesKt.to("feed", src.getData().getFeed())));
     }
 
     public Object get(Object obj, String key) {
@@ -53,7 +53,7 @@ public final class ContainerBindable implements Bindable {
      * Replaces the whole dictionary. The properties field still keeps the template map.
      */
     public void setDictionary(Map<String, ? extends Object> map) {
-        Intrinsics.f(map, "<set-?>");
+        Intrinsics.checkNotNullParameter(map, "<set-?>");
         this.dictionary = map;
     }
 }

@@ -1,6 +1,6 @@
 package tv.accedo.one.core.model.components;
 
-import comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -8,9 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import tv.accedo.one.core.model.components.basic.ImageComponent;
 
@@ -19,26 +19,26 @@ public final class PropertiesKt {
      * Returns the non-null value whose size is nearest to {@code to}; on a tie the larger size wins.
      */
     public static final <T> T closestValue(HashMap<SizeEnum, T> hashMap, SizeEnum to) {
-        Intrinsics.f(hashMap, "<this>");
-        Intrinsics.f(to, "to");
+        Intrinsics.checkNotNullParameter(hashMap, "<this>");
+        Intrinsics.checkNotNullParameter(to, "to");
         if (hashMap.size() == 0) {
             return null;
         }
         Collection<T> values = hashMap.values();
-        Intrinsics.e(values, "values");
+        Intrinsics.checkNotNullExpressionValue(values, "values");
         // The start value is the first value in HashMap iteration order. It is returned unchanged
         // only when every value is null.
-        T closest = CollectionsKt___CollectionsKt.R(values);
+        T closest = CollectionsKt.first(values);
         Set<Map.Entry<SizeEnum, T>> entries = hashMap.entrySet();
-        Intrinsics.e(entries, "entries");
+        Intrinsics.checkNotNullExpressionValue(entries, "entries");
         int i = Integer.MAX_VALUE;
         // Entries are visited by ascending ordinal, and the test uses <=, so on equal distance the
         // later, larger size replaces the earlier one. For example, with to = md and values at sm
         // and lg, both are 1 away and lg is returned.
-        for (Map.Entry<SizeEnum, T> entry : CollectionsKt___CollectionsKt.sortedWith(entries, new Comparator<Map.Entry<SizeEnum, T>>() {
+        for (Map.Entry<SizeEnum, T> entry : CollectionsKt.sortedWith(entries, new Comparator<Map.Entry<SizeEnum, T>>() {
             @Override
             public final int compare(Map.Entry<SizeEnum, T> t, Map.Entry<SizeEnum, T> t2) {
-                return ComparisonsKt__ComparisonsKt.compareValues(t.getKey().ordinal(), t2.getKey().ordinal());
+                return ComparisonsKt.compareValues(t.getKey().ordinal(), t2.getKey().ordinal());
             }
         })) {
             int distance = Math.abs(entry.getKey().ordinal() - to.ordinal());
@@ -53,19 +53,19 @@ public final class PropertiesKt {
     }
 
     public static final boolean hasAspectRatio(ExplicitlySizeable explicitlySizeable) {
-        Intrinsics.f(explicitlySizeable, "<this>");
+        Intrinsics.checkNotNullParameter(explicitlySizeable, "<this>");
         return !explicitlySizeable.getAspectRatios().isEmpty();
     }
 
     public static final boolean isAspectRatioRequired(ImageComponent imageComponent) {
-        Intrinsics.f(imageComponent, "<this>");
+        Intrinsics.checkNotNullParameter(imageComponent, "<this>");
         // Needs at least one aspect ratio and at least one dimension set to FIT_CONTENT. Ratios
         // alone are not enough.
         return !imageComponent.getAspectRatios().isEmpty() && (imageComponent.getRelativeSizes().getHeight() == RelativeSize.FIT_CONTENT || imageComponent.getRelativeSizes().getWidth() == RelativeSize.FIT_CONTENT);
     }
 
     public static final boolean isExplicitlySized(ExplicitlySizeable explicitlySizeable) {
-        Intrinsics.f(explicitlySizeable, "<this>");
+        Intrinsics.checkNotNullParameter(explicitlySizeable, "<this>");
         // Either a non-empty content width or a non-empty content height counts as explicitly
         // sized.
         return !explicitlySizeable.getContentWidth().isEmpty() || !explicitlySizeable.getContentHeight().isEmpty();

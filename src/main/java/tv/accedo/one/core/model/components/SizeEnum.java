@@ -1,15 +1,15 @@
 package tv.accedo.one.core.model.components;
 
-import jvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
 
-import serialization.Serializable;
+import kotlinx.serialization.Serializable;
 
-import stdlib.Lazy;
-import stdlib.LazyKt__LazyJVMKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Constant order matters. closestValue measures distance by ordinal, so reordering or inserting
@@ -49,7 +49,7 @@ public enum SizeEnum {
         Lazy<KSerializer<Object>> serializerLazy;
         // With PUBLICATION, concurrent first callers may each build a serializer, but all of them
         // get the single value that is published.
-        serializerLazy = LazyKt__LazyJVMKt.lazy(LazyThreadSafetyMode.PUBLICATION, SizeEnumSerializerFactory.INSTANCE);
+        serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SizeEnumSerializerFactory.INSTANCE);
         cachedSerializer = serializerLazy;
     }
 }

@@ -1,10 +1,10 @@
 package tv.accedo.one.core.model.components;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.EnumsKt;
+import kotlinx.serialization.internal.EnumsKt;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlinx.serialization.KSerializer;
 
@@ -19,6 +19,6 @@ final class SizeEnumSerializerFactory extends Lambda<KSerializer<Object>> implem
     public final KSerializer<Object> invoke() {
         // The serial name must stay the enum's fully qualified name. The values() order fixes how
         // constants map to indices.
-        return EnumsKt.createSimpleEnumSerializer("tv.accedo.one.core.model.components.SizeEnum", SizeEnum.values());
+        return (KSerializer) EnumsKt.createSimpleEnumSerializer("tv.accedo.one.core.model.components.SizeEnum", SizeEnum.values());
     }
 }

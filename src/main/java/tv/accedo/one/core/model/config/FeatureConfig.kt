@@ -1,7 +1,6 @@
 package tv.accedo.one.core.model.config
 
 import kotlinx.serialization.Serializable
-import oh.u_2
 
 /**
  * Represents the feature configuration for the app.
@@ -42,11 +41,7 @@ data class FeatureConfig(
              */
             val inactivityThresholdMillis: Long by lazy {
                 try {
-                    u_2
-                        .a1(
-                            inactivityThreshold,
-                            's',
-                        ).toLong() * 1_000
+                    inactivityThreshold.trimEnd('s').toLong() * 1_000
                 } catch (e: NumberFormatException) {
                     // Any value that fails to parse as a number gives 0 instead of failing. Only
                     // NumberFormatException is caught, so other exceptions reach the caller.
@@ -100,8 +95,7 @@ data class FeatureConfig(
              */
             val maxEventAgeMillis: Long by lazy {
                 try {
-                    u_2
-                        .a1(maxEventAge, 's')
+                    maxEventAge.trimEnd('s')
                         .toLong() * 1_000
                 } catch (e: NumberFormatException) {
                     // 14 × 24 × 60 × 60 × 1,000 = 1,209,600,000 ms. This matches the default

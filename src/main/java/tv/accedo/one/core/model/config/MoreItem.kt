@@ -3,6 +3,7 @@ package tv.accedo.one.core.model.config
 import android.os.Parcelable
 import java.util.UUID
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.Serializable
 import app.config.AnySerializer
 import tv.accedo.one.core.model.OneAction
@@ -22,7 +23,7 @@ data class MoreItem(
         val link: String? = null,
         val action: OneAction? = null,
         @Serializable(AnySerializer::class)
-        val default: Any = "",
+        val default: @RawValue Any = "",
         val options: List<Option> = emptyList(),
         val items: List<MoreItem> = emptyList(),
         val visibility: Condition? = null,
@@ -38,7 +39,7 @@ data class MoreItem(
     data class Option(
             val title: String,
             @Serializable(AnySerializer::class)
-            val value: Any
+            val value: @RawValue Any
     ) : Parcelable
 
     /**

@@ -1,9 +1,9 @@
 package tv.accedo.one.core.model.config
 
-import localization.Translations
+import binding.Bindable
 import kotlinx.serialization.Serializable
 
-@Serializable(with = OneTranslationsSerializer::class)
+@Serializable(with = OneTranslationsKSerializer::class)
 data class OneTranslations(
     val translations: Map<String, Any> = emptyMap(),
 
@@ -11,7 +11,7 @@ data class OneTranslations(
      * Raw JSON strings keyed by namespace.
      */
     val jsonByNamespace: Map<String, String> = emptyMap(),
-) : Translations {
+) : Bindable {
     /**
      * Top-level key under which the dictionary is looked up.
      */

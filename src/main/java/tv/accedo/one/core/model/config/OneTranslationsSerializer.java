@@ -1,8 +1,8 @@
 package tv.accedo.one.core.model.config;
 
-import builtins.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,10 +10,10 @@ import java.util.Map;
 import app.config.AnySerializer;
 import app.config.JsonElementsKt;
 
-import jvm.Intrinsics;
-import jvm.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import kotlin.collections.MapsKt__MapsJVMKt;
+import kotlin.collections.MapsKt;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -42,11 +42,11 @@ public final class OneTranslationsSerializer implements KSerializer<OneTranslati
 
     @Override
     public OneTranslations deserialize(Decoder decoder) {
-        Intrinsics.f(decoder, "decoder");
-        JsonObject jsonObject = (JsonObject) decoder.x(JsonObject.Companion.serializer());
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        JsonObject jsonObject = (JsonObject) decoder.decodeSerializableValue(JsonObject.Companion.serializer());
         Map objectAsValue = JsonElementsKt.objectToMap(jsonObject);
         // Raw JSON text of every top-level entry
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt__MapsJVMKt.mapCapacity(jsonObject.size()));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(jsonObject.size()));
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
             linkedHashMap.put(entry.getKey(), entry.getValue().toString());
         }
@@ -60,10 +60,10 @@ public final class OneTranslationsSerializer implements KSerializer<OneTranslati
 
     @Override
     public void serialize(Encoder encoder, OneTranslations value) {
-        Intrinsics.f(encoder, "encoder");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Only the translations map is written. On read the raw texts are rebuilt from the same
         // object, so they need no separate storage.
-        encoder.i(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), AnySerializer.INSTANCE), value.getTranslations());
+        encoder.encodeSerializableValue(BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), AnySerializer.instance), value.getTranslations());
     }
 }

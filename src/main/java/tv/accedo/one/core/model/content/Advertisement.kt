@@ -2,6 +2,8 @@ package tv.accedo.one.core.model.content
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 
 @Serializable
 sealed class Advertisement {

@@ -7,21 +7,21 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.collections.SetsKt__SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import kotlinx.serialization.KSerializer;
 
-import serialization.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * A content item is a plain map of its JSON fields under the root key "item". The getters read
  * nested fields through MapBindable's get, one key per level.
  */
-@Serializable(with = ContentItemSerializer.class)
+@Serializable(with = ContentItemKSerializer.class)
 public final class ContentItem extends HashMap<String, Object> implements MapBindable {
     public static final Companion Companion = new Companion(null);
     public static final String SUBTYPE_GENERIC = "GENERIC";
@@ -36,7 +36,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     /**
      * A null or unknown subtype is not live.
      */
-    private static final Set<String> LIVE_SUBTYPES = SetsKt__SetsKt.f(SUBTYPE_LIVE_CHANNEL, SUBTYPE_LIVE_PROGRAM);
+    private static final Set<String> LIVE_SUBTYPES = SetsKt.setOf(SUBTYPE_LIVE_CHANNEL, SUBTYPE_LIVE_PROGRAM);
     private final String rootKey = "item";
     /**
      * The dictionary is this map itself, so every getter sees later put and remove calls directly.
@@ -152,9 +152,9 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
             Boolean finishedValue = finished instanceof Boolean ? (Boolean) finished : null;
             progress = new PlaybackDescriptor.Watched.Progress(percentageValue != null ? percentageValue.intValue() : 0, secondsValue != null ? secondsValue.intValue() : 0, finishedValue != null ? finishedValue.booleanValue() : false);
         } else {
-            // Mask 7 takes the constructor's defaults for all three fields when there is no
+            // The defaults for all three fields when there is no
             // progress object.
-            progress = new PlaybackDescriptor.Watched.Progress(0, 0, false, 7, null);
+            progress = new PlaybackDescriptor.Watched.Progress(0, 0, false);
         }
         return progress;
     }
@@ -325,7 +325,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
      * A missing subtype gives null, which is never in LIVE_SUBTYPES.
      */
     public final boolean isLive() {
-        return CollectionsKt___CollectionsKt.contains(LIVE_SUBTYPES, getSubtype());
+        return CollectionsKt.contains(LIVE_SUBTYPES, getSubtype());
     }
 
     @Override
@@ -395,7 +395,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
      * Copies the entries once, so later changes to contentMap do not reach this item.
      */
     public ContentItem(Map<String, ? extends Object> contentMap) {
-        Intrinsics.f(contentMap, "contentMap");
+        Intrinsics.checkNotNullParameter(contentMap, "contentMap");
         putAll(contentMap);
     }
 }

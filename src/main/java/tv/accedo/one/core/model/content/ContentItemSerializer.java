@@ -1,14 +1,14 @@
 package tv.accedo.one.core.model.content;
 
-import builtins.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
-import internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import app.config.AnySerializer;
 import app.config.JsonElementsKt;
 
-import jvm.Intrinsics;
-import jvm.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -29,8 +29,8 @@ public final class ContentItemSerializer implements KSerializer<ContentItem> {
 
     @Override
     public ContentItem deserialize(Decoder decoder) {
-        Intrinsics.f(decoder, "decoder");
-        return new ContentItem(JsonElementsKt.objectToMap((JsonObject) decoder.x(JsonObject.Companion.serializer())));
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        return new ContentItem(JsonElementsKt.objectToMap((JsonObject) decoder.decodeSerializableValue(JsonObject.Companion.serializer())));
     }
 
     @Override
@@ -40,10 +40,10 @@ public final class ContentItemSerializer implements KSerializer<ContentItem> {
 
     @Override
     public void serialize(Encoder encoder, ContentItem value) {
-        Intrinsics.f(encoder, "encoder");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Written as a String-to-any map, the same shape deserialize reads. After a round trip,
         // key order follows HashMap iteration, not the source JSON.
-        BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), AnySerializer.INSTANCE).serialize(encoder, value);
+        BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), AnySerializer.instance).serialize(encoder, value);
     }
 }

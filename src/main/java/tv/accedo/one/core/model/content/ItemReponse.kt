@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ItemReponse(
-    @Serializable(with = ContentItemSerializer::class)
+    @Serializable(with = ContentItemKSerializer::class)
     val data: ContentItem = ContentItem(),
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * lists, blank refs or zeroed progress instead.
  */
 @Serializable
-internal data class PlaybackDescriptor(
+data class PlaybackDescriptor(
     val playbackInfo: PlaybackInfo = PlaybackInfo(),
     val refs: Refs = Refs(),
     val watched: Watched = Watched(),

@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
 /**
  * Base type of the TVE meta variants, serialized as one of its subclasses.
  */
-@Serializable
+@Serializable(with = MetaSerializer.class)
 public abstract class Meta {
   /**
    * Method to serialize self instance to output.
@@ -70,11 +70,11 @@ public abstract class Meta {
     public final SealedClassSerializer<Object> invoke() {
       // The class array and the serializer array pair up by index, so a new subclass needs an
       // entry at the same position in both.
-      return new SealedClassSerializer<>("tv.accedo.one.core.model.tve.Meta", Reflection.getOrCreateKotlinClass(Meta.class), new KClass[] {Reflection.getOrCreateKotlinClass(MetaRedirect.class), Reflection.getOrCreateKotlinClass(MetaSecondScreen.class), Reflection.getOrCreateKotlinClass(MetaSuccess.class)}, new KSerializer[] {MetaRedirect.$serializer.INSTANCE, MetaSecondScreen.$serializer.INSTANCE, MetaSuccess.$serializer.INSTANCE}, new Annotation[0]);
+      return new SealedClassSerializer<>("tv.accedo.one.core.model.tve.Meta", Reflection.getOrCreateKotlinClass(Meta.class), new KClass[] {Reflection.getOrCreateKotlinClass(MetaRedirect.class), Reflection.getOrCreateKotlinClass(MetaSecondScreen.class), Reflection.getOrCreateKotlinClass(MetaSuccess.class)}, new KSerializer[] {MetaRedirect.Companion.serializer(), MetaSecondScreen.Companion.serializer(), MetaSuccess.Companion.serializer()}, new Annotation[0]);
     }
   });
 
-  private Meta() {
+  protected Meta() {
   }
 
   /**

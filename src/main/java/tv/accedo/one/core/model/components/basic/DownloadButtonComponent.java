@@ -1,7 +1,7 @@
 package tv.accedo.one.core.model.components.basic;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.OneAction;
 import tv.accedo.one.core.model.components.Condition;
@@ -24,16 +24,16 @@ public final class DownloadButtonComponent extends ButtonComponent {
     }
 
     public DownloadButtonComponent(String id, RelativeSizes relativeSizes, Margins margins, float f, String value, TextClass textClass, RelativePosition alignment, Design design, Style style, ButtonIcon icon, OneAction oneAction, Condition condition) {
-        Intrinsics.f(id, "id");
-        Intrinsics.f(relativeSizes, "relativeSizes");
-        Intrinsics.f(margins, "margins");
-        Intrinsics.f(value, "value");
-        Intrinsics.f(textClass, "textClass");
-        Intrinsics.f(alignment, "alignment");
-        Intrinsics.f(design, "design");
-        Intrinsics.f(style, "style");
-        Intrinsics.f(icon, "icon");
         super(id, relativeSizes, margins, f, value, textClass, alignment, design, icon, oneAction, condition);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(relativeSizes, "relativeSizes");
+        Intrinsics.checkNotNullParameter(margins, "margins");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(textClass, "textClass");
+        Intrinsics.checkNotNullParameter(alignment, "alignment");
+        Intrinsics.checkNotNullParameter(design, "design");
+        Intrinsics.checkNotNullParameter(style, "style");
+        Intrinsics.checkNotNullParameter(icon, "icon");
         this.style = style;
     }
 

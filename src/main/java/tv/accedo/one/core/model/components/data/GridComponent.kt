@@ -9,23 +9,23 @@ import tv.accedo.one.core.model.components.OneComponent
 import tv.accedo.one.core.model.components.Positionable
 import tv.accedo.one.core.model.components.RelativeSizes
 import tv.accedo.one.core.model.components.SizeEnum
-import tv.accedo.one.core.model.components.getDefaultValues
+import tv.accedo.one.core.model.components.defaultValues
 import tv.accedo.one.core.model.components.template.ItemTemplateRule
 
 /**
- * Every parameter except id and visibility falls back to getDefaultValues(), which is called once
+ * Every parameter except id and visibility falls back to defaultValues, which is called once
  * for each parameter left out. Visibility has no default, so callers must always pass it, even as
  * null. weightSum and maxItems are HashMaps keyed by SizeEnum.
  */
 data class GridComponent(
     override val id: String,
-    override val relativeSizes: RelativeSizes = getDefaultValues().relativeSizes,
-    override val margins: Margins = getDefaultValues().margins,
-    override val weight: Float = getDefaultValues().weight,
+    override val relativeSizes: RelativeSizes = defaultValues.relativeSizes,
+    override val margins: Margins = defaultValues.margins,
+    override val weight: Float = defaultValues.weight,
     val itemTemplates: List<ItemTemplateRule> = emptyList(),
-    val weightSum: HashMap<SizeEnum, Float> = getDefaultValues().weightSum,
-    val gutter: Gutter = getDefaultValues().gutter,
-    val maxItems: HashMap<SizeEnum, Int> = getDefaultValues().maxItems,
-    val loadMore: Boolean = getDefaultValues().loadMore,
+    val weightSum: HashMap<SizeEnum, Float> = defaultValues.weightSum,
+    val gutter: Gutter = defaultValues.gutter,
+    val maxItems: HashMap<SizeEnum, Int> = defaultValues.maxItems,
+    val loadMore: Boolean = defaultValues.loadMore,
     override val visibility: Condition?
     ) : OneComponent, Positionable

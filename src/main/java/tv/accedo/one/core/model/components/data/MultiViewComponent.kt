@@ -5,7 +5,7 @@ import tv.accedo.one.core.model.components.Margins
 import tv.accedo.one.core.model.components.OneComponent
 import tv.accedo.one.core.model.components.Positionable
 import tv.accedo.one.core.model.components.RelativeSizes
-import tv.accedo.one.core.model.components.getDefaultValues
+import tv.accedo.one.core.model.components.defaultValues
 import tv.accedo.one.core.model.components.template.ItemTemplateRule
 
 /**
@@ -15,13 +15,13 @@ import tv.accedo.one.core.model.components.template.ItemTemplateRule
  */
 data class MultiViewComponent(
     override val id: String,
-    override val relativeSizes: RelativeSizes = getDefaultValues().relativeSizes,
-    override val margins: Margins = getDefaultValues().margins,
-    override val weight: Float = getDefaultValues().weight,
+    override val relativeSizes: RelativeSizes = defaultValues.relativeSizes,
+    override val margins: Margins = defaultValues.margins,
+    override val weight: Float = defaultValues.weight,
     val itemTemplates: List<ItemTemplateRule> = emptyList(),
-    val paddings: Margins = getDefaultValues().margins,
-    val component: OneComponent = getDefaultValues().unimplementedComponent,
-    val feed: String = getDefaultValues().emptyStringValue,
-    val viewTitle: String = getDefaultValues().emptyStringValue,
+    val paddings: Margins = defaultValues.margins,
+    val component: OneComponent = defaultValues.unimplementedComponent,
+    val feed: String = defaultValues.emptyStringValue,
+    val viewTitle: String = defaultValues.emptyStringValue,
     override val visibility: Condition?
 ) : OneComponent, Positionable

@@ -5,9 +5,9 @@ import binding.Bindables;
 
 import java.util.Map;
 
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 
-import stdlib.TuplesKt;
+import kotlin.TuplesKt;
 
 public final class PageTemplateKt {
     public static final Bindable toBindable(PageTemplate pageTemplate) {
@@ -15,8 +15,8 @@ public final class PageTemplateKt {
         Map map;
         // A null template or null properties gives an empty "page" bindable. Otherwise "id" is
         // added, replacing any property with that key.
-        if (pageTemplate == null || (properties = pageTemplate.getProperties()) == null || (map = MapsKt__MapsKt.plus(properties, TuplesKt.to("id", pageTemplate.getId()))) == null) {
-            map = MapsKt__MapsKt.emptyMap();
+        if (pageTemplate == null || (properties = pageTemplate.getProperties()) == null || (map = MapsKt.plus(properties, TuplesKt.to("id", pageTemplate.getId()))) == null) {
+            map = MapsKt.emptyMap();
         }
         return Bindables.create("page", map);
     }

@@ -1,0 +1,9 @@
+package tv.accedo.one.core.model.components
+
+/**
+ * A colour fading out in one direction.
+ */
+interface Gradient {
+    val direction: GradientDirection
+    val oneColor: OneColor
+}
