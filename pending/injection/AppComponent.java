@@ -5,7 +5,7 @@ import tv.accedo.one.app.OneApplication;
 /**
  * Built through the nested Factory from the running OneApplication instance.
  */
-public interface AppComponent extends dd.b_2<OneApplication> {
+public interface AppComponent extends dagger.android.AndroidInjector<OneApplication> {
 
     interface Factory {
         AppComponent create(OneApplication application);

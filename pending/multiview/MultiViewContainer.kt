@@ -10,14 +10,14 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.appcompat.widget.g_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
 import binding.KeyPathException
 import binding.ServiceVariationManager
 import binding.bindableOf
 import components.ComponentViewFactory
 import components.R
-import ia.d_2
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -133,23 +133,23 @@ class MultiViewContainer(
 
       items.addAll(itemList)
 
-      tabLayout.d(object : d_2.d_3 {
-         override fun a(tab: d_2.f_2) { /* Not Needed */
+      tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+         override fun onTabReselected(tab: TabLayout.Tab) { /* Not Needed */
          }
 
-         override fun b(tab: d_2.f_2) {
+         override fun onTabSelected(tab: TabLayout.Tab) {
             // When the container is not attached yet, the selection waits until it has been
             // measured.
             if (parent != null && isAttachedToWindow) {
-               selectTab(bindingContext, tab.g())
+               selectTab(bindingContext, tab.position)
             } else {
                this@MultiViewContainer.afterMeasured {
-                  selectTab(bindingContext, tab.g())
+                  selectTab(bindingContext, tab.position)
                }
             }
          }
 
-         override fun c(tab: d_2.f_2) { /* Not Needed */
+         override fun onTabUnselected(tab: TabLayout.Tab) { /* Not Needed */
          }
       })
 
@@ -160,9 +160,9 @@ class MultiViewContainer(
             bindingContext.withData(item)
                .resolve(component.viewTitle, component.viewTitle)
 
-         tabLayout.e(
-            tabLayout.A().o(
-               g_2(context).apply {
+         tabLayout.addTab(
+            tabLayout.newTab().setCustomView(
+               AppCompatTextView(context).apply {
                   layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
                   setPadding(context.dpToPx(30), 0, context.dpToPx(30), 0)
@@ -180,9 +180,9 @@ class MultiViewContainer(
       }
 
       // Styling tab view with background focus state
-      (tabLayout.children.firstOrNull() as? ViewGroup)?.children?.filterIsInstance<d_2.h_2>()?.forEach { tabView ->
+      (tabLayout.children.firstOrNull() as? ViewGroup)?.children?.filterIsInstance<TabLayout.TabView>()?.forEach { tabView ->
 
-         val tabText = tabView.findChildOfType(g_2::class.java)
+         val tabText = tabView.findChildOfType(AppCompatTextView::class.java)
          // Falls back to zero insets when the tab has no text view.
          val paddings =
             Rect(
@@ -228,15 +228,15 @@ class MultiViewContainer(
       // by this block.
       if (tabToSelectIdx > 0) {
          tabViewCache.clear()
-         tabLayout.y(tabToSelectIdx)?.l()
+         tabLayout.getTabAt(tabToSelectIdx)?.select()
       }
    }
 
    private fun reset() {
       selectedView = null
       tabViewCache.clear()
-      tabLayout.o()
-      tabLayout.D()
+      tabLayout.clearOnTabSelectedListeners()
+      tabLayout.removeAllTabs()
       items.clear()
    }
 

@@ -8,11 +8,11 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import lf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lj.Logger;
 
-import oh.StringsKt;
+import kotlin.text.StringsKt;
 
 import el.KeyPathException;
 import el.ReadOnlyMap;
@@ -84,8 +84,8 @@ public final class BindingContextHelpers {
         if ((source instanceof ReadOnlyMap) || (target instanceof ReadOnlyMap)) {
             return (Map<String, Object>) target;
         }
-        Map modified = MapsKt.s(source);
-        for (Map.Entry newEntry : MapsKt.s(target).entrySet()) {
+        Map modified = MapsKt.toMutableMap(source);
+        for (Map.Entry newEntry : MapsKt.toMutableMap(target).entrySet()) {
             // Nested values are read from source and target, not from the merged result. A key
             // holding a map on both sides is merged recursively; otherwise the target value
             // replaces it.
@@ -120,7 +120,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter($this$url, "<this>");
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath($this$url.getValues(), StringsKt.F0((!StringsKt.T(keyPath, "{{", false, 2, (Object) null) ? keyPath : BindingContext.resolve$default($this$url, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0, 6, (Object) null));
+            Object value = ContentUtilsKt.getValueByKeyPath($this$url.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default($this$url, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
             if (value instanceof List) {
                 images = (List) value;
             } else {
@@ -130,7 +130,7 @@ public final class BindingContextHelpers {
                 throw new KeyPathException("KeyPath lookup for path '" + keyPath + "' has failed.", null, 2, null);
             }
             // A non-map element throws ClassCastException here, which the catch below also logs.
-            Map image = (Map) CollectionsKt.U(images);
+            Map image = (Map) CollectionsKt.firstOrNull(images);
             if (image != null) {
                 String url = (String) image.get("url");
                 // A missing or null "url" leaves keyPath unchanged and logs no warning.
@@ -154,7 +154,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         String blurhash = null;
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath($this$blurhash.getValues(), StringsKt.F0((!StringsKt.T(keyPath, "{{", false, 2, (Object) null) ? keyPath : BindingContext.resolve$default($this$blurhash, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0, 6, (Object) null));
+            Object value = ContentUtilsKt.getValueByKeyPath($this$blurhash.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default($this$blurhash, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
             if (value instanceof List) {
                 images = (List) value;
             } else {
@@ -163,7 +163,7 @@ public final class BindingContextHelpers {
             if (images == null) {
                 throw new KeyPathException("KeyPath lookup for path '" + keyPath + "' has failed.", null, 2, null);
             }
-            Map image = (Map) CollectionsKt.U(images);
+            Map image = (Map) CollectionsKt.firstOrNull(images);
             if (image != null) {
                 blurhash = (String) image.get("blurhash");
             }
@@ -182,7 +182,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         int color = 0;
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath($this$color.getValues(), StringsKt.F0((!StringsKt.T(keyPath, "{{", false, 2, (Object) null) ? keyPath : BindingContext.resolve$default($this$color, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0, 6, (Object) null));
+            Object value = ContentUtilsKt.getValueByKeyPath($this$color.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default($this$color, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
             String colorString = null;
             if (value instanceof String) {
                 colorString = (String) value;
@@ -199,13 +199,13 @@ public final class BindingContextHelpers {
 
     public static final Map<String, Integer> getColorMap(BindingContext $this$colorMap) {
         Intrinsics.checkNotNullParameter($this$colorMap, "<this>");
-        Map defaultColorMap = MapsKt.f();
+        Map defaultColorMap = MapsKt.emptyMap();
         String keyPath = "colorMap";
         // The literal has no "{{", so "colorMap" is always looked up as written.
-        if (StringsKt.T("colorMap", "{{", false, 2, (Object) null)) {
+        if (StringsKt.contains("colorMap", "{{", false)) {
             keyPath = BindingContext.resolve$default($this$colorMap, "colorMap", (String) null, 2, (Object) null);
         }
-        Object value = ContentUtilsKt.getValueByKeyPath($this$colorMap.getValues(), StringsKt.F0(keyPath, new String[]{"."}, false, 0, 6, (Object) null));
+        Object value = ContentUtilsKt.getValueByKeyPath($this$colorMap.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
         Object obj = null;
         if (value instanceof Map) {
             obj = value;
@@ -264,10 +264,10 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter($this$theme, "<this>");
         Theme defaultTheme = new Theme(null, null, null, null, null, 31, null);
         String keyPath = "theme";
-        if (StringsKt.T("theme", "{{", false, 2, (Object) null)) {
+        if (StringsKt.contains("theme", "{{", false)) {
             keyPath = BindingContext.resolve$default($this$theme, "theme", (String) null, 2, (Object) null);
         }
-        Object value = ContentUtilsKt.getValueByKeyPath($this$theme.getValues(), StringsKt.F0(keyPath, new String[]{"."}, false, 0, 6, (Object) null));
+        Object value = ContentUtilsKt.getValueByKeyPath($this$theme.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
         Object obj = null;
         // Only an already-built Theme instance is accepted. A raw map stored at "theme" falls back
         // to the default theme.

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import lf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.config.Account;
 import tv.accedo.one.core.model.config.BingeWatch;

@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.remote.AuthApi;
 import app.remote.RetrofitFactory;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces AuthApi despite the class name, built from the RetrofitFactory held by providerA.
  */
 public final class AccountManagerFactory implements Factory<AuthApi> {
-    public final a_2<app.remote.RetrofitFactory> providerA;
+    public final Provider<app.remote.RetrofitFactory> providerA;
 
-    public AccountManagerFactory(a_2<app.remote.RetrofitFactory> providerA) {
+    public AccountManagerFactory(Provider<app.remote.RetrofitFactory> providerA) {
         this.providerA = providerA;
     }
 
@@ -21,11 +21,11 @@ public final class AccountManagerFactory implements Factory<AuthApi> {
         // Resolves providerA and calls the module on every get(); nothing is cached here.
         return provideAccountManager(providerA.get());
     }
-    public static AccountManagerFactory create(a_2<app.remote.RetrofitFactory> providerA) {
+    public static AccountManagerFactory create(Provider<app.remote.RetrofitFactory> providerA) {
         return new AccountManagerFactory(providerA);
     }
 
     public static AuthApi provideAccountManager(app.remote.RetrofitFactory retrofitFactory) {
-        return Preconditions.d(AppModule.INSTANCE.provideAuthApi(retrofitFactory));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAuthApi(retrofitFactory));
     }
 }

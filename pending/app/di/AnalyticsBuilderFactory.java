@@ -1,32 +1,32 @@
 package app.di;
 
-import analytics.Analytics;
+import retrofit2.Converter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import parser.OneParser;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Yields the Analytics.Builder that the module makes from OneParser.
  */
-public final class AnalyticsBuilderFactory implements Factory<Analytics.Builder> {
-    public final a_2<OneParser> providerA;
+public final class AnalyticsBuilderFactory implements Factory<Converter.Factory> {
+    public final Provider<OneParser> providerA;
 
-    public AnalyticsBuilderFactory(a_2<OneParser> providerA) {
+    public AnalyticsBuilderFactory(Provider<OneParser> providerA) {
         this.providerA = providerA;
     }
 
     @Override
-    public Analytics.Builder get() {
+    public Converter.Factory get() {
         // Nothing is cached, so each get() calls the module again and may yield a different
         // builder.
         return provideAnalyticsBuilder(providerA.get());
     }
-    public static AnalyticsBuilderFactory create(a_2<OneParser> providerA) {
+    public static AnalyticsBuilderFactory create(Provider<OneParser> providerA) {
         return new AnalyticsBuilderFactory(providerA);
     }
 
-    public static Analytics.Builder provideAnalyticsBuilder(OneParser oneParser) {
-        return Preconditions.d(AppModule.INSTANCE.provideAnalyticsBuilder(oneParser));
+    public static Converter.Factory provideAnalyticsBuilder(OneParser oneParser) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAnalyticsBuilder(oneParser));
     }
 }

@@ -21,16 +21,16 @@ import app.styleable.BuildConfig;
 
 import com.goalcast.goalcast.R;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 import logging.LoggingConfig;
 import network.ApiInterceptor;
 import network.HttpLogger;
 import parsing.OneParser;
 import parsing.OneParserImpl;
 import parsing.ParserAdapter;
-import platform.compat.ConverterSpec;
-import provision.InstanceProvider;
-import runtime.NullChecks;
+import retrofit2.Converter;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 import storage.Database;
 import storage.DatabaseImpl;
 import time.ServerTime;
@@ -64,7 +64,7 @@ public final class AppModule {
     }
 
     public AuthApi provideAuthService(RetrofitFactory serviceFactory) {
-        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(AuthApi.class);
     }
 
@@ -76,14 +76,14 @@ public final class AppModule {
      * Checks arguments first, so a null input throws before any service is created.
      */
     public ConfigApi provideBootstrapService(Application application, OneParser oneParser, RetrofitFactory serviceFactory) {
-        NullChecks.checkParameterNotNull(application, "application");
-        NullChecks.checkParameterNotNull(oneParser, "oneParser");
-        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(oneParser, "oneParser");
+        Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         // The remote service is created in both branches, since the cached service wraps it.
         ConfigApi configApi = serviceFactory.createService(ConfigApi.class);
         // Read from build config; a null value fails at the check below instead of on unboxing.
         Boolean bundled = BuildConfig.API_CONFIG_URL_BUNDLED;
-        NullChecks.checkExpressionNotNull(bundled, "API_CONFIG_URL_BUNDLED");
+        Intrinsics.checkNotNullExpressionValue(bundled, "API_CONFIG_URL_BUNDLED");
         // A bundled config wraps the remote service with the config shipped in the app.
         return bundled.booleanValue() ? new CachedConfigService(application, oneParser, configApi, R.raw.bundled_core_config) : configApi;
     }
@@ -93,18 +93,18 @@ public final class AppModule {
     }
 
     public CatalogApi provideDeviceService(RetrofitFactory serviceFactory) {
-        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(CatalogApi.class);
     }
 
-    public ConverterSpec.ParserBuilder provideParserBuilder(OneParser oneParser) {
-        NullChecks.checkParameterNotNull(oneParser, "oneParser");
+    public Converter.Factory provideParserBuilder(OneParser oneParser) {
+        Intrinsics.checkNotNullParameter(oneParser, "oneParser");
         return new ParserAdapter(oneParser);
     }
 
     public String provideBootstrapActivityName() {
         String name = BootstrapActivity.class.getName();
-        NullChecks.checkExpressionNotNull(name, "BootstrapActivity::class.java.name");
+        Intrinsics.checkNotNullExpressionValue(name, "BootstrapActivity::class.java.name");
         return name;
     }
 
@@ -118,8 +118,8 @@ public final class AppModule {
      * Returns null when no offline config is enabled, including when the list is empty.
      */
     public DownloadManager provideDownloadManager(PluginLoader pluginFactory, ConfigRepository configRepository) {
-        NullChecks.checkParameterNotNull(pluginFactory, "pluginFactory");
-        NullChecks.checkParameterNotNull(configRepository, "configRepository");
+        Intrinsics.checkNotNullParameter(pluginFactory, "pluginFactory");
+        Intrinsics.checkNotNullParameter(configRepository, "configRepository");
         // The first enabled offline config decides the download manager.
         Iterator<OfflineConfig> iterator = configRepository.getS3Config().getFeatures().getOffline().iterator();
         Object item;
@@ -141,13 +141,13 @@ public final class AppModule {
     }
 
     public PageApi provideSessionService(RetrofitFactory serviceFactory) {
-        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(PageApi.class);
     }
 
-    public PurchaseApi provideMediaService(RetrofitFactory serviceFactory, HttpClient okHttpClient) {
-        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
-        NullChecks.checkParameterNotNull(okHttpClient, "okHttpClient");
+    public PurchaseApi provideMediaService(RetrofitFactory serviceFactory, OkHttpClient okHttpClient) {
+        Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
+        Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
         return serviceFactory.createServiceWithClient(PurchaseApi.class, okHttpClient);
     }
 
@@ -155,15 +155,15 @@ public final class AppModule {
      * Reads the config through the provider only when called; returns null when findEnabledIap
      * finds no config.
      */
-    public IapPlugin provideIapPlugin(InstanceProvider<ConfigRepository> configRepository, PluginLoader pluginFactory) {
-        NullChecks.checkParameterNotNull(configRepository, "configRepository");
-        NullChecks.checkParameterNotNull(pluginFactory, "pluginFactory");
+    public IapPlugin provideIapPlugin(Provider<ConfigRepository> configRepository, PluginLoader pluginFactory) {
+        Intrinsics.checkNotNullParameter(configRepository, "configRepository");
+        Intrinsics.checkNotNullParameter(pluginFactory, "pluginFactory");
         GenericFeatureConfig iapConfig = FeatureFlags.findEnabledIap(configRepository.get().getS3Config());
         return iapConfig != null ? pluginFactory.createIapPlugin(iapConfig) : null;
     }
 
     public HttpLoggingInterceptor provideLoggingInterceptor(HttpLogger httpLogger) {
-        NullChecks.checkParameterNotNull(httpLogger, "httpLogger");
+        Intrinsics.checkNotNullParameter(httpLogger, "httpLogger");
         // BODY logs full request and response bodies when logging is enabled; otherwise BASIC logs
         // only request and response lines.
         HttpLoggingInterceptor.Level level = LoggingConfig.INSTANCE.isEnabled() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC;
@@ -180,11 +180,11 @@ public final class AppModule {
      * Same interceptor setup as provideTimeoutOkHttpClient, but with the builder's default
      * timeouts.
      */
-    public HttpClient provideOkHttpClient(Application application, ApiInterceptor apiInterceptor, HttpLoggingInterceptor loggingInterceptor) {
-        NullChecks.checkParameterNotNull(application, "application");
-        NullChecks.checkParameterNotNull(apiInterceptor, "apiInterceptor");
-        NullChecks.checkParameterNotNull(loggingInterceptor, "loggingInterceptor");
-        HttpClient.Builder okHttpClient = new HttpClient.Builder();
+    public OkHttpClient provideOkHttpClient(Application application, ApiInterceptor apiInterceptor, HttpLoggingInterceptor loggingInterceptor) {
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(apiInterceptor, "apiInterceptor");
+        Intrinsics.checkNotNullParameter(loggingInterceptor, "loggingInterceptor");
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         // The logging interceptor is added only on a TV device, as ActivityExtensions.isAndroidTv
         // reports.
         if (ActivityExtensions.isAndroidTv(application)) {
@@ -198,7 +198,7 @@ public final class AppModule {
     }
 
     public OneParser provideOneParser(Application application) {
-        NullChecks.checkParameterNotNull(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         return new OneParserImpl(application);
     }
 
@@ -207,32 +207,32 @@ public final class AppModule {
     }
 
     public Database provideStorage(Application application) {
-        NullChecks.checkParameterNotNull(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // The mask 2 makes the constructor use its default for the second argument.
         return new DatabaseImpl(application, null, 2, null);
     }
 
     public PlaybackApi provideAuthenticator(RetrofitFactory serviceFactory) {
-        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(PlaybackApi.class);
     }
 
     public S3ConfigApi provideConfigRepository(Application application, OneParser oneParser, RetrofitFactory serviceFactory) {
-        NullChecks.checkParameterNotNull(application, "application");
-        NullChecks.checkParameterNotNull(oneParser, "oneParser");
-        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(oneParser, "oneParser");
+        Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         // Bundled builds read the S3 config shipped in the app; otherwise a remote service is
         // created.
         Boolean bundled = BuildConfig.API_CONFIG_URL_BUNDLED;
-        NullChecks.checkExpressionNotNull(bundled, "API_CONFIG_URL_BUNDLED");
+        Intrinsics.checkNotNullExpressionValue(bundled, "API_CONFIG_URL_BUNDLED");
         return bundled.booleanValue() ? new S3ConfigService(application, oneParser, R.raw.bundled_s3_config) : serviceFactory.createRemoteService(S3ConfigApi.class);
     }
 
-    public HttpClient provideTimeoutOkHttpClient(Application application, ApiInterceptor apiInterceptor, HttpLoggingInterceptor loggingInterceptor) {
-        NullChecks.checkParameterNotNull(application, "application");
-        NullChecks.checkParameterNotNull(apiInterceptor, "apiInterceptor");
-        NullChecks.checkParameterNotNull(loggingInterceptor, "loggingInterceptor");
-        HttpClient.Builder okHttpClient = new HttpClient.Builder();
+    public OkHttpClient provideTimeoutOkHttpClient(Application application, ApiInterceptor apiInterceptor, HttpLoggingInterceptor loggingInterceptor) {
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(apiInterceptor, "apiInterceptor");
+        Intrinsics.checkNotNullParameter(loggingInterceptor, "loggingInterceptor");
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         if (ActivityExtensions.isAndroidTv(application)) {
             okHttpClient.addInterceptor(loggingInterceptor);
         }
@@ -247,14 +247,14 @@ public final class AppModule {
     }
 
     public UserApi provideEndpointServiceClient(RetrofitFactory serviceFactory) {
-        NullChecks.checkParameterNotNull(serviceFactory, "serviceFactory");
+        Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(UserApi.class);
     }
 
     public Map<String, String> provideAppIdMap() {
         // A null map from build config throws at the check below.
         Map<String, String> appIds = BuildConfig.X_APPLICATION_IDS;
-        NullChecks.checkExpressionNotNull(appIds, "X_APPLICATION_IDS");
+        Intrinsics.checkNotNullExpressionValue(appIds, "X_APPLICATION_IDS");
         return appIds;
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.authentication.pages.AuthWelcomeFragment;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.authentication.pages.AuthWelcomeFragment;
  * Injector for AuthWelcomeFragment; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface AuthWelcomeFragmentSubcomponent extends TargetInjector<AuthWelcomeFragment> {
-    interface Factory extends TargetInjector.Factory<AuthWelcomeFragment> { }
+public interface AuthWelcomeFragmentSubcomponent extends AndroidInjector<AuthWelcomeFragment> {
+    interface Factory extends AndroidInjector.Factory<AuthWelcomeFragment> { }
 }

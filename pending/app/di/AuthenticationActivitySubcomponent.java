@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.authentication.AuthenticationActivity;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.authentication.AuthenticationActivity;
  * Injector for AuthenticationActivity; Factory is its matching TargetInjector.Factory, with no
  * extra members.
  */
-public interface AuthenticationActivitySubcomponent extends TargetInjector<AuthenticationActivity> {
-    interface Factory extends TargetInjector.Factory<AuthenticationActivity> { }
+public interface AuthenticationActivitySubcomponent extends AndroidInjector<AuthenticationActivity> {
+    interface Factory extends AndroidInjector.Factory<AuthenticationActivity> { }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.beacon.BeaconWorker;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.beacon.BeaconWorker;
  * Injector for BeaconWorker; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface BeaconWorkerSubcomponent extends TargetInjector<BeaconWorker> {
-    interface Factory extends TargetInjector.Factory<BeaconWorker> { }
+public interface BeaconWorkerSubcomponent extends AndroidInjector<BeaconWorker> {
+    interface Factory extends AndroidInjector.Factory<BeaconWorker> { }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.bootstrap.BootstrapActivity;
  * Injector for BootstrapActivity; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface BootstrapActivitySubcomponent extends TargetInjector<BootstrapActivity> {
-    interface Factory extends TargetInjector.Factory<BootstrapActivity> { }
+public interface BootstrapActivitySubcomponent extends AndroidInjector<BootstrapActivity> {
+    interface Factory extends AndroidInjector.Factory<BootstrapActivity> { }
 }

@@ -9,21 +9,21 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import parsing.OneParser;
-import provision.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies S3ConfigApi via AppModule.provideConfigRepository; which implementation comes back
  * depends on BuildConfig.API_CONFIG_URL_BUNDLED.
  */
 public final class ConfigServiceFactory implements Factory<S3ConfigApi> {
-  public final InstanceProvider<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public final InstanceProvider<OneParser> parserProvider;
+  public final Provider<OneParser> parserProvider;
 
-  public final InstanceProvider<RetrofitFactory> serviceFactoryProvider;
+  public final Provider<RetrofitFactory> serviceFactoryProvider;
 
-  public ConfigServiceFactory(InstanceProvider<Application> applicationProvider,
-      InstanceProvider<OneParser> parserProvider, InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+  public ConfigServiceFactory(Provider<Application> applicationProvider,
+      Provider<OneParser> parserProvider, Provider<RetrofitFactory> serviceFactoryProvider) {
     this.applicationProvider = applicationProvider;
     this.parserProvider = parserProvider;
     this.serviceFactoryProvider = serviceFactoryProvider;
@@ -36,8 +36,8 @@ public final class ConfigServiceFactory implements Factory<S3ConfigApi> {
     return provideConfigService(applicationProvider.get(), parserProvider.get(), serviceFactoryProvider.get());
   }
 
-  public static ConfigServiceFactory create(InstanceProvider<Application> applicationProvider,
-      InstanceProvider<OneParser> parserProvider, InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+  public static ConfigServiceFactory create(Provider<Application> applicationProvider,
+      Provider<OneParser> parserProvider, Provider<RetrofitFactory> serviceFactoryProvider) {
     return new ConfigServiceFactory(applicationProvider, parserProvider, serviceFactoryProvider);
   }
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import provision.InstanceProvider;
+import javax.inject.Provider;
 import storage.Database;
 
 /**
@@ -13,9 +13,9 @@ import storage.Database;
  * cached here.
  */
 public final class CoreStorageFactory implements Factory<Database> {
-  public final InstanceProvider<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public CoreStorageFactory(InstanceProvider<Application> applicationProvider) {
+  public CoreStorageFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -24,7 +24,7 @@ public final class CoreStorageFactory implements Factory<Database> {
     return provideCoreStorage(applicationProvider.get());
   }
 
-  public static CoreStorageFactory create(InstanceProvider<Application> applicationProvider) {
+  public static CoreStorageFactory create(Provider<Application> applicationProvider) {
     return new CoreStorageFactory(applicationProvider);
   }
 

@@ -7,17 +7,17 @@ import dagger.internal.Preconditions;
 import parser.OneParser;
 import app.remote.ConfigApi;
 import app.remote.RetrofitFactory;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces ConfigApi, not a database type, from Application, OneParser and RetrofitFactory.
  */
 public final class DatabaseManagerFactory implements Factory<ConfigApi> {
-    public final a_2<Application> providerA;
-    public final a_2<OneParser> providerB;
-    public final a_2<RetrofitFactory> providerC;
+    public final Provider<Application> providerA;
+    public final Provider<OneParser> providerB;
+    public final Provider<RetrofitFactory> providerC;
 
-    public DatabaseManagerFactory(a_2<Application> providerA, a_2<OneParser> providerB, a_2<RetrofitFactory> providerC) {
+    public DatabaseManagerFactory(Provider<Application> providerA, Provider<OneParser> providerB, Provider<RetrofitFactory> providerC) {
         this.providerA = providerA;
         this.providerB = providerB;
         this.providerC = providerC;
@@ -29,11 +29,11 @@ public final class DatabaseManagerFactory implements Factory<ConfigApi> {
         // All three are fetched again on every call.
         return provideDatabaseManager(providerA.get(), providerB.get(), providerC.get());
     }
-    public static DatabaseManagerFactory create(a_2<Application> providerA, a_2<OneParser> providerB, a_2<RetrofitFactory> providerC) {
+    public static DatabaseManagerFactory create(Provider<Application> providerA, Provider<OneParser> providerB, Provider<RetrofitFactory> providerC) {
         return new DatabaseManagerFactory(providerA, providerB, providerC);
     }
 
     public static ConfigApi provideDatabaseManager(Application application, OneParser oneParser, RetrofitFactory repository) {
-        return Preconditions.d(AppModule.INSTANCE.provideConfigApi(application, oneParser, repository));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideConfigApi(application, oneParser, repository));
     }
 }

@@ -4,17 +4,17 @@ import app.config.repository.ConfigRepository;
 import dagger.internal.Factory;
 import app.plugins.PluginLoader;
 import tv.accedo.one.core.plugins.interfaces.DownloadManager;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Takes PluginLoader before ConfigRepository; IapPluginFactory takes the same two types in the
  * opposite order.
  */
 public final class DownloadManagerFactory implements Factory<DownloadManager> {
-    public final a_2<PluginLoader> providerA;
-    public final a_2<app.config.repository.ConfigRepository> providerB;
+    public final Provider<PluginLoader> providerA;
+    public final Provider<app.config.repository.ConfigRepository> providerB;
 
-    public DownloadManagerFactory(a_2<PluginLoader> providerA, a_2<ConfigRepository> providerB) {
+    public DownloadManagerFactory(Provider<PluginLoader> providerA, Provider<ConfigRepository> providerB) {
         this.providerA = providerA;
         this.providerB = providerB;
     }
@@ -23,7 +23,7 @@ public final class DownloadManagerFactory implements Factory<DownloadManager> {
     public DownloadManager get() {
         return provideDownloadManager(providerA.get(), providerB.get());
     }
-    public static DownloadManagerFactory create(a_2<PluginLoader> providerA, a_2<ConfigRepository> providerB) {
+    public static DownloadManagerFactory create(Provider<PluginLoader> providerA, Provider<ConfigRepository> providerB) {
         return new DownloadManagerFactory(providerA, providerB);
     }
 

@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.downloads.DownloadsFragment;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.downloads.DownloadsFragment;
  * Injector for DownloadsFragment; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface DownloadsFragmentSubcomponent extends TargetInjector<DownloadsFragment> {
-    interface Factory extends TargetInjector.Factory<DownloadsFragment> { }
+public interface DownloadsFragmentSubcomponent extends AndroidInjector<DownloadsFragment> {
+    interface Factory extends AndroidInjector.Factory<DownloadsFragment> { }
 }

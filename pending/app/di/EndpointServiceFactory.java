@@ -6,16 +6,16 @@ import app.remote.UserApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import provision.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies UserApi from AppModule.provideEndpointServiceClient; a new service is created on every
  * get().
  */
 public final class EndpointServiceFactory implements Factory<UserApi> {
-  public final InstanceProvider<RetrofitFactory> serviceFactoryProvider;
+  public final Provider<RetrofitFactory> serviceFactoryProvider;
 
-  public EndpointServiceFactory(InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+  public EndpointServiceFactory(Provider<RetrofitFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
@@ -24,7 +24,7 @@ public final class EndpointServiceFactory implements Factory<UserApi> {
     return provideEndpointService(serviceFactoryProvider.get());
   }
 
-  public static EndpointServiceFactory create(InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+  public static EndpointServiceFactory create(Provider<RetrofitFactory> serviceFactoryProvider) {
     return new EndpointServiceFactory(serviceFactoryProvider);
   }
 

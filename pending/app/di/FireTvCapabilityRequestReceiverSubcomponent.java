@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.FireTvCapabilityRequestReceiver;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.FireTvCapabilityRequestReceiver;
  * Injector for FireTvCapabilityRequestReceiver; Factory is its matching TargetInjector.Factory,
  * with no extra members.
  */
-public interface FireTvCapabilityRequestReceiverSubcomponent extends TargetInjector<FireTvCapabilityRequestReceiver> {
-    interface Factory extends TargetInjector.Factory<FireTvCapabilityRequestReceiver> { }
+public interface FireTvCapabilityRequestReceiverSubcomponent extends AndroidInjector<FireTvCapabilityRequestReceiver> {
+    interface Factory extends AndroidInjector.Factory<FireTvCapabilityRequestReceiver> { }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import components.InjectableComponent;
 
@@ -8,6 +8,6 @@ import components.InjectableComponent;
  * Injector for InjectableComponent; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface InjectableComponentSubcomponent extends TargetInjector<InjectableComponent> {
-    interface Factory extends TargetInjector.Factory<InjectableComponent> { }
+public interface InjectableComponentSubcomponent extends AndroidInjector<InjectableComponent> {
+    interface Factory extends AndroidInjector.Factory<InjectableComponent> { }
 }

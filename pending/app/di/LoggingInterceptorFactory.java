@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import network.LoggingConfig;
 import okhttp3.logging.HttpLoggingInterceptor;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the HttpLoggingInterceptor that OkHttpClientFactory receives as its third input.
  */
 public final class LoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
-    public final a_2<LoggingConfig> providerA;
+    public final Provider<LoggingConfig> providerA;
 
-    public LoggingInterceptorFactory(a_2<LoggingConfig> providerA) {
+    public LoggingInterceptorFactory(Provider<LoggingConfig> providerA) {
         this.providerA = providerA;
     }
 
@@ -21,11 +21,11 @@ public final class LoggingInterceptorFactory implements Factory<HttpLoggingInter
         // Fetches LoggingConfig and calls the module again on every get().
         return provideLoggingInterceptor(providerA.get());
     }
-    public static LoggingInterceptorFactory create(a_2<LoggingConfig> providerA) {
+    public static LoggingInterceptorFactory create(Provider<LoggingConfig> providerA) {
         return new LoggingInterceptorFactory(providerA);
     }
 
     public static HttpLoggingInterceptor provideLoggingInterceptor(LoggingConfig loggingConfig) {
-        return Preconditions.d(AppModule.INSTANCE.provideLoggingInterceptor(loggingConfig));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLoggingInterceptor(loggingConfig));
     }
 }

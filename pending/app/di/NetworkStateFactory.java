@@ -4,17 +4,17 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.remote.PurchaseApi;
 import app.remote.RetrofitFactory;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces PurchaseApi. Unlike the other API factories here, it takes a ci.z_2 as well as
  * RetrofitFactory.
  */
 public final class NetworkStateFactory implements Factory<PurchaseApi> {
-    public final a_2<RetrofitFactory> providerA;
-    public final a_2<ci.z_2> providerB;
+    public final Provider<RetrofitFactory> providerA;
+    public final Provider<okhttp3.OkHttpClient> providerB;
 
-    public NetworkStateFactory(a_2<RetrofitFactory> providerA, a_2<ci.z_2> providerB) {
+    public NetworkStateFactory(Provider<RetrofitFactory> providerA, Provider<okhttp3.OkHttpClient> providerB) {
         this.providerA = providerA;
         this.providerB = providerB;
     }
@@ -24,11 +24,11 @@ public final class NetworkStateFactory implements Factory<PurchaseApi> {
         // Both providers are fetched on every call, RetrofitFactory first.
         return provideNetworkState(providerA.get(), providerB.get());
     }
-    public static NetworkStateFactory create(a_2<RetrofitFactory> providerA, a_2<ci.z_2> providerB) {
+    public static NetworkStateFactory create(Provider<RetrofitFactory> providerA, Provider<okhttp3.OkHttpClient> providerB) {
         return new NetworkStateFactory(providerA, providerB);
     }
 
-    public static PurchaseApi provideNetworkState(RetrofitFactory repository, ci.z_2 okHttpClient) {
-        return Preconditions.d(AppModule.INSTANCE.providePurchaseApi(repository, okHttpClient));
+    public static PurchaseApi provideNetworkState(RetrofitFactory repository, okhttp3.OkHttpClient okHttpClient) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePurchaseApi(repository, okHttpClient));
     }
 }

@@ -6,34 +6,34 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import network.AuthInterceptor;
 import okhttp3.logging.HttpLoggingInterceptor;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Combines Application, AuthInterceptor and HttpLoggingInterceptor into the ci.z_2 type that
  * NetworkStateFactory takes as input.
  */
-public final class OkHttpClientFactory implements Factory<ci.z_2> {
-    public final a_2<Application> providerA;
-    public final a_2<AuthInterceptor> providerB;
-    public final a_2<HttpLoggingInterceptor> providerC;
+public final class OkHttpClientFactory implements Factory<okhttp3.OkHttpClient> {
+    public final Provider<Application> providerA;
+    public final Provider<AuthInterceptor> providerB;
+    public final Provider<HttpLoggingInterceptor> providerC;
 
-    public OkHttpClientFactory(a_2<Application> providerA, a_2<AuthInterceptor> providerB, a_2<HttpLoggingInterceptor> providerC) {
+    public OkHttpClientFactory(Provider<Application> providerA, Provider<AuthInterceptor> providerB, Provider<HttpLoggingInterceptor> providerC) {
         this.providerA = providerA;
         this.providerB = providerB;
         this.providerC = providerC;
     }
 
     @Override
-    public ci.z_2 get() {
+    public okhttp3.OkHttpClient get() {
         // Java evaluates these in declaration order, and all three are fetched again on every call
         // with nothing cached.
         return provideOkHttpClient(providerA.get(), providerB.get(), providerC.get());
     }
-    public static OkHttpClientFactory create(a_2<Application> providerA, a_2<AuthInterceptor> providerB, a_2<HttpLoggingInterceptor> providerC) {
+    public static OkHttpClientFactory create(Provider<Application> providerA, Provider<AuthInterceptor> providerB, Provider<HttpLoggingInterceptor> providerC) {
         return new OkHttpClientFactory(providerA, providerB, providerC);
     }
 
-    public static ci.z_2 provideOkHttpClient(Application application, AuthInterceptor authInterceptor, HttpLoggingInterceptor httpLoggingInterceptor) {
-        return Preconditions.d(AppModule.INSTANCE.provideOkHttpClient(application, authInterceptor, httpLoggingInterceptor));
+    public static okhttp3.OkHttpClient provideOkHttpClient(Application application, AuthInterceptor authInterceptor, HttpLoggingInterceptor httpLoggingInterceptor) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOkHttpClient(application, authInterceptor, httpLoggingInterceptor));
     }
 }

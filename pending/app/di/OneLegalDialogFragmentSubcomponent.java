@@ -1,11 +1,11 @@
 package app.di;
 
-import dd.b_2;
+import dagger.android.AndroidInjector;
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment;
 
 /**
  * Builder uses the same OneLegalDialogFragment type argument as this interface.
  */
-public interface OneLegalDialogFragmentSubcomponent extends b_2<OneLegalDialogFragment> {
-    public interface Builder extends b_2.a_2<OneLegalDialogFragment> {}
+public interface OneLegalDialogFragmentSubcomponent extends AndroidInjector<OneLegalDialogFragment> {
+    public interface Builder extends AndroidInjector.Factory<OneLegalDialogFragment> {}
 }

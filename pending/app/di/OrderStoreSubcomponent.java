@@ -1,12 +1,12 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import app.userdata.OrderStore;
 
 /**
  * Injector for OrderStore; Factory is its matching TargetInjector.Factory, with no extra members.
  */
-public interface OrderStoreSubcomponent extends TargetInjector<OrderStore> {
-    interface Factory extends TargetInjector.Factory<OrderStore> { }
+public interface OrderStoreSubcomponent extends AndroidInjector<OrderStore> {
+    interface Factory extends AndroidInjector.Factory<OrderStore> { }
 }

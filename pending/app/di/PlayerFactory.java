@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.remote.PageApi;
 import app.remote.RetrofitFactory;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces PageApi despite the class name; its only input is RetrofitFactory.
  */
 public final class PlayerFactory implements Factory<PageApi> {
-    public final a_2<RetrofitFactory> providerA;
+    public final Provider<RetrofitFactory> providerA;
 
-    public PlayerFactory(a_2<RetrofitFactory> providerA) {
+    public PlayerFactory(Provider<RetrofitFactory> providerA) {
         this.providerA = providerA;
     }
 
@@ -21,11 +21,11 @@ public final class PlayerFactory implements Factory<PageApi> {
         // Calls the module again on every get(); nothing is cached.
         return providePlayer(providerA.get());
     }
-    public static PlayerFactory create(a_2<RetrofitFactory> providerA) {
+    public static PlayerFactory create(Provider<RetrofitFactory> providerA) {
         return new PlayerFactory(providerA);
     }
 
     public static PageApi providePlayer(RetrofitFactory playerApi) {
-        return Preconditions.d(AppModule.INSTANCE.providePageApi(playerApi));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePageApi(playerApi));
     }
 }

@@ -5,16 +5,16 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import parser.OneParser;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces the OneParser that DatabaseManagerFactory and AnalyticsBuilderFactory both take as
  * input.
  */
 public final class ProviderStoreFactory implements Factory<OneParser> {
-    public final a_2<Application> providerA;
+    public final Provider<Application> providerA;
 
-    public ProviderStoreFactory(a_2<Application> providerA) {
+    public ProviderStoreFactory(Provider<Application> providerA) {
         this.providerA = providerA;
     }
 
@@ -23,11 +23,11 @@ public final class ProviderStoreFactory implements Factory<OneParser> {
         // Calls the module again on every get(); nothing is cached.
         return provideProviderStore(providerA.get());
     }
-    public static ProviderStoreFactory create(a_2<Application> providerA) {
+    public static ProviderStoreFactory create(Provider<Application> providerA) {
         return new ProviderStoreFactory(providerA);
     }
 
     public static OneParser provideProviderStore(Application application) {
-        return Preconditions.d(AppModule.INSTANCE.provideOneParser(application));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOneParser(application));
     }
 }

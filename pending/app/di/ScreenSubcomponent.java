@@ -1,12 +1,12 @@
 package app.di;
 
-import dd.b_2;
+import dagger.android.AndroidInjector;
 import ui.ScreenActivity;
 
 /**
  * Builder uses the same ScreenActivity type argument as this interface.
  */
-public interface ScreenSubcomponent extends b_2<ScreenActivity> {
+public interface ScreenSubcomponent extends AndroidInjector<ScreenActivity> {
 
-    public interface Builder extends b_2.a_2<ScreenActivity> {}
+    public interface Builder extends AndroidInjector.Factory<ScreenActivity> {}
 }

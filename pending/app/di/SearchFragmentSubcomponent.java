@@ -1,12 +1,12 @@
 package app.di;
 
-import dd.b_2;
+import dagger.android.AndroidInjector;
 import tv.accedo.one.app.search.SearchFragment;
 
 /**
  * Builder uses the same SearchFragment type argument as this interface.
  */
-public interface SearchFragmentSubcomponent extends b_2<SearchFragment> {
+public interface SearchFragmentSubcomponent extends AndroidInjector<SearchFragment> {
 
-    interface Builder extends b_2.a_2<SearchFragment> {}
+    interface Builder extends AndroidInjector.Factory<SearchFragment> {}
 }

@@ -6,16 +6,16 @@ import app.remote.RetrofitFactory;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import provision.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies a PlaybackApi from AppModule.provideAuthenticator; a new service is requested on every
  * get().
  */
 public final class ServiceProviderFactory implements Factory<PlaybackApi> {
-  public final InstanceProvider<RetrofitFactory> serviceFactoryProvider;
+  public final Provider<RetrofitFactory> serviceFactoryProvider;
 
-  public ServiceProviderFactory(InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+  public ServiceProviderFactory(Provider<RetrofitFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
@@ -24,7 +24,7 @@ public final class ServiceProviderFactory implements Factory<PlaybackApi> {
     return provideUserService(serviceFactoryProvider.get());
   }
 
-  public static ServiceProviderFactory create(InstanceProvider<RetrofitFactory> serviceFactoryProvider) {
+  public static ServiceProviderFactory create(Provider<RetrofitFactory> serviceFactoryProvider) {
     return new ServiceProviderFactory(serviceFactoryProvider);
   }
 

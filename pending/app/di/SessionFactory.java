@@ -4,15 +4,15 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.remote.CatalogApi;
 import app.remote.RetrofitFactory;
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces CatalogApi from RetrofitFactory, whatever the class name suggests.
  */
 public final class SessionFactory implements Factory<CatalogApi> {
-    public final a_2<app.remote.RetrofitFactory> providerA;
+    public final Provider<app.remote.RetrofitFactory> providerA;
 
-    public SessionFactory(a_2<app.remote.RetrofitFactory> providerA) {
+    public SessionFactory(Provider<app.remote.RetrofitFactory> providerA) {
         this.providerA = providerA;
     }
 
@@ -21,11 +21,11 @@ public final class SessionFactory implements Factory<CatalogApi> {
         // Calls the module again on every get(); no result is kept here.
         return provideSession(providerA.get());
     }
-    public static SessionFactory create(a_2<app.remote.RetrofitFactory> providerA) {
+    public static SessionFactory create(Provider<app.remote.RetrofitFactory> providerA) {
         return new SessionFactory(providerA);
     }
 
     public static CatalogApi provideSession(app.remote.RetrofitFactory retrofitFactory) {
-        return Preconditions.d(AppModule.INSTANCE.provideCatalogApi(retrofitFactory));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCatalogApi(retrofitFactory));
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginTabsFragment;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegrated
  * Injector for TveIntegratedLoginTabsFragment; Factory is its matching TargetInjector.Factory,
  * with no extra members.
  */
-public interface TveIntegratedLoginTabsFragmentSubcomponent extends TargetInjector<TveIntegratedLoginTabsFragment> {
-    interface Factory extends TargetInjector.Factory<TveIntegratedLoginTabsFragment> { }
+public interface TveIntegratedLoginTabsFragmentSubcomponent extends AndroidInjector<TveIntegratedLoginTabsFragment> {
+    interface Factory extends AndroidInjector.Factory<TveIntegratedLoginTabsFragment> { }
 }

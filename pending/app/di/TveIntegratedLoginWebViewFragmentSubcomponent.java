@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginWebViewFragment;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegrated
  * Injector for TveIntegratedLoginWebViewFragment; Factory is its matching TargetInjector.Factory,
  * with no extra members.
  */
-public interface TveIntegratedLoginWebViewFragmentSubcomponent extends TargetInjector<TveIntegratedLoginWebViewFragment> {
-    interface Factory extends TargetInjector.Factory<TveIntegratedLoginWebViewFragment> { }
+public interface TveIntegratedLoginWebViewFragmentSubcomponent extends AndroidInjector<TveIntegratedLoginWebViewFragment> {
+    interface Factory extends AndroidInjector.Factory<TveIntegratedLoginWebViewFragment> { }
 }

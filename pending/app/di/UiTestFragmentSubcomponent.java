@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.uitest.UiTestFragment;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.uitest.UiTestFragment;
  * Injector for UiTestFragment; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface UiTestFragmentSubcomponent extends TargetInjector<UiTestFragment> {
-    interface Factory extends TargetInjector.Factory<UiTestFragment> { }
+public interface UiTestFragmentSubcomponent extends AndroidInjector<UiTestFragment> {
+    interface Factory extends AndroidInjector.Factory<UiTestFragment> { }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.user.UserAssetsFragment;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.user.UserAssetsFragment;
  * Injector for UserAssetsFragment; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface UserAssetsFragmentSubcomponent extends TargetInjector<UserAssetsFragment> {
-    interface Factory extends TargetInjector.Factory<UserAssetsFragment> { }
+public interface UserAssetsFragmentSubcomponent extends AndroidInjector<UserAssetsFragment> {
+    interface Factory extends AndroidInjector.Factory<UserAssetsFragment> { }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.playback.VideoPlayerActivity;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.playback.VideoPlayerActivity;
  * Injector for VideoPlayerActivity; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface VideoPlayerActivitySubcomponent extends TargetInjector<VideoPlayerActivity> {
-    interface Factory extends TargetInjector.Factory<VideoPlayerActivity> { }
+public interface VideoPlayerActivitySubcomponent extends AndroidInjector<VideoPlayerActivity> {
+    interface Factory extends AndroidInjector.Factory<VideoPlayerActivity> { }
 }

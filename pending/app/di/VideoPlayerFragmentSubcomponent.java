@@ -1,6 +1,6 @@
 package app.di;
 
-import injection.TargetInjector;
+import dagger.android.AndroidInjector;
 
 import tv.accedo.one.app.playback.VideoPlayerFragment;
 
@@ -8,6 +8,6 @@ import tv.accedo.one.app.playback.VideoPlayerFragment;
  * Injector for VideoPlayerFragment; Factory is its matching TargetInjector.Factory, with no extra
  * members.
  */
-public interface VideoPlayerFragmentSubcomponent extends TargetInjector<VideoPlayerFragment> {
-    interface Factory extends TargetInjector.Factory<VideoPlayerFragment> { }
+public interface VideoPlayerFragmentSubcomponent extends AndroidInjector<VideoPlayerFragment> {
+    interface Factory extends AndroidInjector.Factory<VideoPlayerFragment> { }
 }

@@ -26,7 +26,7 @@ public final class CachedConfigService implements ConfigApi {
     @Override
     public Object getConfig(Continuation<? super OneConfig> continuation) {
         // The config is read from the bundled raw resource instead of the network
-        return this.oneParser.getJson().b(OneConfig.Companion.serializer(), ActivityExtensions.readRawResource(this.application, this.resourceId));
+        return this.oneParser.getJson().decodeFromString(OneConfig.Companion.serializer(), ActivityExtensions.readRawResource(this.application, this.resourceId));
     }
 
     @Override

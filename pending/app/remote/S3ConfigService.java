@@ -20,7 +20,7 @@ public final class S3ConfigService implements S3ConfigApi {
     @Override
     public Object getS3Config(String url, Continuation<? super S3Config> continuation) {
         // The url is ignored; the config comes from the bundled raw resource
-        return this.oneParser.getJson().b(S3Config.Companion.serializer(), ActivityExtensions.readRawResource(this.application, this.resourceId));
+        return this.oneParser.getJson().decodeFromString(S3Config.Companion.serializer(), ActivityExtensions.readRawResource(this.application, this.resourceId));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import android.app.Activity;
 
@@ -13,9 +13,9 @@ import com.goalcast.goalcast.R;
 import app.config.ActivityExtensions;
 import app.config.OrientationMapper;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.app.customview.SplashView;
 import tv.accedo.one.core.model.config.General;
@@ -27,14 +27,14 @@ public final class ActivityExtKt {
         Intrinsics.checkNotNullParameter(callback, "callback");
         // Registered already enabled, so the first back press reaches this callback.
         final boolean enabled = true;
-        $this$addBackPressedCallback.a(lifecycleOwner, new OnBackPressedCallback(enabled) {
+        $this$addBackPressedCallback.addCallback(lifecycleOwner, new OnBackPressedCallback(enabled) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 // The caller's action runs first, before the three calls that follow it.
                 callback.invoke();
-                f(false);
-                d();
-                $this$addBackPressedCallback.c();
+                setEnabled(false);
+                remove();
+                $this$addBackPressedCallback.onBackPressed();
             }
         });
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapRecolorKt {
     public static final void recolorBitmap(Bitmap $this$recolorBitmap, int foregroundColor, int qrBackgroundColor) {

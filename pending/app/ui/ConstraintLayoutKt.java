@@ -3,16 +3,16 @@ package app.ui;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConstraintLayoutKt {
     public static final void applyConstraints(ConstraintLayout $this$applyConstraints, int widthDimension, int heightDimension) {
         Intrinsics.checkNotNullParameter($this$applyConstraints, "<this>");
         // A fresh set is made on every call, so nothing carries over from earlier calls.
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.p($this$applyConstraints);
+        constraintSet.clone($this$applyConstraints);
         constraintSet.V(widthDimension, heightDimension);
-        constraintSet.i($this$applyConstraints);
+        constraintSet.applyTo($this$applyConstraints);
 
     }
 }

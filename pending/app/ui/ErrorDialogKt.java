@@ -16,7 +16,7 @@ import app.variation.ServiceVariationManager;
 import app.dialog.LinkDialog;
 import app.dialog.MessageDialog;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.network.NetworkErrorCodes;
@@ -26,7 +26,7 @@ public final class ErrorDialogKt {
         Intrinsics.checkNotNullParameter($this$finishIfNoBackStack, "<this>");
         // The activity is finished only when y() returns false. A fragment with no activity is
         // left alone.
-        if (!androidx.navigation.fragment.a_2.a($this$finishIfNoBackStack).y()) {
+        if (!androidx.navigation.fragment.FragmentKt.findNavController($this$finishIfNoBackStack).y()) {
             Activity activity = $this$finishIfNoBackStack.getActivity();
             if (activity != null) {
                 activity.finish();

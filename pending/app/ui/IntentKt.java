@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentKt {
     public static final Intent createChooserIntent(final Intent $this$createChooserIntent, String title) {

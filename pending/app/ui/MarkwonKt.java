@@ -1,21 +1,21 @@
 package app.ui;
 
-import app.markdown.AbstractPlugin;
-import app.markdown.Configuration;
-import app.markdown.MarkdownRenderer;
-import app.markdown.RenderProps;
-import app.markdown.SpansFactory;
-import app.markdown.node.Link;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.MarkwonSpansFactory;
+import org.commonmark.node.Link;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarkwonKt {
-    public static final MarkdownRenderer.Builder usePlainLinks(MarkdownRenderer.Builder $this$usePlainLinks) {
+    public static final Markwon.Builder usePlainLinks(Markwon.Builder $this$usePlainLinks) {
         Intrinsics.checkNotNullParameter($this$usePlainLinks, "<this>");
         // Returns the same builder with the plugin added, so calls can be chained.
-        MarkdownRenderer.Builder builderWithPlugin = $this$usePlainLinks.usePlugin(new AbstractPlugin() {
+        Markwon.Builder builderWithPlugin = $this$usePlainLinks.usePlugin(new AbstractMarkwonPlugin() {
             @Override
-            public void configureSpansFactory(final SpansFactory.Builder builder) {
+            public void configureSpansFactory(final MarkwonSpansFactory.Builder builder) {
                 Intrinsics.checkNotNullParameter(builder, "builder");
                 // Replace the link span only where one is registered.
                 if (builder.getFactory(Link.class) != null) {
@@ -28,7 +28,7 @@ public final class MarkwonKt {
         return builderWithPlugin;
     }
 
-    private static Object createNoUnderlineSpan(Configuration configuration, RenderProps props) {
+    private static Object createNoUnderlineSpan(MarkwonConfiguration configuration, RenderProps props) {
         // Configuration and props are required non-null but are otherwise ignored.
         Intrinsics.checkNotNullParameter(configuration, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(props, "<anonymous parameter 1>");

@@ -3,7 +3,7 @@ package app.ui;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoUnderlineUrlSpan extends URLSpan {
     public NoUnderlineUrlSpan(String url) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.lang.TuplesKt;
+import kotlin.TuplesKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,11 +10,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import kotlin.collections.j0_2;
+import kotlin.collections.MapsKt;
 
 import app.config.ActivityExtensions;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QrCodeKt {
     /**
@@ -25,7 +25,7 @@ public final class QrCodeKt {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(link, "link");
         // MARGIN 0 asks for no quiet zone, so the code fills the whole bitmap.
-        Bitmap qrCodeBitmap = encoder.c(link, BarcodeFormat.QR_CODE, width, height, j0_2.c(TuplesKt.to(EncodeHintType.MARGIN, 0)));
+        Bitmap qrCodeBitmap = encoder.encodeBitmap(link, BarcodeFormat.QR_CODE, width, height, MapsKt.mapOf(TuplesKt.to(EncodeHintType.MARGIN, 0)));
         if (qrCodeBitmap != null) {
             BitmapRecolorKt.recolorBitmap(qrCodeBitmap, ActivityExtensions.getColorCompat(context, R.color.pageHeadingForeground), ActivityExtensions.getColorCompat(context, R.color.pageBackground));
         }

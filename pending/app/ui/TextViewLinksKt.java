@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextViewLinksKt {
     public static final void stripUrlUnderlines(TextView $this$stripUrlUnderlines, final TextView textView) {

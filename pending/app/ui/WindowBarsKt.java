@@ -8,9 +8,9 @@ import com.goalcast.goalcast.R;
 import app.config.ActivityExtensions;
 import app.config.ColorParser;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.view.InsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public final class WindowBarsKt {
     public static final void setNavigationBarColorCompat(Window $this$setNavigationBarColorCompat, int rgbColor) {
@@ -23,8 +23,8 @@ public final class WindowBarsKt {
             // directions, so a dark color clears an earlier light flag.
             if (apiWorks) {
                 $this$setNavigationBarColorCompat.setNavigationBarColor(rgbColor);
-                InsetsControllerCompat controller = new InsetsControllerCompat($this$setNavigationBarColorCompat, $this$setNavigationBarColorCompat.getDecorView());
-                controller.setLightNavigationBars(isLightBackground);
+                WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat($this$setNavigationBarColorCompat, $this$setNavigationBarColorCompat.getDecorView());
+                controller.setAppearanceLightNavigationBars(isLightBackground);
             }
         } else {
             // Below API 26, only dark colors get here, where light icons stay readable.
@@ -42,8 +42,8 @@ public final class WindowBarsKt {
             // From API 23 on, the light flag is set or cleared every time to match the color.
             if (apiWorks) {
                 $this$setStatusBarColorCompat.setStatusBarColor(rgbColor);
-                InsetsControllerCompat controller = new InsetsControllerCompat($this$setStatusBarColorCompat, $this$setStatusBarColorCompat.getDecorView());
-                controller.setLightStatusBars(isLightBackground);
+                WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat($this$setStatusBarColorCompat, $this$setStatusBarColorCompat.getDecorView());
+                controller.setAppearanceLightStatusBars(isLightBackground);
             }
         } else {
             $this$setStatusBarColorCompat.setStatusBarColor(rgbColor);

@@ -2,18 +2,18 @@ package app.userdata;
 
 import android.app.Application;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new UserDataStore from the application; nothing here caches the instance
  * between calls.
  */
-public final class ApplicationFactory implements d_2<UserDataStore> {
-  public final a_2<Application> applicationProvider;
+public final class ApplicationFactory implements Factory<UserDataStore> {
+  public final Provider<Application> applicationProvider;
 
-  public ApplicationFactory(a_2<Application> applicationProvider) {
+  public ApplicationFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ApplicationFactory implements d_2<UserDataStore> {
     return newInstance(applicationProvider.get());
   }
 
-  public static ApplicationFactory create(a_2<Application> applicationProvider) {
+  public static ApplicationFactory create(Provider<Application> applicationProvider) {
     return new ApplicationFactory(applicationProvider);
   }
 

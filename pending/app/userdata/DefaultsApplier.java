@@ -1,15 +1,15 @@
 package app.userdata;
 
-import af.j0_2;
+import kotlin.Unit;
 
 import android.content.SharedPreferences;
 
 import java.util.Set;
 
-import kf.l_2;
+import kotlin.jvm.functions.Function1;
 
-import lf.s_2;
-import lf.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import tv.accedo.one.core.model.config.MoreItem;
 
@@ -17,7 +17,7 @@ import tv.accedo.one.core.model.config.MoreItem;
  * Applies one config item's default during applyS3Config; keys and editor are shared with that
  * call.
  */
-public final class DefaultsApplier extends t_2 implements l_2 {
+public final class DefaultsApplier extends Lambda implements Function1 {
     public final SharedPreferences.Editor editor;
     public final Set<String> keys;
     public final UserSettings userSettings;
@@ -32,7 +32,7 @@ public final class DefaultsApplier extends t_2 implements l_2 {
     public final void applyItem(MoreItem item) {
         boolean hasKey;
         Object checkBoxDefault;
-        s_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // An item with an empty key is skipped entirely and is not added to keys.
         if (item.getKey().length() > 0) {
             hasKey = true;
@@ -46,7 +46,7 @@ public final class DefaultsApplier extends t_2 implements l_2 {
             // overwritten.
             if (!this.userSettings.getSettingsPreferences().contains(item.getKey())) {
                 String type = item.getType();
-                if (s_2.a(type, "checkBox")) {
+                if (Intrinsics.areEqual(type, "checkBox")) {
                     Object defaultValue = item.getDefault();
                     if (defaultValue instanceof Boolean) {
                         checkBoxDefault = defaultValue;
@@ -58,7 +58,7 @@ public final class DefaultsApplier extends t_2 implements l_2 {
                     if (bool != null) {
                         this.editor.putBoolean(item.getKey(), bool.booleanValue());
                     }
-                } else if (s_2.a(type, "selectionList")) {
+                } else if (Intrinsics.areEqual(type, "selectionList")) {
                     // putValue applies on its own editor and flags the key as user-set; the reset
                     // below undoes that flag.
                     this.userSettings.putValue(item.getKey(), item.getDefault());
@@ -72,6 +72,6 @@ public final class DefaultsApplier extends t_2 implements l_2 {
     public Object invoke(Object p1) {
         applyItem((MoreItem) p1);
 
-        return j0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,18 +2,18 @@ package app.userdata;
 
 import android.app.Application;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new OrderStore; nothing here caches it, so each instance opens the
  * preferences file itself.
  */
-public final class OrderStoreFactory implements d_2<OrderStore> {
-  public final a_2<Application> applicationProvider;
+public final class OrderStoreFactory implements Factory<OrderStore> {
+  public final Provider<Application> applicationProvider;
 
-  public OrderStoreFactory(a_2<Application> applicationProvider) {
+  public OrderStoreFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -22,7 +22,7 @@ public final class OrderStoreFactory implements d_2<OrderStore> {
     return newInstance(applicationProvider.get());
   }
 
-  public static OrderStoreFactory create(a_2<Application> applicationProvider) {
+  public static OrderStoreFactory create(Provider<Application> applicationProvider) {
     return new OrderStoreFactory(applicationProvider);
   }
 

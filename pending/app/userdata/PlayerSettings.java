@@ -1,12 +1,12 @@
 package app.userdata;
 
-import af.w_2;
+import kotlin.Triple;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import lf.k_2;
-import lf.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Remembers the chosen audio and subtitle tracks, each as three strings: id, language code and
@@ -18,10 +18,10 @@ public final class PlayerSettings {
 
 
     public PlayerSettings(Context context) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + ":playerSettings", 0);
-        s_2.e(sharedPreferences, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
         this.preferences = sharedPreferences;
     }
 
@@ -29,44 +29,44 @@ public final class PlayerSettings {
      * Returns id, language code and label in that order. A missing or null value becomes an empty
      * string, so with nothing stored this gives three empty strings.
      */
-    public final w_2<String, String, String> getAudioLanguage() {
+    public final Triple<String, String, String> getAudioLanguage() {
         SharedPreferences sharedPreferences = this.preferences;
         String string = sharedPreferences.getString("audioLanguageId", "");
         if (string == null) {
             string = "";
         }
-        s_2.e(string, "it.getString(PREF_AUDIO_ID, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(string, "it.getString(PREF_AUDIO_ID, \"\") ?: \"\"");
         String string2 = sharedPreferences.getString("audioLanguageCode", "");
         if (string2 == null) {
             string2 = "";
         }
-        s_2.e(string2, "it.getString(PREF_AUDIO_LANGUAGE_CODE, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(string2, "it.getString(PREF_AUDIO_LANGUAGE_CODE, \"\") ?: \"\"");
         String string3 = sharedPreferences.getString("audioLabel", "");
         if (string3 == null) {
             string3 = "";
         }
-        s_2.e(string3, "it.getString(PREF_AUDIO_LABEL, \"\") ?: \"\"");
-        return new w_2<>(string, string2, string3);
+        Intrinsics.checkNotNullExpressionValue(string3, "it.getString(PREF_AUDIO_LABEL, \"\") ?: \"\"");
+        return new Triple<>(string, string2, string3);
     }
 
-    public final w_2<String, String, String> getSubtitleLanguage() {
+    public final Triple<String, String, String> getSubtitleLanguage() {
         SharedPreferences sharedPreferences = this.preferences;
         String string = sharedPreferences.getString("subtitleLanguageId", "");
         if (string == null) {
             string = "";
         }
-        s_2.e(string, "it.getString(PREF_SUBTITLE_ID, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(string, "it.getString(PREF_SUBTITLE_ID, \"\") ?: \"\"");
         String string2 = sharedPreferences.getString("subtitleLanguageCode", "");
         if (string2 == null) {
             string2 = "";
         }
-        s_2.e(string2, "it.getString(PREF_SUBTIT\u2026_LANGUAGE_CODE, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(string2, "it.getString(PREF_SUBTIT\u2026_LANGUAGE_CODE, \"\") ?: \"\"");
         String string3 = sharedPreferences.getString("subtitleLabel", "");
         if (string3 == null) {
             string3 = "";
         }
-        s_2.e(string3, "it.getString(PREF_SUBTITLE_LABEL, \"\") ?: \"\"");
-        return new w_2<>(string, string2, string3);
+        Intrinsics.checkNotNullExpressionValue(string3, "it.getString(PREF_SUBTITLE_LABEL, \"\") ?: \"\"");
+        return new Triple<>(string, string2, string3);
     }
 
     public final void clearAudioLanguage() {
@@ -79,18 +79,18 @@ public final class PlayerSettings {
     }
 
     public final void setAudioLanguage(String id, String languageCode, String label) {
-        s_2.f(id, "id");
-        s_2.f(languageCode, "languageCode");
-        s_2.f(label, "label");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(label, "label");
         // All three values are written in one apply(), so an id is never stored next to a code or
         // label from another choice.
         this.preferences.edit().putString("audioLanguageId", id).putString("audioLanguageCode", languageCode).putString("audioLabel", label).apply();
     }
 
     public final void setSubtitleLanguage(String id, String languageCode, String label) {
-        s_2.f(id, "id");
-        s_2.f(languageCode, "languageCode");
-        s_2.f(label, "label");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.preferences.edit().putString("subtitleLanguageId", id).putString("subtitleLanguageCode", languageCode).putString("subtitleLabel", label).apply();
     }
 
@@ -101,7 +101,7 @@ public final class PlayerSettings {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(k_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,10 +2,10 @@ package app.userdata;
 
 import java.util.List;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
-import lf.k_2;
-import lf.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the user id, email, both tokens, expiry time, subscription flag and favourite item ids.
@@ -23,15 +23,15 @@ public final class User {
     public User() {
         // Mask 127 is 1+2+4+8+16+32+64, every bit set. All seven fields take their defaults: empty
         // strings, expiration 0 and not a subscriber.
-        this((String) null, (String) null, (String) null, (String) null, 0L, false, (List) null, 127, (k_2) null);
+        this((String) null, (String) null, (String) null, (String) null, 0L, false, (List) null, 127, (DefaultConstructorMarker) null);
     }
 
     public User(String userId, String userEmail, String token, String refreshToken, long expiration, boolean subscriber, List<String> list) {
-        s_2.f(userId, "userId");
-        s_2.f(userEmail, "userEmail");
-        s_2.f(token, "token");
-        s_2.f(refreshToken, "refreshToken");
-        s_2.f(list, "favoriteItemIds");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userEmail, "userEmail");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
+        Intrinsics.checkNotNullParameter(list, "favoriteItemIds");
         this.userId = userId;
         this.userEmail = userEmail;
         this.token = token;
@@ -73,10 +73,10 @@ public final class User {
         return expiresAt <= 0 || now >= expiresAt;
     }
 
-    public User(String userId, String userEmail, String token, String refreshToken, long expiration, boolean subscriber, List list, int mask, k_2 marker) {
+    public User(String userId, String userEmail, String token, String refreshToken, long expiration, boolean subscriber, List list, int mask, DefaultConstructorMarker marker) {
         // Each mask bit, from 1 up to 64, replaces the argument in the matching position with its
         // default.
-        this((mask & 1) != 0 ? "" : userId, (mask & 2) != 0 ? "" : userEmail, (mask & 4) != 0 ? "" : token, (mask & 8) != 0 ? "" : refreshToken, (mask & 16) != 0 ? 0L : expiration, (mask & 32) != 0 ? false : subscriber, (mask & 64) != 0 ? o_2.f() : list);
+        this((mask & 1) != 0 ? "" : userId, (mask & 2) != 0 ? "" : userEmail, (mask & 4) != 0 ? "" : token, (mask & 8) != 0 ? "" : refreshToken, (mask & 16) != 0 ? 0L : expiration, (mask & 32) != 0 ? false : subscriber, (mask & 64) != 0 ? CollectionsKt.emptyList() : list);
     }
 
     @Override
@@ -88,16 +88,16 @@ public final class User {
             return false;
         }
         User user = (User) obj;
-        if (!s_2.a(this.userId, user.userId)) {
+        if (!Intrinsics.areEqual(this.userId, user.userId)) {
             return false;
         }
-        if (!s_2.a(this.userEmail, user.userEmail)) {
+        if (!Intrinsics.areEqual(this.userEmail, user.userEmail)) {
             return false;
         }
-        if (!s_2.a(this.token, user.token)) {
+        if (!Intrinsics.areEqual(this.token, user.token)) {
             return false;
         }
-        if (!s_2.a(this.refreshToken, user.refreshToken)) {
+        if (!Intrinsics.areEqual(this.refreshToken, user.refreshToken)) {
             return false;
         }
         if (this.expiration != user.expiration) {
@@ -106,7 +106,7 @@ public final class User {
         if (this.subscriber != user.subscriber) {
             return false;
         }
-        if (!s_2.a(this.favoriteItemIds, user.favoriteItemIds)) {
+        if (!Intrinsics.areEqual(this.favoriteItemIds, user.favoriteItemIds)) {
             return false;
         }
 

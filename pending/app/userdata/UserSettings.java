@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
 
-import kotlin.collections.p0_2;
+import kotlin.collections.SetsKt;
 
-import lf.k_2;
-import lf.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.config.S3Config;
 
@@ -26,12 +26,12 @@ public final class UserSettings {
     public final SharedPreferences settings;
 
     public UserSettings(Application application) {
-        s_2.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         SharedPreferences sharedPreferences = application.getSharedPreferences(application.getPackageName() + ":settingsSetByUser", 0);
-        s_2.e(sharedPreferences, "application.getSharedPre\u2026r\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "application.getSharedPre\u2026r\", Context.MODE_PRIVATE)");
         this.userPreferences = sharedPreferences;
         SharedPreferences sharedPreferences2 = application.getSharedPreferences(application.getPackageName() + ":settings", 0);
-        s_2.e(sharedPreferences2, "application.getSharedPre\u2026s\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "application.getSharedPre\u2026s\", Context.MODE_PRIVATE)");
         this.settings = sharedPreferences2;
     }
 
@@ -39,7 +39,7 @@ public final class UserSettings {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(k_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -53,13 +53,13 @@ public final class UserSettings {
      * absent.
      */
     public final Object getRawValue(String key, Object defaultValue) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object value = this.settings.getAll().get(key);
         return value == null ? defaultValue : value;
     }
 
     public final boolean getBoolean(String key, boolean defaultValue) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // A key stored with another type throws ClassCastException, which falls back to
         // defaultValue.
         try {
@@ -85,8 +85,8 @@ public final class UserSettings {
     }
 
     public final String getString(String key, String defaultValue) {
-        s_2.f(key, "key");
-        s_2.f(defaultValue, "defaultValue");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         // A wrong stored type or a null result both give defaultValue.
         try {
             String string = this.settings.getString(key, defaultValue);
@@ -109,9 +109,9 @@ public final class UserSettings {
      * not list. The legal-terms key is seeded first so it is never deleted.
      */
     public final void applyS3Config(S3Config s3Config) {
-        s_2.f(s3Config, "s3Config");
+        Intrinsics.checkNotNullParameter(s3Config, "s3Config");
         SharedPreferences.Editor edit = this.settings.edit();
-        Set keys = p0_2.d(new String[]{"legalTermsAndConditionVersion"});
+        Set keys = SetsKt.mutableSetOf(new String[]{"legalTermsAndConditionVersion"});
         ContentUtilsKt.forEachItem(s3Config.getMore(), new DefaultsApplier(keys, this, edit));
 
         // drop every stored setting whose key is not known to the configuration
@@ -133,7 +133,7 @@ public final class UserSettings {
     }
 
     public final boolean isSetByUser(String key) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.userPreferences.getBoolean(key, false);
     }
 
@@ -142,8 +142,8 @@ public final class UserSettings {
      * yet the key is still flagged as set by the user.
      */
     public final void putValue(String key, Object value) {
-        s_2.f(key, "key");
-        s_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor edit = this.settings.edit();
         if (value instanceof Integer) {
             edit.putInt(key, ((Number) value).intValue());
@@ -161,26 +161,26 @@ public final class UserSettings {
     }
 
     public final void putBoolean(String key, boolean value) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.settings.edit().putBoolean(key, value).apply();
         setUserFlag(key, true);
     }
 
     public final void putString(String key, String value) {
-        s_2.f(key, "key");
-        s_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.settings.edit().putString(key, value).apply();
         setUserFlag(key, true);
     }
 
     public final void setPreferredLanguage(String language) {
-        s_2.f(language, "language");
+        Intrinsics.checkNotNullParameter(language, "language");
         // Unlike the put methods, this does not flag the key as set by the user.
         this.settings.edit().putString("user_preferred_language", language).apply();
     }
 
     public final void setLegalTermsVersion(String version) {
-        s_2.f(version, "version");
+        Intrinsics.checkNotNullParameter(version, "version");
         putString("legalTermsAndConditionVersion", version);
     }
 

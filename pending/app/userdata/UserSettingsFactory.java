@@ -2,18 +2,18 @@ package app.userdata;
 
 import android.app.Application;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
-import ze.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new UserSettings; nothing here caches it, so each instance opens both
  * preference files itself.
  */
-public final class UserSettingsFactory implements d_2<UserSettings> {
-  public final a_2<Application> applicationProvider;
+public final class UserSettingsFactory implements Factory<UserSettings> {
+  public final Provider<Application> applicationProvider;
 
-  public UserSettingsFactory(a_2<Application> applicationProvider) {
+  public UserSettingsFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
@@ -22,7 +22,7 @@ public final class UserSettingsFactory implements d_2<UserSettings> {
     return newInstance(applicationProvider.get());
   }
 
-  public static UserSettingsFactory create(a_2<Application> applicationProvider) {
+  public static UserSettingsFactory create(Provider<Application> applicationProvider) {
     return new UserSettingsFactory(applicationProvider);
   }
 

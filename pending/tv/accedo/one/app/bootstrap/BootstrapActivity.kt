@@ -39,7 +39,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
 import app.navigation.NavigationTabController
 import navigation.OneNavigationView
-import provider.Provider
+import javax.inject.Provider
 import app.remote.ApiResult
 import navigation.NavigationListener
 import routing.TopNavigationHelper

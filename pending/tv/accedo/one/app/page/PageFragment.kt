@@ -42,7 +42,7 @@ import sl.ViewFactory
 import tl.ButtonView
 import uk.PageArgs
 import uk.PageViewModel
-import ze.Provider
+import javax.inject.Provider
 import tv.accedo.one.app.OneApplication
 import tv.accedo.one.app.customview.OneNavigationBar
 import tv.accedo.one.core.analytics.OneAnalytics

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import lf.k_2;
-import lf.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import player.PlayerProvider.PlayerBundle;
 
@@ -21,20 +21,20 @@ import tv.accedo.one.core.plugins.interfaces.VideoPlayer.PlayerEventListener;
 public final class PlaybackProgress implements PlayerEventListener {
    private final PlayerBundle player;
    private final long intervalMillis;
-   private h0_2<Long> _progress;
+   private MutableLiveData<Long> _progress;
    private final LiveData<Long> progress;
-   private h0_2<Boolean> _ended;
+   private MutableLiveData<Boolean> _ended;
    private final LiveData<Boolean> ended;
    private final Handler handler;
    private final Runnable progressRunnable;
 
    public PlaybackProgress(PlayerBundle player, long intervalMillis) {
-      s_2.f(player, "player");
+      Intrinsics.checkNotNullParameter(player, "player");
       this.player = player;
       this.intervalMillis = intervalMillis;
-      this._progress = new h0_2<>();
+      this._progress = new MutableLiveData<>();
       this.progress = (LiveData)this._progress;
-      this._ended = new h0_2<>(false);
+      this._ended = new MutableLiveData<>(false);
       this.ended = (LiveData)this._ended;
       this.handler = new Handler(Looper.getMainLooper());
       // Reposts itself after each report, so a single removeCallbacks in start or stop cancels the
@@ -50,13 +50,13 @@ public final class PlaybackProgress implements PlayerEventListener {
    }
 
    // Default-argument constructor: intervalMillis falls back to 1000 ms when bit 2 of mask is set.
-   public PlaybackProgress(PlayerBundle player, long intervalMillis, int mask, k_2 marker) {
+   public PlaybackProgress(PlayerBundle player, long intervalMillis, int mask, DefaultConstructorMarker marker) {
       this(player, (mask & 2) != 0 ? 1000L : intervalMillis);
    }
 
    private final void reportProgress() {
       long currentPosition = this.player.getVideoPlayer().getCurrentPosition();
-      Long lastProgress = (Long)this._progress.e();
+      Long lastProgress = (Long)this._progress.getValue();
       // Posts only when the position differs from the last value, so a paused player sends no
       // repeat updates. The first report always posts because the value starts null.
       boolean changed = true;
@@ -65,7 +65,7 @@ public final class PlaybackProgress implements PlayerEventListener {
       }
 
       if (changed) {
-         this._progress.l(currentPosition);
+         this._progress.postValue(currentPosition);
       }
 
    }
@@ -132,7 +132,7 @@ public final class PlaybackProgress implements PlayerEventListener {
             return;
          }
 
-         this._ended.l(true);
+         this._ended.postValue(true);
       }
 
       this.stop();

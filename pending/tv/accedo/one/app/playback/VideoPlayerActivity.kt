@@ -18,7 +18,7 @@ import cast.CastControllerListener
 import cast.MediaInfoBuilder
 import controls.VideoPlayerControls
 import databinding.ActivityVideoPlayerBinding
-import di.Provider
+import javax.inject.Provider
 import logging.Logger
 import playback.PlaybackParams
 import playback.PlaybackTimeUtils

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navArgs
 
-import ci.z_2
+import okhttp3.OkHttpClient
 
 import consent.ConsentManagementFactory
 
@@ -75,15 +75,15 @@ import bindings.ServiceVariationManager
 import bindings.bindingDataOf
 import fragments.PlaybackChildFragment
 
-import ze.a_2
+import javax.inject.Provider
 
 class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
 
     @Inject
-    lateinit var okHttpClient: z_2
+    lateinit var okHttpClient: OkHttpClient
 
     @Inject
-    lateinit var provider: a_2<VideoPlayerViewModel>
+    lateinit var provider: Provider<VideoPlayerViewModel>
 
     @Inject
     lateinit var consentManagementFactory: ConsentManagementFactory

@@ -22,13 +22,12 @@ import kotlin.text.Regex;
 
 import logging.Logger;
 
-import oh.t_2;
-import oh.u_2;
+import kotlin.text.StringsKt;
 
-import tv.accedo.one.liquid.liqp7.ParseSettings;
-import tv.accedo.one.liquid.liqp7.Template;
-import tv.accedo.one.liquid.liqp7.filters.Filter;
-import tv.accedo.one.liquid.liqp7.filters.date.DatePatterns;
+import liqp.ParseSettings;
+import liqp.Template;
+import liqp.filters.Filter;
+import liqp.filters.Date;
 
 /**
  * Holds named values for liquid expressions. Each element's dictionary is stored under that
@@ -114,20 +113,20 @@ public class BindingContext implements Serializable {
      */
     public final String evaluate(String expression, String defaultValue) {
         String result = expression;
-        if (u_2.S(expression, '{', false, 2, null)) {
+        if (StringsKt.contains(expression, '{', false)) {
             try {
-                if (singleVariablePattern.b(expression)) {
+                if (singleVariablePattern.matches(expression)) {
                     // A lone {{ key.path }} is looked up directly in the bindings instead of rendering a template
-                    String keyPath = t_2.K(expression, prefix, "", false, 4, null);
-                    keyPath = t_2.K(keyPath, suffix, "", false, 4, null);
-                    keyPath = u_2.Z0(keyPath).toString();
+                    String keyPath = StringsKt.replace(expression, prefix, "", false);
+                    keyPath = StringsKt.replace(keyPath, suffix, "", false);
+                    keyPath = StringsKt.trim(keyPath).toString();
                     // A key path that still holds a {{ is evaluated first. That inner call falls
                     // back to an empty string rather than to this call's defaultValue.
-                    if (u_2.T(keyPath, prefix, false, 2, null)) {
+                    if (StringsKt.contains(keyPath, prefix, false)) {
                         keyPath = evaluate$default(this, keyPath, null, 2, null);
                     }
 
-                    Object value = ContentUtilsKt.getValueByKeyPath(this.getBindings(), u_2.F0(keyPath, new String[]{"."}, false, 0, 6, null));
+                    Object value = ContentUtilsKt.getValueByKeyPath(this.getBindings(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
                     if (value != null) {
                         result = value.toString();
                         if (result == null) {
@@ -173,7 +172,7 @@ public class BindingContext implements Serializable {
     static {
         // Runs once when the class is initialized, so the date pattern and filters are in place
         // before any template is parsed here.
-        DatePatterns.addDatePattern(DatePatternProvider.getDatePattern());
+        Date.addDatePattern(DatePatternProvider.getDatePattern());
         Filter.registerFilter(new CustomFilterTwo());
         Filter.registerFilter(new CustomFilterOne());
         Filter.registerFilter(new TranslateFilter());

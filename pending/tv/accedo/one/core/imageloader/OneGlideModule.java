@@ -45,7 +45,7 @@ public final class OneGlideModule extends AppGlideModule {
       }
 
       // Image URLs are fetched through a new OkHttpClient that carries the chosen disk cache.
-      registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory((new OkHttpClient.Builder()).cache(diskCache).build()));
+      registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory((new OkHttpClient.Builder()).cache(diskCache).build()));
    }
 
    public static final class Companion {

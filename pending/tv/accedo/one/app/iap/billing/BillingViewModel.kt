@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import oh.t_2
 import app.remote.ApiException
 import remote.getOrThrow
 import repository.BillingRepository
@@ -38,12 +37,12 @@ import tv.accedo.one.core.plugins.interfaces.IapPlugin
 import tv.accedo.one.core.plugins.interfaces.IapPlugin.IapException.Reason
 import app.userdata.OrderStore
 import app.userdata.UserDataStore
-import ze.a_2
+import javax.inject.Provider
 
 class BillingViewModel(
     app: Application,
     configRepository: ConfigRepository,
-    private val iapPluginProvider: a_2<IapPlugin>,
+    private val iapPluginProvider: Provider<IapPlugin>,
     private val userDataStore: UserDataStore,
     private val userRepository: UserRepository,
     private val billingRepository: BillingRepository,
@@ -87,7 +86,7 @@ class BillingViewModel(
      * Fixed once at construction from the profile data held then; the re-fetch in
      * launchWithSubscriptionCheck does not recompute it.
      */
-    val isUserSubscriptionAllowed: Boolean = !isUpdatingSubscription || !t_2.D(currentSubscriptionSku)
+    val isUserSubscriptionAllowed: Boolean = !isUpdatingSubscription || !currentSubscriptionSku.isBlank()
 
     private val userId: String
         get() = userDataStore.getUserData().userId

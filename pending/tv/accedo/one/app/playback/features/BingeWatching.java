@@ -1,6 +1,6 @@
 package tv.accedo.one.app.playback.features;
 
-import af.j0_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w0_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import controls.PlayerControls;
 
@@ -28,10 +28,10 @@ import drawable.GradientDrawables;
 import java.util.Iterator;
 import java.util.List;
 
-import kf.p_2;
+import kotlin.jvm.functions.Function2;
 
-import lf.s_2;
-import lf.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import playback.CountdownTimer;
 import playback.PlaybackTimeUtils;
@@ -57,7 +57,7 @@ import app.config.FeatureFlags;
  * item to onPlayRequested. As a lifecycle observer it pauses and resumes the countdown with its
  * owner.
  */
-public final class BingeWatching implements w_2 {
+public final class BingeWatching implements LifecycleObserver {
    public final ConfigRepository configRepository;
    public final UserSettings preferencesDataStore;
    public final VideoPlayerViewModel viewModel;
@@ -66,14 +66,14 @@ public final class BingeWatching implements w_2 {
    public final BingeWatch.Properties properties;
    public CountdownTimer countdownTimer;
    public UpNextOverlayBinding upNextBinding;
-   public p_2<? super ContentItem, ? super Boolean, j0_2> onPlayRequested;
+   public Function2<? super ContentItem, ? super Boolean, Unit> onPlayRequested;
 
    public BingeWatching(ConfigRepository configRepository, UserSettings preferencesDataStore, VideoPlayerViewModel viewModel, ViewGroup container, PlaybackProgress playbackProgress) {
-      s_2.f(configRepository, "configRepository");
-      s_2.f(preferencesDataStore, "preferencesDataStore");
-      s_2.f(viewModel, "viewModel");
-      s_2.f(container, "container");
-      s_2.f(playbackProgress, "playbackProgress");
+      Intrinsics.checkNotNullParameter(configRepository, "configRepository");
+      Intrinsics.checkNotNullParameter(preferencesDataStore, "preferencesDataStore");
+      Intrinsics.checkNotNullParameter(viewModel, "viewModel");
+      Intrinsics.checkNotNullParameter(container, "container");
+      Intrinsics.checkNotNullParameter(playbackProgress, "playbackProgress");
       this.configRepository = configRepository;
       this.preferencesDataStore = preferencesDataStore;
       this.viewModel = viewModel;
@@ -116,10 +116,10 @@ public final class BingeWatching implements w_2 {
     * Null while the view model has no content item list.
     */
    public final ContentItem getNextItem() {
-      List items = (List)this.viewModel.getContentItems().e();
+      List items = (List)this.viewModel.getContentItems().getValue();
       ContentItem nextItem;
       if (items != null) {
-         nextItem = (ContentItem)kotlin.collections.w_2.U(items);
+         nextItem = (ContentItem)kotlin.collections.CollectionsKt.firstOrNull(items);
       } else {
          nextItem = null;
       }
@@ -134,7 +134,7 @@ public final class BingeWatching implements w_2 {
     */
    public final void checkEndScreen() {
       if (this.isEligibleForUpNext()) {
-         PlaybackItem current = (PlaybackItem)this.viewModel.getPlayback().e();
+         PlaybackItem current = (PlaybackItem)this.viewModel.getPlayback().getValue();
          if (current != null) {
             PlaybackItem playback = current;
             if (PlaybackTimeUtils.shouldShowEndScreen(this.playbackProgress.getPlayer(), playback.getDetails())) {
@@ -232,10 +232,10 @@ public final class BingeWatching implements w_2 {
     */
    public final void observeProgress() {
       if (this.isAutoplayEnabled()) {
-         x_2 owner = w0_2.a(this.container);
+         LifecycleOwner owner = ViewTreeLifecycleOwner.get(this.container);
          if (owner != null) {
             LiveData progress = this.playbackProgress.getProgress();
-            final class ProgressObserver extends t_2 implements kf.l_2 {
+            final class ProgressObserver extends Lambda implements kotlin.jvm.functions.Function1 {
                public ProgressObserver() {
                   super(1);
                }
@@ -247,12 +247,12 @@ public final class BingeWatching implements w_2 {
                @Override
                public Object invoke(Object value) {
                   onProgress((Long) value);
-                  return j0_2.a;
+                  return Unit.INSTANCE;
                }
             }
-            kf.l_2 observer = new ProgressObserver();
-            progress.h(owner, value -> observeProgress$lambda$7(observer, value));
-            owner.getLifecycle().a(this);
+            kotlin.jvm.functions.Function1 observer = new ProgressObserver();
+            progress.observe(owner, value -> observeProgress$lambda$7(observer, value));
+            owner.getLifecycle().addObserver(this);
          }
 
       }
@@ -262,23 +262,23 @@ public final class BingeWatching implements w_2 {
       watching.checkEndScreen();
    }
 
-   public static final void observeProgress$lambda$7(kf.l_2 function, Object value) {
-      s_2.f(function, "$tmp0");
+   public static final void observeProgress$lambda$7(kotlin.jvm.functions.Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
       function.invoke(value);
    }
 
    // Default-argument bridge: forward falls back to false when bit 1 of mask is set.
-   public static j0_2 playNextItem$default(BingeWatching watching, boolean forward, int mask, Object marker) {
+   public static Unit playNextItem$default(BingeWatching watching, boolean forward, int mask, Object marker) {
       return watching.playNextItem((mask & 1) != 0 ? false : forward);
    }
 
    public static final void onPlayClicked$lambda$12(BingeWatching watching, View view) {
-      s_2.f(watching, "this$0");
+      Intrinsics.checkNotNullParameter(watching, "this$0");
       watching.playNextItem(true);
    }
 
    public void handleKeyEvent(KeyEvent event) {
-      s_2.f(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       // Key-down on N (42) or M (41); N passes true, M passes false.
       if (KeyboardShortcuts.INSTANCE.isEnabled() && event.getAction() == 0 && (event.getKeyCode() == 42 || event.getKeyCode() == 41)) {
          int keyCode = event.getKeyCode();
@@ -292,13 +292,13 @@ public final class BingeWatching implements w_2 {
 
    }
 
-   @androidx.lifecycle.j0_2(Lifecycle.Event.ON_PAUSE)
-   public final j0_2 onPause() {
+   @androidx.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+   public final Unit onPause() {
       CountdownTimer timer = this.countdownTimer;
-      j0_2 result;
+      Unit result;
       if (timer != null) {
          timer.pause();
-         result = j0_2.a;
+         result = Unit.INSTANCE;
       } else {
          result = null;
       }
@@ -306,13 +306,13 @@ public final class BingeWatching implements w_2 {
       return result;
    }
 
-   @androidx.lifecycle.j0_2(Lifecycle.Event.ON_RESUME)
-   public final j0_2 onResume() {
+   @androidx.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+   public final Unit onResume() {
       CountdownTimer timer = this.countdownTimer;
-      j0_2 result;
+      Unit result;
       if (timer != null) {
          timer.resume();
-         result = j0_2.a;
+         result = Unit.INSTANCE;
       } else {
          result = null;
       }
@@ -324,16 +324,16 @@ public final class BingeWatching implements w_2 {
     * Returns null and plays nothing when there is no next item or no callback is set. forward is
     * passed through unchanged.
     */
-   public final j0_2 playNextItem(boolean forward) {
-      j0_2 result;
-      j0_2 invoked;
+   public final Unit playNextItem(boolean forward) {
+      Unit result;
+      Unit invoked;
       label16: {
          ContentItem nextItem = this.getNextItem();
          if (nextItem != null) {
-            p_2<? super ContentItem, ? super Boolean, j0_2> callback = this.onPlayRequested;
+            Function2<? super ContentItem, ? super Boolean, Unit> callback = this.onPlayRequested;
             if (callback != null) {
-               callback.m(nextItem, forward);
-               invoked = j0_2.a;
+               callback.invoke(nextItem, forward);
+               invoked = Unit.INSTANCE;
                break label16;
             }
          }
@@ -344,13 +344,13 @@ public final class BingeWatching implements w_2 {
       if (invoked == null) {
          result = null;
       } else {
-         result = j0_2.a;
+         result = Unit.INSTANCE;
       }
 
       return result;
    }
 
-   public final void setOnPlayRequested(p_2<? super ContentItem, ? super Boolean, j0_2> callback) {
+   public final void setOnPlayRequested(Function2<? super ContentItem, ? super Boolean, Unit> callback) {
       this.onPlayRequested = callback;
    }
 
@@ -377,25 +377,25 @@ public final class BingeWatching implements w_2 {
                if (binding == null) {
                   ViewGroup parent = this.container;
                   Context context = parent.getContext();
-                  s_2.e(context, "container.context");
+                  Intrinsics.checkNotNullExpressionValue(context, "container.context");
                   // Inflated without attaching to the parent. addView below attaches it once it is
                   // bound.
                   binding = UpNextOverlayBinding.inflate(ActivityExtensions.getLayoutInflater(context), parent, false);
-                  s_2.e(binding, "inflate(container.contex\u2026flater, container, false)");
+                  Intrinsics.checkNotNullExpressionValue(binding, "inflate(container.contex\u2026flater, container, false)");
                }
 
                binding.viewBackground.setBackground(GradientDrawables.INSTANCE.create(new GradientProperty(GradientDirection.UP, new OneColor(ActivityExtensions.getColor(this.viewModel, com.goalcast.goalcast.R.color.imageOverlayBackground))), ActivityExtensions.getColorWithAlpha(this.viewModel, com.goalcast.goalcast.R.color.imageOverlayBackground, 0.1F)));
                TextView textTitle = binding.upnextItem.textTitle;
-               s_2.e(textTitle, "this.upnextItem.textTitle");
+               Intrinsics.checkNotNullExpressionValue(textTitle, "this.upnextItem.textTitle");
                AppCompatImageView imageView = binding.upnextItem.imageContent;
-               s_2.e(imageView, "this.upnextItem.imageContent");
+               Intrinsics.checkNotNullExpressionValue(imageView, "this.upnextItem.imageContent");
                String itemImage;
                if (bingeWatchProperties == null || (itemImage = bingeWatchProperties.getItemImage()) == null) {
                   itemImage = "";
                }
 
                TextView textMetadata = binding.upnextItem.textMetadata;
-               s_2.e(textMetadata, "this.upnextItem.textMetadata");
+               Intrinsics.checkNotNullExpressionValue(textMetadata, "this.upnextItem.textMetadata");
                PlaybackTimeUtils.bindItem(item, textTitle, imageView, itemImage, textMetadata);
                binding.upnextItem.itemContainer.setOnClickListener(view -> onPlayClicked$lambda$12(this, view));
                // Focus moves to the item so a select key press plays it.
@@ -422,7 +422,7 @@ public final class BingeWatching implements w_2 {
                         String title;
                         // Episodes get the episode countdown text key. Any other subtype,
                         // including a missing one, uses the video key.
-                        if (s_2.a(item.getDictionary().get("subtype"), "TV_SHOW_EPISODE")) {
+                        if (Intrinsics.areEqual(item.getDictionary().get("subtype"), "TV_SHOW_EPISODE")) {
                            title = "bingeWatching.nextEpisodeCountdown";
                         } else {
                            title = "bingeWatching.nextVideoCountdown";
@@ -436,13 +436,13 @@ public final class BingeWatching implements w_2 {
                         }
 
                         timer = new CountdownTimer(countdownView, title);
-                        final class NextItemObserver extends t_2 implements kf.l_2 {
+                        final class NextItemObserver extends Lambda implements kotlin.jvm.functions.Function1 {
                            public NextItemObserver() {
                               super(1);
                            }
 
                            public final void onNext(ContentItem it) {
-                              s_2.f(it, "it");
+                              Intrinsics.checkNotNullParameter(it, "it");
                               // Mask 1 makes the bridge pass forward = false.
                               BingeWatching.playNextItem$default(BingeWatching.this, false, 1, null);
                            }
@@ -450,7 +450,7 @@ public final class BingeWatching implements w_2 {
                            @Override
                            public Object invoke(Object value) {
                               onNext((ContentItem) value);
-                              return j0_2.a;
+                              return Unit.INSTANCE;
                            }
                         }
                         timer.setOnFinished(new NextItemObserver());

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import lf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyPressNotifier {
    public Toast toast;

@@ -4,17 +4,17 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.SystemClock;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleObserver;
 
-import cf.d_2;
-import cf.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
 
 import dialogs.StillWatchingDialog;
 
-import ef.b_2;
-import ef.h_2;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import lf.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.config.repository.ConfigRepository;
 
@@ -26,16 +26,16 @@ import tv.accedo.one.core.plugins.interfaces.VideoPlayer.PlayerEventListener;
 import app.config.ActivityExtensions;
 
 @SuppressLint("RestrictedApi")
-public final class StillWatching implements PlayerEventListener, w_2 {
+public final class StillWatching implements PlayerEventListener, LifecycleObserver {
    private final ConfigRepository configRepository;
    private final Context context;
-   private final androidx.fragment.app.w_2 supportFragmentManager;
+   private final androidx.fragment.app.FragmentManager supportFragmentManager;
    private final FeatureConfig.Playback.StillWatching properties;
 
-   public StillWatching(ConfigRepository configRepository, Context context, androidx.fragment.app.w_2 supportFragmentManager) {
-      s_2.f(configRepository, "configRepository");
-      s_2.f(context, "context");
-      s_2.f(supportFragmentManager, "supportFragmentManager");
+   public StillWatching(ConfigRepository configRepository, Context context, androidx.fragment.app.FragmentManager supportFragmentManager) {
+      Intrinsics.checkNotNullParameter(configRepository, "configRepository");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
       this.configRepository = configRepository;
       this.context = context;
       this.supportFragmentManager = supportFragmentManager;
@@ -91,21 +91,21 @@ public final class StillWatching implements PlayerEventListener, w_2 {
     * Suspending call that resolves to true at once when the feature is disabled or not expired.
     * Otherwise it shows the dialog and waits until Yes resumes it with true or No with false.
     */
-   public final Object isAllowedToContinue(d_2<? super Boolean> completion) {
+   public final Object isAllowedToContinue(Continuation<? super Boolean> completion) {
       if (!this.isEnabled() || !this.isStillWatchingTimeExpired()) {
-         return b_2.a(true);
+         return Boxing.boxBoolean(true);
       }
 
-      i_2 continuation = new i_2<>(df.a_2.b(completion));
+      SafeContinuation continuation = new SafeContinuation<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(completion));
       StillWatchingDialog dialog = StillWatchingDialog.Companion.newInstance();
       dialog.setOnYesClicked(new StillWatchingYesCallback(continuation));
       dialog.setOnNoClicked(new StillWatchingNoCallback(continuation));
       dialog.show(this.supportFragmentManager, null);
-      Object result = continuation.a();
+      Object result = continuation.getOrThrow();
       // When the call really suspends, the suspension marker is returned to the caller instead of
       // a Boolean.
-      if (result == df.b_2.c()) {
-         h_2.c(completion);
+      if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+         DebugProbesKt.probeCoroutineSuspended(completion);
       }
 
       return result;

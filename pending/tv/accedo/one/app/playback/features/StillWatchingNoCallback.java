@@ -1,35 +1,35 @@
 package tv.accedo.one.app.playback.features;
 
-import af.j0_2;
-import af.s_2;
+import kotlin.Unit;
+import kotlin.Result;
 
-import cf.d_2;
+import kotlin.coroutines.Continuation;
 
-import kf.a_2;
+import kotlin.jvm.functions.Function0;
 
-import lf.t_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Resumes the waiting isAllowedToContinue call with false, so playback does not continue, when the
  * user answers No.
  */
-public final class StillWatchingNoCallback extends t_2 implements a_2 {
-   public final d_2<Boolean> continuation;
+public final class StillWatchingNoCallback extends Lambda implements Function0 {
+   public final Continuation<Boolean> continuation;
 
-   public StillWatchingNoCallback(d_2<? super Boolean> completion) {
+   public StillWatchingNoCallback(Continuation<? super Boolean> completion) {
       super(0);
-      this.continuation = (d_2<Boolean>)completion;
+      this.continuation = (Continuation<Boolean>)completion;
    }
 
    public final void resume() {
-      d_2<Boolean> target = this.continuation;
-      s_2.a_2 companion = s_2.b;
-      target.i(s_2.b(Boolean.FALSE));
+      Continuation<Boolean> target = this.continuation;
+      Result.Companion companion = Result.Companion;
+      target.resumeWith(Boolean.FALSE);
    }
 
    @Override
    public Object invoke() {
       this.resume();
-      return j0_2.a;
+      return Unit.INSTANCE;
    }
 }

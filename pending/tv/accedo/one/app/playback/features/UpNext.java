@@ -1,6 +1,6 @@
 package tv.accedo.one.app.playback.features;
 
-import af.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.os.Build;
@@ -29,17 +29,17 @@ import app.userdata.UserSettings;
 import java.util.Iterator;
 import java.util.List;
 
-import kf.Function1;
-import kf.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.config.ActivityExtensions;
 import app.config.BindingContextHelpers;
 import app.config.FeatureFlags;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
-import lf.Intrinsics;
-import lf.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.config.repository.ConfigRepository;
 import app.config.repository.PlaybackItem;
@@ -252,7 +252,7 @@ public final class UpNext implements LifecycleObserver {
             Object element = iterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                o_2.p();
+                CollectionsKt.throwIndexOverflow();
             }
             ContentItem contentItem = (ContentItem) element;
             ViewGroup itemsContainer = binding.itemsContainer;

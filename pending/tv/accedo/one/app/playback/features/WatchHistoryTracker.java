@@ -1,6 +1,6 @@
 package tv.accedo.one.app.playback.features;
 
-import af.Unit;
+import kotlin.Unit;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
@@ -8,13 +8,13 @@ import androidx.lifecycle.LiveData;
 import java.util.Iterator;
 import java.util.Map;
 
-import kf.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.config.FeatureFlags;
 import app.config.PlaybackBindings;
 
-import lf.Intrinsics;
-import lf.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.plugins.PluginLoader;
 

@@ -1,6 +1,6 @@
 package tv.accedo.one.app.playback.features;
 
-import af.Unit;
+import kotlin.Unit;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -16,15 +16,15 @@ import el.ServiceVariationManager;
 import java.util.Iterator;
 import java.util.List;
 
-import kf.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.config.ActivityExtensions;
 import app.config.FeatureFlags;
 
-import lf.Intrinsics;
-import lf.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import oh.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.plugins.PluginLoader;
 
@@ -166,7 +166,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                     // completed item's seriesId.
                     if (hasBingeWatch && PlaybackTimeUtils.containsEpisodes(contentItems)) {
                         lj.Logger.log("Binge Watching feature is enabled. Finding the next episode to add to the Watch Next.");
-                        ContentItem nextEpisode = kotlin.collections.w_2.U(contentItems);
+                        ContentItem nextEpisode = kotlin.collections.CollectionsKt.firstOrNull(contentItems);
                         if (nextEpisode == null) {
                             lj.Logger.log("There is no proper candidate episode due the empty play next item list.");
                             return;

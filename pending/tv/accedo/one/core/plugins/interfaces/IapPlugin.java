@@ -1,6 +1,6 @@
 package tv.accedo.one.core.plugins.interfaces;
 
-import af.Unit;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.app.Application;
@@ -8,12 +8,12 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cf.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import lf.DefaultArgs;
-import lf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * In-app Purchase plugin
@@ -151,7 +151,7 @@ public interface IapPlugin {
             @Nullable String message,
             @Nullable String details,
             int mask,
-            DefaultArgs marker
+            DefaultConstructorMarker marker
         ) {
             // Bit 2 of mask nulls the message and bit 4 nulls the details. The reason is always
             // kept and no other bit is read. For example, mask 6 gives an exception with only the

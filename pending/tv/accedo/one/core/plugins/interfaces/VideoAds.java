@@ -7,8 +7,8 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import lf.DefaultArgs;
-import lf.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.config.S3Config;
 import tv.accedo.one.core.model.content.Advertisement;
@@ -41,7 +41,7 @@ public interface VideoAds {
             /**
              * The marker is ignored. This delegates to the no-argument constructor.
              */
-            public Companion(DefaultArgs marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -118,7 +118,7 @@ public interface VideoAds {
                              java.util.List<java.lang.Long> cuePoints, long progress,
                              tv.accedo.one.core.model.content.ContentItem contentItem,
                              java.util.List<? extends tv.accedo.one.core.model.content.Advertisement> advertisements,
-                             int mask, DefaultArgs marker) {
+                             int mask, DefaultConstructorMarker marker) {
             // Bits 1, 2 and 4 of mask turn videoId, videoTitle and adId into empty strings. Bit
             // 0x40 gives empty cue points, 0x80 gives progress 0, and 0x200 gives no
             // advertisements. duration, rating, genres and contentItem have no default and always

@@ -21,7 +21,7 @@ import extensions.isForgotPasswordEnabled
 import extensions.isRegistrationEnabled
 import extensions.resolveColor
 import extensions.toEventContext
-import app.ui.Markwon
+import io.noties.markwon.Markwon
 import loginstate.LoginState
 import register.RegisterArgsBuilder
 import secondscreen.LoginArgsBuilder

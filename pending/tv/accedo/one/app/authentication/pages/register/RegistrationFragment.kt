@@ -17,7 +17,7 @@ import base.BaseFragment
 import com.goalcast.goalcast.R
 import databinding.RegistrationBinding
 import design.ButtonDesigner
-import app.ui.Markwon
+import io.noties.markwon.Markwon
 import javax.inject.Inject
 import login.SourceArgs
 import plan.PlanViewModel
@@ -42,7 +42,7 @@ import utils.hideKeyboard
 class RegistrationFragment : BaseFragment() {
 
     @Inject
-    lateinit var viewModelProvider: ze.a<RegistrationViewModel>
+    lateinit var viewModelProvider: javax.inject.Provider<RegistrationViewModel>
 
     /**
      * This factory ignores modelClass and always returns the injected instance; the unchecked cast
@@ -87,14 +87,14 @@ class RegistrationFragment : BaseFragment() {
         // The early return skips states delivered while no view binding exists.
         viewModel.viewState.observe(viewLifecycleOwner) { registerState ->
             val currentBinding = this.binding ?: return@observe
-            onBackPressedDispatcher.f(false)
+            onBackPressedDispatcher.isEnabled = false
 
             activity?.hideKeyboard()
 
             when (registerState) {
                 is ViewState.Loading -> {
                     currentBinding.loadingView.visibility = View.VISIBLE
-                    onBackPressedDispatcher.f(true)
+                    onBackPressedDispatcher.isEnabled = true
                 }
 
                 is ViewState.Success -> {
