@@ -21,8 +21,8 @@ interface MapBindable : Bindable
  */
 object Bindables {
     @JvmStatic
-    fun create(rootKey: String, dictionary: Map<String, Any?>): Bindable = object : Bindable {
+    fun create(rootKey: String, dictionary: Any?): Bindable = object : Bindable {
         override val rootKey = rootKey
-        override val dictionary = dictionary
+        override val dictionary: Any = dictionary ?: emptyMap<String, Any?>()
     }
 }

@@ -112,7 +112,7 @@ public final class UserSettings {
         Intrinsics.checkNotNullParameter(s3Config, "s3Config");
         SharedPreferences.Editor edit = this.settings.edit();
         Set keys = SetsKt.mutableSetOf(new String[]{"legalTermsAndConditionVersion"});
-        ContentUtilsKt.forEachItem(s3Config.getMore(), new DefaultsApplier(keys, this, edit));
+        ContentUtilsKt.forEachMoreItem(s3Config.getMore(), new DefaultsApplier(keys, this, edit));
 
         // drop every stored setting whose key is not known to the configuration
         Iterable iterable = this.settings.getAll().keySet();

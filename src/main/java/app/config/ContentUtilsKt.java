@@ -39,7 +39,7 @@ import tv.accedo.one.core.plugins.interfaces.ConsentManagementPlugin;
 import tv.accedo.one.core.plugins.interfaces.IapPlugin;
 import tv.accedo.one.core.plugins.interfaces.VideoAds;
 
-import binding.BindingData;
+import binding.Bindable;
 import binding.ContextBuilder;
 import binding.ConditionEvaluator;
 import binding.KeyPathException;
@@ -309,8 +309,8 @@ public final class ContentUtilsKt {
 
     public static final Pair<String, String> getParentalRating(List<? extends Map<String, String>> list) {
         BindingContext c = ServiceVariationManager.INSTANCE;
-        String path = StringsKt.contains("app.parentalGuidanceSystem", "{{", false) ? BindingContext.resolve(c, "app.parentalGuidanceSystem", null, 2, null) : "app.parentalGuidanceSystem";
-        Object value = getValueByKeyPath(c.getData(), StringsKt.split(path, new String[]{"."}, false, 0));
+        String path = StringsKt.contains("app.parentalGuidanceSystem", "{{", false) ? BindingContext.resolve$default(c, "app.parentalGuidanceSystem", null, 2, null) : "app.parentalGuidanceSystem";
+        Object value = getValueByKeyPath(c.getValues(), StringsKt.split(path, new String[]{"."}, false, 0));
         String str = value instanceof String ? (String) value : null;
         // The guidance system must resolve to a String in the service data, otherwise this throws.
         // That happens before the list is checked, so it applies even to a null or empty list.
@@ -381,20 +381,20 @@ public final class ContentUtilsKt {
     public static final String getSubscriptionLabel(IapPlugin.SkuDetails skuDetails) {
         switch (skuDetails.getSubscriptionPeriod()) {
             case "P1M":
-                return BindingContext.translate(ServiceVariationManager.INSTANCE, "iap.month", null, 1, 2, null);
+                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.month", null, 1, 2, null);
             case "P1W":
-                return BindingContext.translate(ServiceVariationManager.INSTANCE, "iap.week", null, 1, 2, null);
+                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.week", null, 1, 2, null);
             case "P1Y":
-                return BindingContext.translate(ServiceVariationManager.INSTANCE, "iap.year", null, 1, 2, null);
+                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.year", null, 1, 2, null);
             case "P2M":
                 // Multi-unit periods reuse the single-unit key with a different numeric argument.
-                return BindingContext.translate(ServiceVariationManager.INSTANCE, "iap.month", null, 2, 2, null);
+                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.month", null, 2, 2, null);
             case "P2W":
-                return BindingContext.translate(ServiceVariationManager.INSTANCE, "iap.week", null, 2, 2, null);
+                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.week", null, 2, 2, null);
             case "P3M":
-                return BindingContext.translate(ServiceVariationManager.INSTANCE, "iap.month", null, 3, 2, null);
+                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.month", null, 3, 2, null);
             case "P6M":
-                return BindingContext.translate(ServiceVariationManager.INSTANCE, "iap.month", null, 6, 2, null);
+                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.month", null, 6, 2, null);
             default:
                 return "";
         }
@@ -530,7 +530,7 @@ public final class ContentUtilsKt {
      * Builds a "user" binding data entry holding "consent" from this consent state.
      * Contains type, ccpa/gdpr values, extras, and opt-out flag.
      */
-    public static final BindingData toConsentPayload(ConsentManagementPlugin.ConsentState consentState) {
+    public static final Bindable toConsentPayload(ConsentManagementPlugin.ConsentState consentState) {
         // The resulting shape is user.consent with type, ccpa, gdpr, extras and optOut, where type
         // is the string form of the consent type.
         Map<String, Object> mapOf = MapsKt.mapOf(new Pair("type", consentState.getType().toString()), new Pair("ccpa", consentState.getCcpa()), new Pair("gdpr", consentState.getGdpr()), new Pair("extras", consentState.getExtras()), new Pair("optOut", consentState.getOptOut()));
@@ -543,11 +543,11 @@ public final class ContentUtilsKt {
      * optional `searchResults` for search feeds, and total `count`.
      */
     public static final BindingContext buildFeedTrackingContext(PaginatedResponse paginatedResponse, String feed) {
-        BindingData a = ContextBuilder.bindingData("feed", MapsKt.mapOf(new Pair("info", feed), new Pair("collection", paginatedResponse.getCollection()), new Pair(
+        Bindable a = ContextBuilder.bindingData("feed", MapsKt.mapOf(new Pair("info", feed), new Pair("collection", paginatedResponse.getCollection()), new Pair(
                 "pageInfo", MapsKt.mapOf(new Pair("pageSize", paginatedResponse.getPageInfo().getPageSize()), new Pair("total", paginatedResponse.getPageInfo().getTotal())))));
         // searchResults is added only when the feed contains "/search". The query text comes from
         // the "q" parameter and is null when that parameter is absent.
-        BindingData a2 = StringsKt.contains(feed, "/search", false) ? ContextBuilder.bindingData("searchResults", MapsKt.mapOf(new Pair("count", Integer.valueOf(paginatedResponse.getPageInfo().getTotal())), new Pair("searchQuery", MapsKt.mapOf(new Pair("text", Uri.parse(feed).getQueryParameter("q")))))) : null;
+        Bindable a2 = StringsKt.contains(feed, "/search", false) ? ContextBuilder.bindingData("searchResults", MapsKt.mapOf(new Pair("count", Integer.valueOf(paginatedResponse.getPageInfo().getTotal())), new Pair("searchQuery", MapsKt.mapOf(new Pair("text", Uri.parse(feed).getQueryParameter("q")))))) : null;
         // The top-level count repeats the total that is also in pageInfo.
         return ContextBuilder.bindingContext(a, a2, ContextBuilder.bindingData("count", paginatedResponse.getPageInfo().getTotal()));
     }

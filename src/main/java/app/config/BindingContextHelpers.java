@@ -10,13 +10,13 @@ import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lj.Logger;
+import logging.Logger;
 
 import kotlin.text.StringsKt;
 
-import el.KeyPathException;
-import el.ReadOnlyMap;
-import el.RootDictionary;
+import binding.KeyPathException;
+import binding.ReadOnlyMap;
+import binding.Bindable;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.config.Theme;
@@ -45,7 +45,7 @@ public final class BindingContextHelpers {
      * Places the dictionary under its root key, deep-merging it with a map already there. A null
      * dictionary does nothing.
      */
-    public static final BindingContext mergeDictionary(BindingContext $this$mergeDictionary, RootDictionary dictionary) {
+    public static final BindingContext mergeDictionary(BindingContext $this$mergeDictionary, Bindable dictionary) {
         Map map;
         Map map2;
         Intrinsics.checkNotNullParameter($this$mergeDictionary, "<this>");
@@ -221,17 +221,17 @@ public final class BindingContextHelpers {
 
     public static final String getDevice(BindingContext $this$device) {
         Intrinsics.checkNotNullParameter($this$device, "<this>");
-        return $this$device.getString("{{platform.device}}", "");
+        return $this$device.resolve("{{platform.device}}", "");
     }
 
     public static final String getModel(BindingContext $this$model) {
         Intrinsics.checkNotNullParameter($this$model, "<this>");
-        return $this$model.getString("{{platform.model}}", "");
+        return $this$model.resolve("{{platform.model}}", "");
     }
 
     public static final String getOsVersion(BindingContext $this$osVersion) {
         Intrinsics.checkNotNullParameter($this$osVersion, "<this>");
-        return $this$osVersion.getString("{{platform.osVersion}}", "");
+        return $this$osVersion.resolve("{{platform.osVersion}}", "");
     }
 
     /**
@@ -241,7 +241,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter($this$resolutionWidth, "<this>");
         int result = 0;
         try {
-            result = Integer.parseInt(StringsKt.Q0(BindingContext.resolve$default($this$resolutionWidth, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", (String) null, 2, (Object) null));
+            result = Integer.parseInt(StringsKt.substringBefore(BindingContext.resolve$default($this$resolutionWidth, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", ""));
         } catch (Exception e) {
         }
         return result;
@@ -254,7 +254,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter($this$resolutionHeight, "<this>");
         int result = 0;
         try {
-            result = Integer.parseInt(StringsKt.W0(BindingContext.resolve$default($this$resolutionHeight, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", (String) null, 2, (Object) null));
+            result = Integer.parseInt(StringsKt.substringAfter(BindingContext.resolve$default($this$resolutionHeight, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", ""));
         } catch (Exception e) {
         }
         return result;
@@ -262,7 +262,7 @@ public final class BindingContextHelpers {
 
     public static final Theme getTheme(BindingContext $this$theme) {
         Intrinsics.checkNotNullParameter($this$theme, "<this>");
-        Theme defaultTheme = new Theme(null, null, null, null, null, 31, null);
+        Theme defaultTheme = new Theme();
         String keyPath = "theme";
         if (StringsKt.contains("theme", "{{", false)) {
             keyPath = BindingContext.resolve$default($this$theme, "theme", (String) null, 2, (Object) null);

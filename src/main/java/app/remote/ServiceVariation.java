@@ -8,10 +8,10 @@ import kotlin.TuplesKt;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import app.binding.ContextBuilder;
-import app.binding.ServiceVariationManager;
+import binding.ContextBuilder;
+import binding.ServiceVariationManager;
 import app.config.ContentUtilsKt;
-import app.logging.Logger;
+import logging.Logger;
 
 import kotlin.collections.MapsKt;
 
@@ -47,7 +47,7 @@ public final class ServiceVariation {
         }
 
         // The key path is split on dots, so "app.apiHash" becomes ["app", "apiHash"].
-        Object value = ContentUtilsKt.getValueByKeyPath(context.getData(), StringsKt.split(valueName, new String[]{"."}, false, 0));
+        Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(valueName, new String[]{"."}, false, 0));
         String apiHash = value instanceof String ? (String) value : null;
         return apiHash != null ? apiHash : this.apiHash;
     }
@@ -60,7 +60,7 @@ public final class ServiceVariation {
             valueName = BindingContext.resolve$default(context, valueName, null, 2, null);
         }
 
-        Object value = ContentUtilsKt.getValueByKeyPath(context.getData(), StringsKt.split(valueName, new String[]{"."}, false, 0));
+        Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(valueName, new String[]{"."}, false, 0));
         String orgHash = value instanceof String ? (String) value : null;
         return orgHash != null ? orgHash : this.orgHash;
     }

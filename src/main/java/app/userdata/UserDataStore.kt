@@ -16,9 +16,9 @@ import tv.accedo.one.core.datastore.AuthState
 import tv.accedo.one.core.model.Entitlements
 import tv.accedo.one.core.model.components.AuthResponse
 import tv.accedo.one.core.model.content.PlaybackDescriptor
-import variation.ServiceVariationManager
-import variation.dataEntry
-import variation.dataOf
+import binding.ServiceVariationManager
+import binding.dataEntry
+import binding.dataOf
 
 class UserDataStore(application: Application) {
 

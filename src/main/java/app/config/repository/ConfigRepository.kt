@@ -3,13 +3,13 @@ package app.config.repository
 import android.app.Application
 import android.graphics.Color
 import app.config.ColorParser
-import config.getAppKey
-import events.EventData
-import events.ServiceVariationManager
-import log.Logger
+import app.config.getAppKey
+import binding.EventData
+import binding.ServiceVariationManager
+import logging.Logger
 import app.remote.ApiResult
 import app.remote.ConfigApi
-import remote.ResponseHandler
+import app.remote.ResponseHandler
 import app.remote.S3ConfigApi
 import app.remote.ServiceVariation
 import storage.PersistentStorage
@@ -201,7 +201,7 @@ class ConfigRepository(
 
     suspend fun refreshBootstrap() {
         try {
-            val response = withContext(Dispatchers.IO) { configService.getBootstrap(this.serviceVariationFactory.getBootstrapHash()) }
+            val response = withContext(Dispatchers.IO) { configService.getBootstrap(serviceVariationFactory.getBootstrapUrl()) }
             persistentStorage.set(KEY_BOOTSTRAP, response, Bootstrap::class)
             bootstrap = response
             this.serviceVariationFactory.applyBootstrap(response)

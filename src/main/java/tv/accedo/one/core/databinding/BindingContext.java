@@ -4,7 +4,9 @@ import app.config.BindingContextHelpers;
 import app.config.ContentUtilsKt;
 import app.config.DatePatternProvider;
 
-import binding.BindingElement;
+import binding.Bindable;
+
+import com.i18next.android.Operation;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
@@ -55,7 +57,7 @@ public class BindingContext implements Serializable {
         this.bindings.putAll(map);
     }
 
-    public BindingContext(BindingElement... elements) {
+    public BindingContext(Bindable... elements) {
         // Jackson otherwise throws when a bound object has no serializable properties, which would
         // make rendering such bindings fail.
         this.settings = new ParseSettings.Builder().withMapper(new ObjectMapper().configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)).build();
@@ -63,7 +65,7 @@ public class BindingContext implements Serializable {
         // and null elements are skipped.
         this.bindings = new LinkedHashMap<>();
 
-        for (BindingElement element : elements) {
+        for (Bindable element : elements) {
             if (element != null) {
                 this.bindings.put(element.getRootKey(), element.getDictionary());
             }
@@ -75,24 +77,24 @@ public class BindingContext implements Serializable {
      * A non-null handler is always rejected. Mask bit 2 means the caller left out defaultValue,
      * which then becomes an empty string.
      */
-    public static String evaluate$default(BindingContext context, String expression, String defaultValue, int mask, Object handler) {
+    public static String resolve$default(BindingContext context, String expression, String defaultValue, int mask, Object handler) {
         if (handler != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: evaluate");
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: resolve");
         } else {
             if ((mask & 2) != 0) {
                 defaultValue = "";
             }
 
-            return context.evaluate(expression, defaultValue);
+            return context.resolve(expression, defaultValue);
         }
     }
 
     /**
      * Mask bit 2 makes the key its own default text, and bit 4 sets count to 1.
      */
-    public static String tr$default(BindingContext context, String key, String defaultValue, int count, int mask, Object handler) {
+    public static String translate$default(BindingContext context, String key, String defaultValue, int count, int mask, Object handler) {
         if (handler != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: tr");
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: translate");
         } else {
             if ((mask & 2) != 0) {
                 defaultValue = key;
@@ -111,7 +113,7 @@ public class BindingContext implements Serializable {
      * unchanged and defaultValue goes unused. A key with no value yields an empty string, not
      * defaultValue.
      */
-    public final String evaluate(String expression, String defaultValue) {
+    public final String resolve(String expression, String defaultValue) {
         String result = expression;
         if (StringsKt.contains(expression, '{', false)) {
             try {
@@ -123,10 +125,10 @@ public class BindingContext implements Serializable {
                     // A key path that still holds a {{ is evaluated first. That inner call falls
                     // back to an empty string rather than to this call's defaultValue.
                     if (StringsKt.contains(keyPath, prefix, false)) {
-                        keyPath = evaluate$default(this, keyPath, null, 2, null);
+                        keyPath = resolve$default(this, keyPath, null, 2, null);
                     }
 
-                    Object value = ContentUtilsKt.getValueByKeyPath(this.getBindings(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
+                    Object value = ContentUtilsKt.getValueByKeyPath(this.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
                     if (value != null) {
                         result = value.toString();
                         if (result == null) {
@@ -147,25 +149,33 @@ public class BindingContext implements Serializable {
         return result;
     }
 
-    public final Map<String, Object> getBindings() {
+    public final String resolve(String expression) {
+        return resolve(expression, "");
+    }
+
+    public final String translate(String key) {
+        return translate(key, key, 1);
+    }
+
+    public final Map<String, Object> getValues() {
         return this.bindings;
     }
 
-    public final <T extends BindingElement> BindingContext withElement(T element) {
+    public final <T extends Bindable> BindingContext withPayload(T element) {
         // Merging works on a new context built from a copy of these bindings, so this context's
         // own map is left unchanged.
         return BindingContextHelpers.mergeDictionary(new BindingContext(this.bindings), element);
     }
 
-    public final <T extends BindingContext> BindingContext withContext(T context) {
+    public final <T extends BindingContext> BindingContext merge(T context) {
         return BindingContextHelpers.mergeContext(new BindingContext(this.bindings), context);
     }
 
     public final String translate(String key, String defaultValue, int count) {
-        String translated = TranslateFilter.Companion.getI18Next().s(key, new com.i18next.android.a_2.c_2(
-                new com.i18next.android.a_2.b_2(this.bindings),
-                new com.i18next.android.a_2.d_2(count),
-                new com.i18next.android.a_2.a_3(defaultValue)));
+        String translated = TranslateFilter.Companion.getI18Next().t(key, new Operation.MultiPostProcessing(
+                new Operation.Interpolation(this.bindings),
+                new Operation.Plural(count),
+                new Operation.DefaultValue(defaultValue)));
         return translated;
     }
 

@@ -8,6 +8,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -19,6 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
+@GlideModule
 public final class OneGlideModule extends AppGlideModule {
    public static final Companion Companion = new Companion(null);
    public static Cache cache;
@@ -26,7 +28,7 @@ public final class OneGlideModule extends AppGlideModule {
    @Override
    public void applyOptions(Context context, GlideBuilder builder) {
       // Every request starts from these defaults unless that request sets its own options.
-      builder.setDefaultRequestOptions((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.b));
+      builder.setDefaultRequestOptions((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.NONE));
       // android.util.Log.ERROR
       builder.setLogLevel(6);
       super.applyOptions(context, builder);

@@ -1,0 +1,42 @@
+package binding
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.config.BindingContextHelpers
+import tv.accedo.one.core.databinding.BindingContext
+
+/**
+ * The app's global binding context: the app, platform, theme, translations and user values that
+ * every template and condition can read. Whatever is posted to it is merged in, and its observers
+ * hear of each change.
+ */
+object ServiceVariationManager : BindingContext() {
+    private val changes = MutableLiveData<BindingContext>()
+
+    @JvmField
+    val bindingContext: ServiceVariationManager = this
+
+    val augmenter: ServiceVariationManager get() = this
+
+    fun liveData(): LiveData<BindingContext> = changes
+
+    /**
+     * Merges [element] into this context.
+     */
+    fun post(element: Bindable) {
+        synchronized(this) { BindingContextHelpers.mergeDictionary(this, element) }
+        changes.postValue(this)
+    }
+
+    /**
+     * Merges the values of [context] into this context.
+     */
+    fun update(context: BindingContext) {
+        synchronized(this) { BindingContextHelpers.mergeContext(this, context) }
+        changes.postValue(this)
+    }
+
+    fun deliverVisitorData(data: BindingContext) = update(data)
+
+    fun resolveBindings(expression: String): String = resolve(expression)
+}
