@@ -26,7 +26,12 @@ for aar in "$target"/aar/*.aar; do
     packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   fi
 done
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+# The bundled configs (BuildConfig.API_CONFIG_URL_BUNDLED) are the stand-in backend's own files.
+bundled=$target/generated-res
+mkdir -p "$bundled/raw"
+cp "$base/stubs/backend/data/config.json" "$bundled/raw/bundled_core_config.json"
+cp "$base/stubs/backend/data/s3config.json" "$bundled/raw/bundled_s3_config.json"
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -S "$bundled" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$target/app.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -69,6 +69,9 @@ public final class AppModule {
     }
 
     public String provideBaseUrl() {
+        // The one.backend.url system property points the app at a backend on this machine.
+        String backend = System.getProperty("one.backend.url");
+        if (backend != null) return backend + "{{app.apiHash}}";
         return "https://{{app.orgHash}}.customer.core.backend.example/{{app.apiHash}}";
     }
 
@@ -89,6 +92,8 @@ public final class AppModule {
     }
 
     public String provideBootstrapUrl() {
+        String backend = System.getProperty("one.backend.url");
+        if (backend != null) return backend + "{{app.apiHash}}/{{platform.device}}.json";
         return "https://{{app.orgHash}}.bootstrap.core.backend.example/{{app.apiHash}}/{{platform.device}}.json";
     }
 

@@ -2,14 +2,17 @@ package app.config.repository
 
 import app.parser.OneParser
 import app.remote.ApiResult
+import app.remote.CachedConfigService
 import app.remote.CatalogApi
 import app.remote.ConfigApi
 import app.remote.ResponseHandler
 import app.remote.RetrofitFactory
 import app.remote.S3ConfigApi
+import app.remote.S3ConfigService
 import app.remote.ServiceVariation
 import app.userdata.UserSettings
 import binding.ServiceVariationManager
+import com.goalcast.goalcast.R
 import kotlinx.coroutines.runBlocking
 import network.ApiInterceptor
 import okhttp3.OkHttpClient
@@ -74,5 +77,14 @@ class ConfigRepositoryTest {
 
         backend.stop()
         assertEquals(NetworkErrorCodes.NO_CONNECTION, (repository.refreshConfig() as ApiResult.Failure).errorCode)
+    }
+
+    @Test
+    fun bundledConfigsAreReadFromTheRawResources() = runBlocking {
+        val remote = services.createService(ConfigApi::class.java)
+        val bundledConfig = CachedConfigService(application, parser, remote, R.raw.bundled_core_config).getConfig()
+        val bundledS3Config = S3ConfigService(application, parser, R.raw.bundled_s3_config).getS3Config("unused")
+        assertTrue(bundledConfig.pages.isNotEmpty())
+        assertTrue(bundledS3Config.features.iap.any { it.key == "amazon" })
     }
 }
