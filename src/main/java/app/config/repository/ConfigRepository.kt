@@ -136,6 +136,7 @@ class ConfigRepository(
         ServiceVariationManager.bindingContext.post(EventData.of("app", mapOf(
             "parentalGuidanceSystem" to config.general.parentalGuidanceSystem
         )))
+        ServiceVariationManager.bindingContext.post(EventData.of("images", config.theme.image))
     }
 
     /**
