@@ -159,6 +159,16 @@ public interface IapPlugin {
             this(reason, (mask & 2) != 0 ? null : message, (mask & 4) != 0 ? null : details);
         }
 
+        /** An exception with only a reason. */
+        public IapException(@NonNull IapException.Reason reason) {
+            this(reason, null, null);
+        }
+
+        /** An exception with a reason and a message, and no details. */
+        public IapException(@NonNull IapException.Reason reason, @Nullable String message) {
+            this(reason, message, null);
+        }
+
         @NonNull
         public IapException.Reason getReason() {
             return reason;

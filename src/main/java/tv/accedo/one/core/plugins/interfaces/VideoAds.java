@@ -268,5 +268,11 @@ public interface VideoAds {
             VideoAds.AdListener $this, int eventCode) {
             }
         }
+
+        /** An ad event of videoAds: a pod or an ad started or completed, or an ad was skipped. */
+        void onAdEvent(VideoAds videoAds, AdEvent event, VideoAdsHolder adInfo);
+
+        /** The playback position within the current ad. */
+        void onAdPositionUpdate(int position);
     }
 }

@@ -1,9 +1,9 @@
 package tv.accedo.one.core.analytics
 
 import android.app.Activity
-import binding.BaseVideoContext
-import binding.GlobalContext
-import binding.payloadOf
+import binding.ServiceVariationManager as BaseVideoContext
+import binding.ServiceVariationManager as GlobalContext
+import binding.entry as payloadOf
 import app.plugins.PluginLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import logging.Logger
-import app.config.PlaybackBindings
+import app.config.buildPlayerContext
 import app.userdata.UserSettings
 import properties.BoundProperties
 import app.config.repository.ConfigRepository
@@ -40,7 +40,7 @@ class OneAnalytics(
     val configRepository: ConfigRepository
 ) : VideoPlayer.PlayerEventListener, VideoAds.AdListener {
     val plugins = mutableListOf<Pair<AnalyticsPlugin, AnalyticsConfig>>()
-    val s3Config: S3Config = configRepository.s3Config
+    val s3Config: S3Config = configRepository.getS3Config()
 
     var videoAds: List<VideoAds>? = null
     var videoPlayer: VideoPlayer? = null
@@ -93,7 +93,7 @@ class OneAnalytics(
     }
 
     private fun getBoundPropertyMap(properties: Map<String, String>, ctx: BindingContext) =
-        properties.entries.associate { e -> e.key to ctx.bind(e.value) }
+        properties.entries.associate { e -> e.key to ctx.resolve(e.value) }
 
     private fun isEventTracked(event: String) =
         plugins.any {
@@ -169,7 +169,7 @@ class OneAnalytics(
         // Detaches listeners from the old player.
         this.videoPlayer?.removeListener(this)
         videoCompletionHelper?.stopReporting()
-        this.videoAds?.forEach { it.addListener(this) }
+        this.videoAds?.forEach { it.removeListener(this) }
 
         // Attaches the listeners to the provided player
         this.videoPlayer = videoPlayer
@@ -181,7 +181,7 @@ class OneAnalytics(
                 Logger.debug("Video completion: current=$current, reported=$reported")
 
                 track("playback.percentages",
-                    PlaybackBindings.buildPlayerContext(player, s3Config).withPayload(payloadOf("player", mapOf("percentages" to mapOf(
+                    buildPlayerContext(player, s3Config).withPayload(payloadOf("player", mapOf("percentages" to mapOf(
                         "current" to current,
                         "reported" to reported
                     )))))
@@ -200,7 +200,7 @@ class OneAnalytics(
         playbackState = -1
 
         this.videoPlayer?.addListener(this)
-        this.videoAds?.forEach { it.removeListener(this) }
+        this.videoAds?.forEach { it.addListener(this) }
 
         plugins.forEach {
             it.first.track(activity, videoPlayer, videoAds, content, s3Config)
@@ -219,7 +219,7 @@ class OneAnalytics(
                     delay(30000)
                     if (isActive && videoPlayer.isPlaying()) {
                         eventChannel.send("playback.heartbeat" to videoBindingContext
-                            .merge(PlaybackBindings.buildPlayerContext(videoPlayer, s3Config)))
+                            .merge(buildPlayerContext(videoPlayer, s3Config)))
                     }
                 }
             }
@@ -281,15 +281,13 @@ class OneAnalytics(
             VideoAds.AdEvent.AD_COMPLETE -> {}
             VideoAds.AdEvent.AD_SKIPPED -> {}
         }.let {
-            videoBindingContext.merge(PlaybackBindings.buildPlayerContext(videoPlayer, s3Config))
-            // Every ad event ends in a NullPointerException here.
-            throw NullPointerException()
+            videoBindingContext.merge(buildPlayerContext(videoPlayer, s3Config))
         }
     }
 
     override fun onAdPositionUpdate(position: Int) {
         track("playback.adProgressUpdate",
-            videoBindingContext.merge(PlaybackBindings.buildPlayerContext(videoPlayer, s3Config))
+            videoBindingContext.merge(buildPlayerContext(videoPlayer, s3Config))
                 .withPayload(payloadOf(
                     "ad", mapOf(
                         "position" to position
@@ -316,7 +314,7 @@ class OneAnalytics(
 
         // One player context is built per callback and shared by every event it produces.
         val context = videoBindingContext
-            .merge(PlaybackBindings.buildPlayerContext(videoPlayer, s3Config))
+            .merge(buildPlayerContext(videoPlayer, s3Config))
 
         // 1: idle, 2: buffering, 3: ready, 4: ended, 5: seek started, 6: seek completed
         val name = when (playbackState) {

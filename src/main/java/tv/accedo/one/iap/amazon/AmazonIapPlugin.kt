@@ -36,9 +36,9 @@ import tv.accedo.one.core.plugins.interfaces.IapPlugin.SkuDetails
 class AmazonIapPlugin(
     val application: Application,
 ) : IapPlugin, PurchasingListener {
-    override val key: String = "amazon"
+    val key: String = "amazon"
 
-    override val name: String = "Amazon Appstore"
+    override fun getName(): String = "Amazon Appstore"
 
     companion object {
         @JvmField
@@ -185,7 +185,7 @@ class AmazonIapPlugin(
         },
         orderId = receiptId, // The receipt ID serves as the order ID
         accountId = currentUserData?.userId ?: "",
-        sku = sku,
+        packageName = application.packageName,
         purchaseTime = purchaseDate.time,
         purchaseState = OnePurchase.PurchaseState.PURCHASED,
         purchaseToken = "",
@@ -203,7 +203,7 @@ class AmazonIapPlugin(
         title = this.title ?: "",
         description = this.description ?: "",
         price = this.price ?: "",
-        originalPrice = "",
+        currency = "",
         billingPeriod = when (this.subscriptionPeriod) {
             "Weekly" -> "P1W"
             "Monthly" -> "P1M"
