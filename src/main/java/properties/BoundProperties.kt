@@ -5,8 +5,8 @@ package properties
  */
 object BoundProperties {
     private val DEFAULTS = listOf(
-        "app.apiHash", "user.id", "user.sessionId", "user.isLoggedIn", "screen.type", "screen.title",
-        "item.id", "item.type", "item.title", "player.position", "player.duration"
+        "user.id", "user.sessionId", "user.isLoggedIn", "screen.type", "screen.title", "item.id", "item.type",
+        "item.title", "player.position", "player.duration"
     ).associateWith { "{{$it}}" }
 
     /**

@@ -18,12 +18,10 @@ import com.amazon.device.iap.model.PurchaseUpdatesResponse;
 import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.RequestId;
 import com.amazon.device.iap.model.UserData;
-import com.amazon.device.iap.model.UserDataResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +32,7 @@ import java.util.Set;
  * listener later, on the main thread.
  */
 public final class PurchasingService {
-    private static final UserData USER = new UserData("stub-user", "US");
+    private static final UserData USER = new UserData("stub-user");
     private static final Map<String, Product> PRODUCTS = new LinkedHashMap<>();
 
     static {
@@ -63,28 +61,17 @@ public final class PurchasingService {
         }
     }
 
-    /** Asks for the signed-in Appstore user. */
-    public static RequestId getUserData() {
-        RequestId id = new RequestId();
-        deliver(l -> l.onUserDataResponse(new UserDataResponse(id, UserDataResponse.RequestStatus.SUCCESSFUL, USER)));
-        return id;
-    }
-
-    /** Asks for the products with these SKUs; unknown SKUs come back as unavailable. */
+    /** Asks for the products with these SKUs; unknown SKUs are left out. */
     public static RequestId getProductData(Set<String> skus) {
         RequestId id = new RequestId();
         Map<String, Product> found = new LinkedHashMap<>();
-        Set<String> unavailable = new HashSet<>();
         for (String sku : skus) {
             Product product = PRODUCTS.get(sku);
             if (product != null) {
                 found.put(sku, product);
-            } else {
-                unavailable.add(sku);
             }
         }
-        deliver(l -> l.onProductDataResponse(
-                new ProductDataResponse(id, ProductDataResponse.RequestStatus.SUCCESSFUL, found, unavailable)));
+        deliver(l -> l.onProductDataResponse(new ProductDataResponse(id, ProductDataResponse.RequestStatus.SUCCESSFUL, found)));
         return id;
     }
 

@@ -22,10 +22,6 @@ public final class PurchaseResponse {
         this.receipt = receipt;
     }
 
-    public RequestId getRequestId() {
-        return requestId;
-    }
-
     public RequestStatus getRequestStatus() {
         return requestStatus;
     }

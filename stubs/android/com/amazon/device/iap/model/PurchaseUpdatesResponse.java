@@ -27,10 +27,6 @@ public final class PurchaseUpdatesResponse {
         this.hasMore = hasMore;
     }
 
-    public RequestId getRequestId() {
-        return requestId;
-    }
-
     public RequestStatus getRequestStatus() {
         return requestStatus;
     }

@@ -3,32 +3,22 @@ package com.amazon.device.iap.model;
 
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.Collections;
 
-/** The Appstore user and marketplace. */
+/** The Appstore user. */
 public final class UserData {
     private final String userId;
-    private final String marketplace;
 
-    public UserData(String userId, String marketplace) {
+    public UserData(String userId) {
         this.userId = userId;
-        this.marketplace = marketplace;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public String getMarketplace() {
-        return marketplace;
-    }
-
     public JSONObject toJSON() {
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("userId", userId);
-        json.put("marketplace", marketplace);
-        return new JSONObject(json);
+        return new JSONObject(Collections.singletonMap("userId", userId));
     }
 
     @Override

@@ -3,29 +3,14 @@ package com.amazon.device.iap.model;
 
 import org.json.JSONObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.Collections;
 
-/** The answer to PurchasingService.getUserData. */
+/** The answer to a request for the signed-in Appstore user. */
 public final class UserDataResponse {
-    public enum RequestStatus { SUCCESSFUL, FAILED, NOT_SUPPORTED }
-
-    private final RequestId requestId;
-    private final RequestStatus requestStatus;
     private final UserData userData;
 
-    public UserDataResponse(RequestId requestId, RequestStatus requestStatus, UserData userData) {
-        this.requestId = requestId;
-        this.requestStatus = requestStatus;
+    public UserDataResponse(UserData userData) {
         this.userData = userData;
-    }
-
-    public RequestId getRequestId() {
-        return requestId;
-    }
-
-    public RequestStatus getRequestStatus() {
-        return requestStatus;
     }
 
     public UserData getUserData() {
@@ -33,11 +18,7 @@ public final class UserDataResponse {
     }
 
     public JSONObject toJSON() {
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("requestId", requestId.toString());
-        json.put("requestStatus", requestStatus.name());
-        json.put("userData", userData != null ? userData.toJSON() : JSONObject.NULL);
-        return new JSONObject(json);
+        return new JSONObject(Collections.singletonMap("userData", userData != null ? userData.toJSON() : JSONObject.NULL));
     }
 
     @Override
