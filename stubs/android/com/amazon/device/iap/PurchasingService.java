@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * The Appstore's purchasing client. Every request returns its id at once; its answer reaches the registered
@@ -125,17 +126,13 @@ public final class PurchasingService {
         }
     }
 
-    private static void deliver(Answer answer) {
+    private static void deliver(Consumer<PurchasingListener> answer) {
         new Handler(Looper.getMainLooper()).post(() -> {
             PurchasingListener current = listener;
             if (current != null) {
-                answer.to(current);
+                answer.accept(current);
             }
         });
-    }
-
-    private interface Answer {
-        void to(PurchasingListener listener);
     }
 
     /** Keeps the resumed activity. */
