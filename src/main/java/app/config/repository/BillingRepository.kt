@@ -54,7 +54,8 @@ class BillingRepository(
     suspend fun refreshPurchases() {
         val plugin = iapPlugin.get() ?: return
         val pending = orderStore.getOrderIds(userDataStore.userData.userId)
-        plugin.getPurchases().orEmpty()
+        // The store plugin waits for its answer on the calling thread, so it is asked off the main thread.
+        withContext(Dispatchers.IO) { plugin.getPurchases() }.orEmpty()
             .filter { it.purchaseState == IapPlugin.OnePurchase.PurchaseState.PURCHASED }
             .filter { !it.isAcknowledged || it.orderId in pending }
             .forEach { purchase ->

@@ -7,11 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import binding.attribute
-import binding.components
-import binding.purchase
+import binding.ServiceVariationManager
+import binding.create
+import binding.entry
 import features.findEnabledIap
-import kotlin.collections.w_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,7 +24,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.remote.ApiException
 import remote.getOrThrow
-import repository.BillingRepository
+import app.config.repository.BillingRepository
 import app.config.repository.ConfigRepository
 import app.config.repository.UserRepository
 import tv.accedo.one.app.iap.IAPValidationService
@@ -78,7 +77,7 @@ class BillingViewModel(
     val skuList: List<IapPlugin.SkuDetails> = mutableSkuList
 
     val currentSubscriptionSku: String
-        get() = BindingContext.resolve(components, "{{user.subscription.sku}}")
+        get() = ServiceVariationManager.resolve("{{user.subscription.sku}}")
 
     val isUpdatingSubscription: Boolean = userDataStore.getUserData().hasSubscription
 
@@ -153,7 +152,7 @@ class BillingViewModel(
             "receiptStatus" to purchase.purchaseState.toString(),
             "store" to (iapPlugin?.name ?: "")
         )
-        analytics.track("action.buy", purchase(attribute("purchase", purchaseAttributes)).bind(components))
+        analytics.track("action.buy", create(entry("purchase", purchaseAttributes)).merge(ServiceVariationManager))
     }
 
     /**
@@ -168,11 +167,11 @@ class BillingViewModel(
                 "No IAP feature enabled. Ignoring the offers loading."
             )
 
-            val skuCodes = w_2.N(withContext(Dispatchers.Default) {
+            val skuCodes = withContext(Dispatchers.Default) {
                 billingRepository.getProductSkus(iapConfig.key)
                     .getOrThrow()
                     .productSkus
-            })
+            }.distinct()
             Logger.debug("SKUs received: $skuCodes")
 
             val iapPlugin = iapPlugin ?: throw IapPlugin.IapException(
@@ -181,7 +180,7 @@ class BillingViewModel(
             )
 
             val skuDetails = withContext(Dispatchers.Default) {
-                iapPlugin.getSkuDetails(skuCodes)
+                iapPlugin.getSkuDetails(skuCodes).orEmpty()
             }
             Logger.debug("SKU Details found store: ${skuDetails.map { it.sku }}")
 
@@ -208,7 +207,7 @@ class BillingViewModel(
         mutableState.postValue(State.PURCHASING_FAILED)
     }
 
-    override fun onPurchaseSuccess(purchase: IapPlugin.OnePurchase, skuDetails: IapPlugin.SkuDetails) {
+    override fun onPurchaseSuccess(purchase: IapPlugin.OnePurchase, skuDetails: IapPlugin.SkuDetails?) {
         viewModelScope.launch {
             Logger.info("processPurchases: Saving orderId: ${purchase.orderId} as pending for user")
             // The order is stored as pending before validation, so it stays recorded even when
@@ -217,7 +216,7 @@ class BillingViewModel(
             try {
                 billingRepository.validatePurchase(purchase)
                 // Analytics fire only after validation succeeds.
-                track(analytics, purchase, skuDetails)
+                skuDetails?.let { track(analytics, purchase, it) }
                 mutableState.value = State.PURCHASING_SUCCESS
             } catch (e: Exception) {
                 Logger.error(e)
