@@ -199,7 +199,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
     }
 
     private fun observeViewModel(savedInstanceState: Bundle?) {
-        OneApplication.networkAvailable().observe(viewLifecycleOwner) { networkAvailable ->
+        OneApplication.isNetworkAvailable.observe(viewLifecycleOwner) { networkAvailable ->
             if (networkAvailable) {
                 // When the network comes back, a page that never loaded is fully reloaded. An
                 // existing page is only rebound to the current binding context.

@@ -20,7 +20,7 @@ public final class QrCodeKt {
     /**
      * width and height are the bitmap size in pixels and are handed to the encoder unchanged.
      */
-    public static final Bitmap createQrBitmap(BarcodeEncoder encoder, Context context, String link, int width, int height) {
+    public static final Bitmap createQrBitmap(BarcodeEncoder encoder, Context context, String link, int width, int height) throws com.google.zxing.WriterException {
         Intrinsics.checkNotNullParameter(encoder, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(link, "link");

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.goalcast.goalcast.R;
 
 import app.config.ActivityExtensions;
-import app.config.OrientationMapper;
+import app.config.ContentUtilsKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -89,7 +89,7 @@ public final class ActivityExtKt {
         } else {
             orientation = screenOrientation.getMobile();
         }
-        $this$applyScreenOrientation.setRequestedOrientation(OrientationMapper.toRequestedOrientation(orientation));
+        $this$applyScreenOrientation.setRequestedOrientation(ContentUtilsKt.toActivityInfoOrientation(orientation));
     }
 
     public static final void finishSplash(Activity $this$finishSplash) {

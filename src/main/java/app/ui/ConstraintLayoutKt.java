@@ -11,7 +11,7 @@ public final class ConstraintLayoutKt {
         // A fresh set is made on every call, so nothing carries over from earlier calls.
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone($this$applyConstraints);
-        constraintSet.V(widthDimension, heightDimension);
+        constraintSet.constrainWidth(widthDimension, heightDimension);
         constraintSet.applyTo($this$applyConstraints);
 
     }

@@ -11,7 +11,7 @@ import app.config.IconNames;
 import app.config.repository.ConfigRepository;
 import app.remote.ApiResult;
 
-import app.variation.ServiceVariationManager;
+import binding.ServiceVariationManager;
 
 import app.dialog.LinkDialog;
 import app.dialog.MessageDialog;
@@ -26,7 +26,7 @@ public final class ErrorDialogKt {
         Intrinsics.checkNotNullParameter($this$finishIfNoBackStack, "<this>");
         // The activity is finished only when y() returns false. A fragment with no activity is
         // left alone.
-        if (!androidx.navigation.fragment.FragmentKt.findNavController($this$finishIfNoBackStack).y()) {
+        if (!androidx.navigation.fragment.FragmentKt.findNavController($this$finishIfNoBackStack).popBackStack()) {
             Activity activity = $this$finishIfNoBackStack.getActivity();
             if (activity != null) {
                 activity.finish();
@@ -184,7 +184,7 @@ public final class ErrorDialogKt {
             }
             case 3: {
                 // Offer a subscribe action only when subscriptions are available.
-                if (FeatureFlags.isSubscriptionAvailable(configRepository.getConfig())) {
+                if (FeatureFlags.hasIap(configRepository.getS3Config())) {
                     // Carries the "subscribe" value. It is shown only when the config says
                     // subscriptions are available.
                     primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "error.entitlementRequired.button", null, 0, 6, null), "subscribe");

@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import app.config.consume
+import app.config.ObjectSink.consume
 import app.config.isOnline
 import dagger.android.support.DaggerAppCompatActivity
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +77,7 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
                 delay(delay)
                 val isOnline = isOnline()
                 OneApplication
-                    .networkState()
+                    .isNetworkAvailable
                     .let { if (it.value != isOnline) (it as MutableLiveData).value = isOnline }
             }
         )

@@ -1,0 +1,26 @@
+package app.config;
+
+import binding.ServiceVariationManager;
+
+import tv.accedo.one.core.model.config.Theme;
+
+/**
+ * Turns a base icon name into the name of its drawable in the theme's icon style, e.g.
+ * "generic_error" into "generic_error_outline".
+ */
+public final class IconNames {
+    public static String resolve(String name, Theme.IconType style) {
+        return name + ContentUtilsKt.getIconSuffix(style);
+    }
+
+    /**
+     * Mask bit 1 leaves out style, which then is the navigation icon style of the theme in the
+     * global context.
+     */
+    public static String resolve$default(String name, Theme.IconType style, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            style = BindingContextHelpers.getTheme(ServiceVariationManager.INSTANCE).getIcon().getNavigation().getStyle();
+        }
+        return resolve(name, style);
+    }
+}

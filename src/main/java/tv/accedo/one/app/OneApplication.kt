@@ -1,0 +1,66 @@
+package tv.accedo.one.app
+
+import android.os.Build
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.config.deviceType
+import app.config.isOnline
+import binding.ServiceVariationManager
+import binding.entry
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import dagger.android.DaggerApplication_MembersInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+
+/**
+ * The application: injects the app's parts, holds the network state and the time of the user's
+ * last interaction, and puts the platform's values into the global binding context.
+ */
+class OneApplication : DaggerApplication() {
+
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> = NoComponentInjector
+
+    override fun onCreate() {
+        super.onCreate()
+        val metrics = resources.displayMetrics
+        ServiceVariationManager.post(
+            entry(
+                "platform",
+                mapOf(
+                    "device" to deviceType(),
+                    "model" to Build.MODEL,
+                    "osVersion" to Build.VERSION.RELEASE,
+                    "resolution" to "${metrics.widthPixels}x${metrics.heightPixels}",
+                )
+            )
+        )
+        // Activities keep this current through their network callbacks (BaseActivity).
+        (isNetworkAvailable as MutableLiveData).value = isOnline()
+    }
+
+    /**
+     * Injects only an injector with no bindings, until the app's component takes its place.
+     */
+    private object NoComponentInjector : AndroidInjector<OneApplication> {
+        override fun inject(instance: OneApplication) = DaggerApplication_MembersInjector.injectAndroidInjector(
+            instance, DispatchingAndroidInjector_Factory.newInstance(emptyMap(), emptyMap())
+        )
+    }
+
+    companion object {
+        /**
+         * Whether the device is online; a MutableLiveData that BaseActivity sets on each change.
+         */
+        val isNetworkAvailable: LiveData<Boolean> = MutableLiveData()
+
+        /**
+         * The uptime (SystemClock.uptimeMillis) of the user's last interaction; 0 before any.
+         */
+        var lastInteractionTime: Long = 0L
+            private set
+
+        fun recordInteraction(uptimeMillis: Long) {
+            lastInteractionTime = uptimeMillis
+        }
+    }
+}
