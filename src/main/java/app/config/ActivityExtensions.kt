@@ -54,3 +54,43 @@ fun Context.deviceType(): String = when {
  * The key the backend serves this app's menu for: its form factor.
  */
 fun Application.getAppKey(): String = deviceType()
+
+// playback
+
+/**
+ * Whether this is a phone: neither a TV nor a tablet.
+ */
+val Context.isPhone: Boolean get() = !isTv() && !isTablet()
+
+/**
+ * The layout inflater for this context.
+ */
+val Context.layoutInflater: android.view.LayoutInflater get() = android.view.LayoutInflater.from(this)
+
+/**
+ * [dp] density-independent pixels in pixels of this screen.
+ */
+fun Context.dpToPx(dp: Int): Int = Math.round(dp * resources.displayMetrics.density)
+
+/**
+ * The colour [id] among the app's resources, for this view.
+ */
+fun android.view.View.getColor(@androidx.annotation.ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+/**
+ * The colour [id] with its alpha set to [alpha], from 0 (transparent) to 1 (opaque).
+ */
+fun android.view.View.getColorWithAlpha(@androidx.annotation.ColorRes id: Int, alpha: Float): Int =
+    androidx.core.graphics.ColorUtils.setAlphaComponent(getColor(id), Math.round(alpha.coerceIn(0f, 1f) * 255))
+
+/**
+ * Whether the still-watching prompt applies here: on TVs, where playback runs unattended.
+ */
+fun Context.isStillWatchingSupported(): Boolean = isTv()
+
+/**
+ * Whether the system's Watch Next row is there: Android TV (leanback) from API 26, not Amazon's.
+ */
+fun Context.supportsWatchNext(): Boolean =
+    android.os.Build.VERSION.SDK_INT >= 26 && packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK) &&
+        !android.os.Build.MANUFACTURER.equals("Amazon", ignoreCase = true)

@@ -1,3 +1,5 @@
+@file:JvmName("PlaybackBindings")
+
 package app.config
 
 import android.content.Context

@@ -196,4 +196,20 @@ public class BindingContext implements Serializable {
             this();
         }
     }
+
+    // playback
+
+    /**
+     * A copy of this context with item bound under its root key ("item"), replacing any item bound
+     * before; without an item, the copy has none.
+     */
+    public final BindingContext withItem(Bindable item) {
+        BindingContext context = new BindingContext(this.bindings);
+        if (item != null) {
+            context.bindings.put(item.getRootKey(), item.getDictionary());
+        } else {
+            context.bindings.remove("item");
+        }
+        return context;
+    }
 }

@@ -11,6 +11,9 @@ data class WatchHistory(
     val key: String = "",
     val properties: Properties = Properties()
 ) {
+    /**
+     * [playbackProgressUpdateInterval]: seconds between two progress reports while playing, null for the player's default.
+     */
     @Serializable
-    class Properties
+    data class Properties(val playbackProgressUpdateInterval: Int? = null)
 }

@@ -24,7 +24,35 @@ interface VideoPlayer {
     val name: String
     val version: String
 
+    /** Whether the stream set by [setMedia] is live. */
+    val isLive: Boolean
+
+    /** The item set by [setMedia], or null when there is no media. */
+    val contentItem: ContentItem?
+
     fun isPlaying(): Boolean
+
+    /**
+     * Loads the first stream of [playbackInfo] for [contentItem] at [startPositionMs], playing it at
+     * once when [autoplay]; [metadata] describes it to built-in ads.
+     */
+    fun setMedia(
+        playbackInfo: PlaybackDescriptor.PlaybackInfo,
+        contentItem: ContentItem,
+        autoplay: Boolean,
+        startPositionMs: Long,
+        metadata: VideoAds.MediaMetadata? = null
+    )
+
+    /** Stops playback and drops the media. */
+    fun clearMedia()
+
+    /** Plays, or resumes, the media. */
+    fun start()
+
+    fun pause()
+
+    fun seekTo(positionMs: Long)
 
     fun addListener(listener: PlayerEventListener)
 

@@ -1,6 +1,6 @@
 package tv.accedo.one.app.playback.features;
 
-import al.DeveloperOptions;
+import device.DeveloperOptions;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -40,7 +40,7 @@ public final class KeyPressNotifier {
             newToast.show();
          }
 
-         lj.Logger.log("Key pressed: " + keyName);
+         logging.Logger.log("Key pressed: " + keyName);
       }
    }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import el.ServiceVariationManager;
+import binding.ServiceVariationManager;
 
 import java.util.Iterator;
 import java.util.List;
@@ -154,7 +154,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
         switch (status) {
             case COMPLETED:
                 if (statusChanged) {
-                    lj.Logger.log("Based on configuration, playback is considered as completed.");
+                    logging.Logger.log("Based on configuration, playback is considered as completed.");
                     WatchNextManager watchNextManager = WatchNextManager.instance;
                     watchNextManager.remove(
                             getContext(), BindingContext.resolve$default(context, properties.getItemId(), null, 2, null));
@@ -165,10 +165,10 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                     // The next episode is added only when its resolved seriesId equals the
                     // completed item's seriesId.
                     if (hasBingeWatch && PlaybackTimeUtils.containsEpisodes(contentItems)) {
-                        lj.Logger.log("Binge Watching feature is enabled. Finding the next episode to add to the Watch Next.");
+                        logging.Logger.log("Binge Watching feature is enabled. Finding the next episode to add to the Watch Next.");
                         ContentItem nextEpisode = kotlin.collections.CollectionsKt.firstOrNull(contentItems);
                         if (nextEpisode == null) {
-                            lj.Logger.log("There is no proper candidate episode due the empty play next item list.");
+                            logging.Logger.log("There is no proper candidate episode due the empty play next item list.");
                             return;
                         }
                         BindingContext nextContext = bindingContext.withItem(nextEpisode);
@@ -176,7 +176,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                         String nextSeriesId =
                                 BindingContext.resolve$default(nextContext, properties.getSeriesId(), null, 2, null);
                         if (!Intrinsics.areEqual(nextSeriesId, seriesId)) {
-                            lj.Logger.log("The candidate episode has different seriesId, skip it. (" + seriesId + " != "
+                            logging.Logger.log("The candidate episode has different seriesId, skip it. (" + seriesId + " != "
                                     + nextSeriesId + ")");
                             return;
                         }
@@ -194,7 +194,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                         Integer seasonNumber = nextEpisode.getTvShowSeasonSeasonNumber();
                         Integer episodeNumber = nextEpisode.getEpisodeNumber();
                         String title = nextEpisode.getTitle();
-                        lj.Logger.log("Next episode (S" + seasonNumber + " E" + episodeNumber + ", title="
+                        logging.Logger.log("Next episode (S" + seasonNumber + " E" + episodeNumber + ", title="
                                 + title + ", duration = " + nextDuration + ") has been added to Watch Next.");
                     }
                 }
@@ -213,7 +213,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
     }
 
     public final Context getContext() {
-        return viewModel.getAppContext();
+        return viewModel.getContext();
     }
 
     public final LifecycleOwner getLifecycleOwner() {

@@ -13,7 +13,7 @@ import app.config.repository.BeaconRepository
 import app.config.repository.ContentRepository
 import app.config.repository.PlaybackItem
 import app.config.repository.PlaybackRepository
-import repository.fetchVideo
+import app.config.repository.fetchVideo
 import logging.Logger
 import app.remote.ApiResult.Failure
 import app.remote.ApiResult.Success
@@ -105,7 +105,7 @@ class  VideoPlayerViewModel(
             } else {
                 // The id counts as downloaded but has no download value, so a generic error is
                 // emitted instead of playback.
-                mutableError.value = Failure(NetworkErrorCodes.NO_CODE)
+                mutableError.value = Failure<PlaybackItem>(NetworkErrorCodes.NO_CODE, null)
             }
         } else {
             // Non-offline, use API call

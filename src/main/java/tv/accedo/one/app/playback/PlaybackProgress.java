@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import player.PlayerProvider.PlayerBundle;
+import app.plugins.PluginLoader.PlayerBundle;
 
 import tv.accedo.one.core.model.content.ContentItem;
 import tv.accedo.one.core.plugins.interfaces.VideoPlayer.PlayerEventListener;

@@ -17,12 +17,12 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 
-import dm.GradientDrawableBuilder;
+import drawable.GradientDrawables;
 
-import ek.UpNextItemBinding;
-import ek.UpNextBinding;
+import com.goalcast.goalcast.databinding.UpNextItemBinding;
+import com.goalcast.goalcast.databinding.UpNextBinding;
 
-import el.ServiceVariationManager;
+import binding.ServiceVariationManager;
 
 import app.userdata.UserSettings;
 
@@ -52,7 +52,7 @@ import tv.accedo.one.core.model.components.GradientProperty;
 import tv.accedo.one.core.model.components.OneColor;
 import tv.accedo.one.core.model.content.ContentItem;
 
-import playback.CountDown;
+import playback.CountdownTimer;
 import playback.PlaybackTimeUtils;
 import playback.VideoPlayerViewModel;
 
@@ -77,7 +77,7 @@ public final class UpNext implements LifecycleObserver {
      * Only the newest countdown is held here. The previous one is paused before a new one may
      * replace it.
      */
-    public CountDown countDown;
+    public CountdownTimer countDown;
     public final ConfigRepository configRepository;
     public final UserSettings preferencesDataStore;
     public final VideoPlayerViewModel viewModel;
@@ -131,7 +131,7 @@ public final class UpNext implements LifecycleObserver {
     }
 
     public final void cancelCountdown() {
-        CountDown countDown = this.countDown;
+        CountdownTimer countDown = this.countDown;
         if (countDown != null) {
             countDown.cancel();
         }
@@ -219,7 +219,7 @@ public final class UpNext implements LifecycleObserver {
         if (properties != null && properties.getHideEndScreen() && autoPlay) {
             Function2 onItemSelected = this.onItemSelected;
             if (onItemSelected != null) {
-                onItemSelected.invoke(kotlin.collections.w_2.e0(upNextContent), Boolean.FALSE);
+                onItemSelected.invoke(CollectionsKt.first(upNextContent), Boolean.FALSE);
             }
             // Nothing is inflated or shown in this case, and binding keeps its previous value.
             return;
@@ -244,7 +244,7 @@ public final class UpNext implements LifecycleObserver {
                         6,
                         null));
 
-        Iterator iterator = kotlin.collections.w_2.o0(upNextContent).iterator();
+        Iterator iterator = CollectionsKt.toList(upNextContent).iterator();
         int index = 0;
         ContentItem autoPlayItem = null;
         TextView countdownView = null;
@@ -268,7 +268,7 @@ public final class UpNext implements LifecycleObserver {
             Intrinsics.checkNotNullExpressionValue(imageContent, "itemBinding.imageContent");
             TextView textMetadata = itemBinding.textMetadata;
             Intrinsics.checkNotNullExpressionValue(textMetadata, "itemBinding.textMetadata");
-            PlaybackTimeUtils.bindContentItem(contentItem, textTitle, imageContent, itemImage, textMetadata);
+            PlaybackTimeUtils.bindItem(contentItem, textTitle, imageContent, itemImage, textMetadata);
             UpNext upNext = this;
             itemBinding.cardContent.setOnClickListener(view -> onItemClick(upNext, contentItem, view));
             View itemView = itemBinding.getRoot();
@@ -305,17 +305,16 @@ public final class UpNext implements LifecycleObserver {
             } else {
                 playingItem = null;
             }
-            String imageUrl = BindingContextHelpers.resolve(bindingContext.withItem(playingItem), itemImage);
+            String imageUrl = PlaybackTimeUtils.imageUrl(bindingContext.withItem(playingItem), itemImage);
             ImageView background = binding.imageBackground;
             ResourceLoader resourceLoader = ResourceLoader.INSTANCE;
             Intrinsics.checkNotNullExpressionValue(background, "show$lambda$7$lambda$5");
-            ResourceLoader.loadImage$default(
-                    resourceLoader, background, imageUrl, null, false, null, false, null, null, 110, null);
+            resourceLoader.loadImage(background, imageUrl);
             // ImageView.setForeground needs API 23. Older devices get a plain 0.7 alpha instead of
             // the gradient overlay.
             if (Build.VERSION.SDK_INT >= 23) {
                 background.setForeground(
-                        GradientDrawableBuilder.INSTANCE.build(
+                        GradientDrawables.INSTANCE.create(
                                 new GradientProperty(
                                         GradientDirection.UP,
                                         new OneColor(
@@ -329,7 +328,7 @@ public final class UpNext implements LifecycleObserver {
             }
         }
 
-        CountDown countDown = this.countDown;
+        CountdownTimer countDown = this.countDown;
         if (countDown != null) {
             countDown.pause();
         }
@@ -344,7 +343,7 @@ public final class UpNext implements LifecycleObserver {
                 return;
             }
             // The countdown runs in the last card's countdown view, starting from countdownTime.
-            CountDown newCountDown = new CountDown(countdownView, "upNext.autoPlay.countDown");
+            CountdownTimer newCountDown = new CountdownTimer(countdownView, "upNext.autoPlay.countDown");
             ContentItem selectedItem = autoPlayItem;
             final class OnCountdownFinished extends Lambda implements Function1 {
                 public OnCountdownFinished() {
@@ -369,7 +368,7 @@ public final class UpNext implements LifecycleObserver {
                     return Unit.INSTANCE;
                 }
             }
-            newCountDown.setOnFinishListener(new OnCountdownFinished());
+            newCountDown.setOnFinished(new OnCountdownFinished());
             newCountDown.start(countdownTime, autoPlayItem);
             this.countDown = newCountDown;
         }
@@ -387,7 +386,7 @@ public final class UpNext implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final Unit onPause() {
-        CountDown countDown = this.countDown;
+        CountdownTimer countDown = this.countDown;
         Unit result;
         if (countDown != null) {
             countDown.pause();
@@ -403,7 +402,7 @@ public final class UpNext implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final Unit onResume() {
-        CountDown countDown = this.countDown;
+        CountdownTimer countDown = this.countDown;
         Unit result;
         if (countDown != null) {
             countDown.resume();

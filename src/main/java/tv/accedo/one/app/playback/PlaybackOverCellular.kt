@@ -14,8 +14,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 import app.config.repository.ConfigRepository
-import extensions.isAppHybridEnabled
-import extensions.isPhone
+import app.config.FeatureFlags
+import app.config.isPhone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.userdata.UserSettings
@@ -61,7 +61,7 @@ class PlaybackOverCellular(
 
     private fun canPlayOverCellular(): Boolean {
         val isPhone = context.isPhone
-        val hasOfflineFeature = configRepository.s3Config.isAppHybridEnabled(context)
+        val hasOfflineFeature = FeatureFlags.isOfflineAvailable(configRepository.getS3Config(), context)
 
         val canPlayOverCellular =
             preferencesDataStore.getBoolean(

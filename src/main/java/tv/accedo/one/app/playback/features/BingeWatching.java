@@ -16,10 +16,10 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import controls.PlayerControls;
+import tv.accedo.one.core.plugins.interfaces.VideoPlayerControls;
 
-import databinding.UpNextItemBinding;
-import databinding.UpNextOverlayBinding;
+import com.goalcast.goalcast.databinding.UpNextItemBinding;
+import com.goalcast.goalcast.databinding.UpNextOverlayBinding;
 
 import device.KeyboardShortcuts;
 
@@ -187,7 +187,7 @@ public final class BingeWatching implements LifecycleObserver {
    public final boolean isAutoplayEnabled() {
       boolean enabled = true;
       label20: {
-         if (FeatureFlags.isBingeWatchEnabled(this.configRepository.getS3Config())) {
+         if (FeatureFlags.hasBingeWatch(this.configRepository.getS3Config())) {
             UserSettings settings = this.preferencesDataStore;
             if (settings.getBoolean("autoplay", enabled)) {
                break label20;
@@ -384,7 +384,7 @@ public final class BingeWatching implements LifecycleObserver {
                   Intrinsics.checkNotNullExpressionValue(binding, "inflate(container.contex\u2026flater, container, false)");
                }
 
-               binding.viewBackground.setBackground(GradientDrawables.INSTANCE.create(new GradientProperty(GradientDirection.UP, new OneColor(ActivityExtensions.getColor(this.viewModel, com.goalcast.goalcast.R.color.imageOverlayBackground))), ActivityExtensions.getColorWithAlpha(this.viewModel, com.goalcast.goalcast.R.color.imageOverlayBackground, 0.1F)));
+               binding.viewBackground.setBackground(GradientDrawables.INSTANCE.create(new GradientProperty(GradientDirection.UP, new OneColor(ActivityExtensions.getColor(this.container, com.goalcast.goalcast.R.color.imageOverlayBackground))), ActivityExtensions.getColorWithAlpha(this.container, com.goalcast.goalcast.R.color.imageOverlayBackground, 0.1F)));
                TextView textTitle = binding.upnextItem.textTitle;
                Intrinsics.checkNotNullExpressionValue(textTitle, "this.upnextItem.textTitle");
                AppCompatImageView imageView = binding.upnextItem.imageContent;
@@ -403,7 +403,7 @@ public final class BingeWatching implements LifecycleObserver {
                this.upNextBinding = binding;
                ConstraintLayout root = binding.getRoot();
                if (root != null) {
-                  PlayerControls controls = this.playbackProgress.getPlayer().getVideoPlayerControls();
+                  VideoPlayerControls controls = this.playbackProgress.getPlayer().getVideoPlayerControls();
                   if (controls != null) {
                      controls.hide();
                   }
