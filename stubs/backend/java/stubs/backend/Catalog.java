@@ -299,9 +299,10 @@ final class Catalog {
         out.set("watched", backend.accounts.watched(user, id));
         out.putObject("markers").put("end", Math.max(0, duration - 30)).put("fullyWatched", fullyWatched(duration));
         ObjectNode beacon = out.putObject("events").putObject("content.playback.progress");
-        beacon.put("url", base + "playback/" + id + "/progress");
+        // The app resolves the event's top-level strings only, so the position travels in the url.
+        beacon.put("url", base + "playback/" + id + "/progress?position={{player.position}}");
         beacon.put("method", "POST");
-        beacon.putObject("body").put("itemId", id).put("position", "{{player.position}}").put("duration", "{{player.duration}}");
+        beacon.putObject("body").put("itemId", id);
         return out;
     }
 
