@@ -147,3 +147,8 @@ fun Context.isOnline(): Boolean {
         connectivityManager.activeNetworkInfo?.isConnected == true
     }
 }
+
+/**
+ * Whether this is a phone: neither a TV nor a tablet.
+ */
+val Context.isPhone: Boolean get() = !isTv() && !isTablet()
