@@ -27,6 +27,8 @@ import parsing.ParserAdapter
 import storage.DatabaseImpl
 import stubs.analytics.StubAnalyticsPlugin
 import stubs.backend.StubBackend
+import tv.accedo.one.core.model.content.ContentItem
+import tv.accedo.one.core.model.content.PlaybackDescriptor
 import tv.accedo.one.core.plugins.interfaces.VideoAds
 import tv.accedo.one.core.plugins.interfaces.VideoPlayer
 
@@ -63,6 +65,16 @@ class OneAnalyticsTest {
         override fun isPlaying() = true
         override fun addListener(listener: VideoPlayer.PlayerEventListener) = Unit
         override fun removeListener(listener: VideoPlayer.PlayerEventListener) = Unit
+        override val isLive = false
+        override val contentItem = null
+        override fun setMedia(
+            playbackInfo: PlaybackDescriptor.PlaybackInfo, contentItem: ContentItem, autoplay: Boolean,
+            startPositionMs: Long, metadata: VideoAds.MediaMetadata?
+        ) = Unit
+        override fun clearMedia() = Unit
+        override fun start() = Unit
+        override fun pause() = Unit
+        override fun seekTo(positionMs: Long) = Unit
     }
 
     @After
