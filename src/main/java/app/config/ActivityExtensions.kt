@@ -135,15 +135,10 @@ fun Context.isStillWatchingSupported(): Boolean = isTvDevice()
 fun Context.supportsWatchNext(): Boolean = android.os.Build.VERSION.SDK_INT >= 26 && isAndroidTv() && !isAmazonDevice()
 
 /**
- * Whether the active network reaches the internet.
+ * Whether the active network is connected.
  */
 fun Context.isOnline(): Boolean {
     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager ?: return false
-    return if (android.os.Build.VERSION.SDK_INT >= 23) {
-        connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-            ?.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-    } else {
-        @Suppress("DEPRECATION")
-        connectivityManager.activeNetworkInfo?.isConnected == true
-    }
+    @Suppress("DEPRECATION")
+    return connectivityManager.activeNetworkInfo?.isConnected == true
 }

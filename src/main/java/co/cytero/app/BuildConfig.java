@@ -17,7 +17,6 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "4.111.1";
 
   public static final Boolean API_CONFIG_URL_BUNDLED = false;
-
   public static final java.util.Map<String, String> X_APPLICATION_IDS = java.util.Collections.singletonMap("X-Application-Id", APPLICATION_ID);
 
   public static final ApplicationConfig CONFIG = new ApplicationConfig(APPLICATION_ID, VERSION_NAME, VERSION_CODE, "goalcast", "https://api.platform.example/", "https://search.video.example", "https://app.customer.example", "https://play.google.com/store/apps/details?id=com.goalcast.goalcast", "YOUR_CAST_APP_ID", true, "", "YOUR_API_KEY", "", new ApplicationSettings(true, true, true, true, false, false, false, false, true, false, false, 3600, ApplicationSettings.Appearance.Cytero, false, true));
