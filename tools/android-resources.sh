@@ -31,9 +31,30 @@ bundled=$target/generated-res
 mkdir -p "$bundled/raw"
 cp "$base/stubs/backend/data/config.json" "$bundled/raw/bundled_core_config.json"
 cp "$base/stubs/backend/data/s3config.json" "$bundled/raw/bundled_s3_config.json"
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -S "$bundled" "${res_args[@]}" \
+# Debian's aapt knows no navigation resources: the app's graphs (res/navigation) are linked as xml
+# resources from a copy of res, and R.navigation below names their ids.
+app_res=$target/app-res
+rm -rf "$app_res"
+cp -r "$base/src/main/res" "$app_res"
+if [ -d "$app_res/navigation" ]; then
+  mkdir -p "$app_res/xml"
+  mv "$app_res/navigation/"*.xml "$app_res/xml/"
+  rmdir "$app_res/navigation"
+fi
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$app_res" -S "$bundled" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$target/app.ap_"
+if [ -d "$base/src/main/res/navigation" ]; then
+  r_java=$gen/com/goalcast/goalcast/R.java
+  graphs=$(cd "$base/src/main/res/navigation" && ls *.xml | sed 's/\.xml$//')
+  block=$(awk -v names="$graphs" 'BEGIN { split(names, n, "\n"); for (i in n) want[n[i]] = 1 }
+    /public static final class xml \{/ { inxml = 1; next }
+    inxml && /^    \}/ { inxml = 0 }
+    inxml && match($0, /int [A-Za-z0-9_]+=/) { name = substr($0, RSTART + 4, RLENGTH - 5); if (name in want) print }' "$r_java")
+  # The R class ends with its closing brace on the last line; the navigation class goes before it.
+  sed -i '$ d' "$r_java"
+  printf '    public static final class navigation {\n%s\n    }\n}\n' "$block" >> "$r_java"
+fi
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/app.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

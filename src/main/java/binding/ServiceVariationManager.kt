@@ -39,4 +39,12 @@ object ServiceVariationManager : BindingContext() {
     fun deliverVisitorData(data: BindingContext) = update(data)
 
     fun resolveBindings(expression: String): String = resolve(expression)
+
+    // auth
+
+    /** This global context, as the root that screen contexts are merged onto. */
+    val root: BindingContext get() = this
+
+    /** This global context with [context]'s values merged over it. */
+    fun bindingContextOf(context: BindingContext): BindingContext = merge(context)
 }

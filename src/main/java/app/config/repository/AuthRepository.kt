@@ -16,6 +16,11 @@ import logging.Logger
 import retrofit2.HttpException
 import tv.accedo.one.core.model.components.AuthResponse
 import tv.accedo.one.core.model.components.AuthenticationComponent
+import tv.accedo.one.core.model.secondscreenlogin.SecondScreenConfig
+import tv.accedo.one.core.model.secondscreenlogin.SecondScreenStatusResponse
+import tv.accedo.one.core.network.NetworkErrorCodes
+import api.ValidationException
+import android.os.Build
 
 /**
  * Sign-in, registration, token refresh and sign-out over [AuthApi]; keeps the session in [UserDataStore].
@@ -72,6 +77,22 @@ class AuthRepository(
         return result
     }
 
+    /** A code for signing in on another device (`POST auth/code`), with this device's make and system. */
+    suspend fun requestSecondScreenCode(): ApiResult<SecondScreenConfig> {
+        val device = mapOf("operatingSystem" to "Android ${Build.VERSION.RELEASE}", "manufacturer" to Build.MANUFACTURER.orEmpty())
+        val body = JsonObject(device.mapValues { JsonPrimitive(it.value) })
+        return responseHandler.call { authApi.requestSecondScreenCode(userDataStore.authorization, body) }
+    }
+
+    /** The state of a second-screen [code] (`GET auth/code/{code}`); once the other device completed it, signs in. */
+    suspend fun getSecondScreenStatus(code: String): ApiResult<SecondScreenStatusResponse> {
+        val result = responseHandler.call { authApi.getSecondScreenStatus(userDataStore.authorization, code) }
+        if (result is ApiResult.Success && result.value.status == SecondScreenStatusResponse.SecondScreenAuthStatus.FLOW_COMPLETED) {
+            result.value.result?.let { userDataStore.setUser(it.authDetails) }
+        }
+        return result
+    }
+
     private suspend fun fetchAnonymousToken(): ApiResult<Unit> {
         val result = responseHandler.call { authApi.hello(JsonObject(emptyMap())) }
         if (result is ApiResult.Success) userDataStore.setAnonymousUser(result.value.token)
@@ -82,7 +103,7 @@ class AuthRepository(
      * Posts a form. A response carrying an auth result signs the user in (token pair, plus the e-mail
      * from [values] as profile). HTTP 400 with a form body (field errors in `_meta.error.validation`)
      * is returned as a Success so the form can show them; a wrong password (401) is a Failure with
-     * AUTHENTICATION_REQUIRED.
+     * AUTHENTICATION_REQUIRED, whose cause is a [ValidationException] with the backend's message when it sent one.
      */
     private suspend fun submit(
         values: JsonObject,
@@ -92,7 +113,10 @@ class AuthRepository(
             withContext(Dispatchers.IO) { post(values) }
         } catch (e: HttpException) {
             // The error body can be read only once, so the form is looked for before the error is mapped.
-            (if (e.code() == 400) formInErrorBody(e) else null) ?: return responseHandler.error(e)
+            val form = if (e.code() == 400 || e.code() == 401) formInErrorBody(e) else null
+            // A refused sign-in (401) keeps its error code and carries the backend's message for the form.
+            if (form != null && e.code() == 401) return ApiResult.Failure(NetworkErrorCodes.AUTHENTICATION_REQUIRED, ValidationException(form.metadata))
+            form ?: return responseHandler.error(e)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -247,4 +247,12 @@ class ConfigRepository(
             return source == test || source.split("_", "-").first() == test.split("_", "-").first()
         }
     }
+
+    // auth
+
+    /** The S3 config, where the account features (registration, forgotten password) are set. */
+    fun getAuthConfig(): S3Config = getS3Config()
+
+    /** The app's config, where the feature settings (such as second-screen sign-in) are. */
+    fun getAppConfig(): OneConfig = getConfig()
 }

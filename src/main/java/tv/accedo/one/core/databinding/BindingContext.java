@@ -196,4 +196,36 @@ public class BindingContext implements Serializable {
             this();
         }
     }
+
+    // auth
+
+    /** The translation of key, or key itself when there is none. */
+    public final String resolveString(String key) {
+        return translate(key);
+    }
+
+    /** The translation of key, or defaultValue when there is none. */
+    public final String resolveString(String key, String defaultValue) {
+        return translate(key, defaultValue, 1);
+    }
+
+    /** The translation of key, or key itself when there is none; as resolveString. */
+    public final String getString(String key) {
+        return translate(key);
+    }
+
+    /** The translation of key, or defaultValue when there is none; as resolveString. */
+    public final String getString(String key, String defaultValue) {
+        return translate(key, defaultValue, 1);
+    }
+
+    /** A copy of this context whose missing values are taken from fallback. */
+    public final BindingContext withFallback(BindingContext fallback) {
+        return fallback.merge(this);
+    }
+
+    /** A copy of this context with context's values merged over it; as merge. */
+    public final BindingContext extend(BindingContext context) {
+        return merge(context);
+    }
 }

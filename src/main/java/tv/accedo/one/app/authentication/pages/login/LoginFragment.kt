@@ -15,7 +15,7 @@ import auth.LoginViewModel
 import base.BaseFragment
 import buttons.style
 import com.goalcast.goalcast.R
-import errors.ValidationFailure
+import api.ValidationException as ValidationFailure
 import extensions.hideKeyboard
 import extensions.isForgotPasswordEnabled
 import extensions.isRegistrationEnabled
@@ -23,17 +23,17 @@ import extensions.resolveColor
 import extensions.toEventContext
 import io.noties.markwon.Markwon
 import loginstate.LoginState
-import register.RegisterArgsBuilder
+import registration.RegistrationArgs as RegisterArgsBuilder
 import secondscreen.LoginArgsBuilder
-import tracking.ContextBuilder
-import tracking.ServiceVariationManager
+import binding.create
+import binding.ServiceVariationManager
 import tv.accedo.one.app.customview.textinput.OneInput
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.components.basic.ButtonComponent
 import ui.removeLinkUnderlines
 import ui.showActivityErrorDialog
 import ui.showMessageDialog
-import viewbinding.FragmentLoginBinding
+import com.goalcast.goalcast.databinding.FragmentLoginBinding
 import javax.inject.Inject
 import javax.inject.Provider
 
@@ -64,7 +64,7 @@ class LoginFragment : BaseFragment() {
      */
     private val bindingContext by lazy {
         ServiceVariationManager.root.merge(
-            ContextBuilder.create("screen", mapOf("title" to "login", "type" to "login"))
+            create("screen", mapOf("title" to "login", "type" to "login"))
         )
     }
 

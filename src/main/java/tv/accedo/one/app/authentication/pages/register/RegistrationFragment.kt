@@ -10,23 +10,23 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import api.ValidationException
 import base.BaseFragment
 import com.goalcast.goalcast.R
-import databinding.RegistrationBinding
-import design.ButtonDesigner
+import com.goalcast.goalcast.databinding.RegistrationBinding
+import buttons.style
 import io.noties.markwon.Markwon
 import javax.inject.Inject
-import login.SourceArgs
+import auth.LoginFragmentArgs as SourceArgs
 import plan.PlanViewModel
 import registration.RegistrationArgs
 import registration.RegistrationDirections
 import registration.RegistrationViewModel
 import state.ViewState
-import tracking.ScreenContext
-import tracking.ServiceVariationManager
+import binding.ScreenContext
+import binding.ServiceVariationManager
 import tv.accedo.one.app.customview.textinput.OneInput
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment
 import tv.accedo.one.core.databinding.BindingContext
@@ -37,7 +37,7 @@ import ui.showErrorDialog
 import app.userdata.UserSettings
 import app.config.FeatureFlags
 import utils.colorOf
-import utils.hideKeyboard
+import extensions.hideKeyboard
 
 class RegistrationFragment : BaseFragment() {
 
@@ -78,8 +78,8 @@ class RegistrationFragment : BaseFragment() {
 
     private val navArgs: RegistrationArgs by navArgs()
 
-    override val progressView: View?
-        get() = binding?.contentContainer
+    override fun getContentView(): View? =
+        binding?.contentContainer
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -87,18 +87,18 @@ class RegistrationFragment : BaseFragment() {
         // The early return skips states delivered while no view binding exists.
         viewModel.viewState.observe(viewLifecycleOwner) { registerState ->
             val currentBinding = this.binding ?: return@observe
-            onBackPressedDispatcher.isEnabled = false
+            backPressedCallback().isEnabled = false
 
             activity?.hideKeyboard()
 
             when (registerState) {
                 is ViewState.Loading -> {
                     currentBinding.loadingView.visibility = View.VISIBLE
-                    onBackPressedDispatcher.isEnabled = true
+                    backPressedCallback().isEnabled = true
                 }
 
                 is ViewState.Success -> {
-                    progressView?.visibility = View.VISIBLE
+                    getContentView()?.visibility = View.VISIBLE
                     currentBinding.loadingView.visibility = View.GONE
 
                     // The "notification" type and any unknown type leave the screen unchanged.
@@ -115,7 +115,7 @@ class RegistrationFragment : BaseFragment() {
 
                             // With in-app purchases the flow continues to home; otherwise the
                             // hosting activity is closed.
-                            if (FeatureFlags.hasIap(configRepository.config)) {
+                            if (FeatureFlags.hasIap(configRepository.getS3Config())) {
                                 findNavController().navigate(RegistrationDirections.actionToHome())
                             } else {
                                 requireActivity().finish()
@@ -141,27 +141,27 @@ class RegistrationFragment : BaseFragment() {
                 is ViewState.Error -> {
                     currentBinding.loadingView.visibility = View.GONE
 
-                    val throwable = registerState.data.throwable
+                    val throwable = registerState.data.cause
                     // Validation failures keep the form visible so the user can correct it. They
                     // show per-field errors when the list is non-empty, otherwise the response
                     // message. Any other error hides the content and shows a dialog.
                     if (throwable is ValidationException) {
-                        progressView?.visibility = View.VISIBLE
+                        getContentView()?.visibility = View.VISIBLE
                         val errors = throwable.response.error.validation
 
                         if (errors.isNotEmpty()) {
-                            showValidationErrorsIn(
+                            showValidationErrors(
                                 currentBinding.inputDisplayContainer,
                                 errors
                             )
                         } else {
-                            showMessageIn(
+                            showMessage(
                                 currentBinding.inputDisplayContainer,
                                 throwable.response.message
                             )
                         }
                     } else {
-                        progressView?.visibility = View.GONE
+                        getContentView()?.visibility = View.GONE
                         showErrorDialog(this, configRepository, registerState.data)
                     }
                 }
@@ -218,7 +218,7 @@ class RegistrationFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Content stays hidden until a Success or validation error state makes it visible.
-        progressView?.visibility = View.GONE
+        getContentView()?.visibility = View.GONE
 
         binding?.apply views@{
             this.loadingView.setShouldOverlay(true)
@@ -228,7 +228,7 @@ class RegistrationFragment : BaseFragment() {
             submitButton.apply {
                 text = bindingContext.getString("iap.selectYourPlan")
                 isEnabled = false
-                ButtonDesigner.setDesign(this, ButtonComponent.Design.PRIMARY)
+                style(ButtonComponent.Design.PRIMARY)
                 setOnClickListener { submitInputs(this@views, it) }
             }
 

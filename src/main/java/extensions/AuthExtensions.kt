@@ -1,0 +1,19 @@
+package extensions
+
+import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import app.config.FeatureFlags
+import tv.accedo.one.core.model.config.S3Config
+
+/** Whether the accounts feature offers a forgotten-password link. */
+fun S3Config.isForgotPasswordEnabled(): Boolean = FeatureFlags.isForgotPasswordEnabled(this)
+
+/** Whether the accounts feature lets users register. */
+fun S3Config.isRegistrationEnabled(): Boolean = FeatureFlags.isRegistrationEnabled(this)
+
+/** Hides the soft keyboard from the focused view, if any. */
+fun Activity.hideKeyboard() {
+    val view = currentFocus ?: return
+    (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
+}
