@@ -8,8 +8,10 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import app.config.repository.ConfigRepository
+import com.goalcast.goalcast.R
 import dagger.android.support.DaggerFragment
 import tv.accedo.one.app.customview.textinput.OneInput
 import tv.accedo.one.core.analytics.OneAnalytics
@@ -89,6 +91,7 @@ abstract class BaseFragment : DaggerFragment() {
     fun showMessage(container: ViewGroup, message: String) {
         val messageView = container.findViewWithTag<TextView>(MESSAGE_TAG) ?: TextView(container.context).also {
             it.tag = MESSAGE_TAG
+            it.setTextColor(ContextCompat.getColor(it.context, R.color.inputErrorForeground))
             container.addView(it, 0)
         }
         messageView.text = message

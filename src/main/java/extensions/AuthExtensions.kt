@@ -3,7 +3,10 @@ package extensions
 import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
+import app.config.BindingContextHelpers
 import app.config.FeatureFlags
+import app.config.IconNames
+import binding.ServiceVariationManager
 import tv.accedo.one.core.model.config.S3Config
 
 /** Whether the accounts feature offers a forgotten-password link. */
@@ -17,3 +20,6 @@ fun Activity.hideKeyboard() {
     val view = currentFocus ?: return
     (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
 }
+
+/** The drawable name of this base icon name in the theme's icon style, for a message dialog. */
+fun String.toEventContext(): String = IconNames.resolve(this, BindingContextHelpers.getTheme(ServiceVariationManager).icon.navigation.style)

@@ -2,6 +2,7 @@ package tv.accedo.one.app.authentication
 
 import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -129,18 +130,18 @@ class AuthenticationActivityTest {
     private fun currentScreen(activity: AuthenticationActivity): Fragment =
         (activity.supportFragmentManager.findFragmentById(R.id.auth_nav_host) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
 
-    /** Runs the main looper until [condition] holds, while the backend answers on other threads. */
+    /** Runs the main looper (and its clock) until [condition] holds, while the backend answers on other threads. */
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
     }
 
     private fun fill(fragment: Fragment, containerId: Int, values: Map<String, String>) {
-        val container = fragment.requireView().findViewById<android.view.ViewGroup>(containerId)
+        val container = fragment.requireView().requireViewById<android.view.ViewGroup>(containerId)
         waitFor { container.children.any { it is OneInput } }
         container.children.filterIsInstance<OneInput>().forEach { it.setValue(values.getValue(it.key)) }
     }
@@ -152,7 +153,7 @@ class AuthenticationActivityTest {
         val screen = currentScreen(activity) as LoginFragment
 
         fill(screen, R.id.input_display_container, mapOf("email" to "fan@example.com", "password" to "secret1"))
-        screen.requireView().findViewById<android.widget.Button>(R.id.login_button).performClick()
+        screen.requireView().requireViewById<android.widget.Button>(R.id.login_button).performClick()
 
         waitFor { activity.isFinishing }
         assertTrue(userDataStore.isLoggedIn)
@@ -165,7 +166,7 @@ class AuthenticationActivityTest {
         val screen = currentScreen(activity) as LoginFragment
 
         fill(screen, R.id.input_display_container, mapOf("email" to "fan@example.com", "password" to "wrong1"))
-        screen.requireView().findViewById<android.widget.Button>(R.id.login_button).performClick()
+        screen.requireView().requireViewById<android.widget.Button>(R.id.login_button).performClick()
 
         val message = { screen.requireView().findViewWithTag<TextView>("form_message")?.text?.toString() }
         waitFor { message() != null }
@@ -178,11 +179,11 @@ class AuthenticationActivityTest {
     fun registrationShowsFieldErrorsThenCreatesTheUser() {
         val activity = launch("REGISTER").get()
         val screen = currentScreen(activity) as RegistrationFragment
-        val submit = { screen.requireView().findViewById<android.widget.Button>(R.id.submit_button).performClick() }
+        val submit = { screen.requireView().requireViewById<android.widget.Button>(R.id.submit_button).performClick() }
 
         fill(screen, R.id.input_display_container, mapOf("email" to "new@example.com", "password" to "short"))
         submit()
-        val password = { screen.requireView().findViewById<android.view.ViewGroup>(R.id.input_display_container).children.filterIsInstance<OneInput>().first { it.key == "password" } }
+        val password = { screen.requireView().requireViewById<android.view.ViewGroup>(R.id.input_display_container).children.filterIsInstance<OneInput>().first { it.key == "password" } }
         waitFor { password().error != null }
         assertTrue(password().error.toString().contains("at least 6 characters"))
 
@@ -200,7 +201,7 @@ class AuthenticationActivityTest {
         backend.registerUser("fan@example.com", "secret1")
         val activity = launch("SECOND_SCREEN_LOGIN").get()
         val screen = currentScreen(activity) as SecondScreenLoginFragment
-        val code = { screen.requireView().findViewById<TextView>(R.id.code_text).text.toString() }
+        val code = { screen.requireView().requireViewById<TextView>(R.id.code_text).text.toString() }
         waitFor { code().isNotEmpty() }
         assertEquals(backend.lastSecondScreenCode(), code())
 

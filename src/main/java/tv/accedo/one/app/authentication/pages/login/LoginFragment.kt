@@ -19,7 +19,7 @@ import api.ValidationException as ValidationFailure
 import extensions.hideKeyboard
 import extensions.isForgotPasswordEnabled
 import extensions.isRegistrationEnabled
-import extensions.resolveColor
+import app.config.getColor as resolveColor
 import extensions.toEventContext
 import io.noties.markwon.Markwon
 import loginstate.LoginState

@@ -36,7 +36,7 @@ import ui.removeLinkUnderlines
 import ui.showErrorDialog
 import app.userdata.UserSettings
 import app.config.FeatureFlags
-import utils.colorOf
+import app.config.getColor as colorOf
 import extensions.hideKeyboard
 
 class RegistrationFragment : BaseFragment() {
