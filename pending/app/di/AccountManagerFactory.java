@@ -26,6 +26,6 @@ public final class AccountManagerFactory implements Factory<AuthApi> {
     }
 
     public static AuthApi provideAccountManager(app.remote.RetrofitFactory retrofitFactory) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAuthApi(retrofitFactory));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAuthService(retrofitFactory));
     }
 }

@@ -3,7 +3,7 @@ package app.di;
 import retrofit2.Converter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import parser.OneParser;
+import app.parser.OneParser;
 import javax.inject.Provider;
 
 /**
@@ -27,6 +27,6 @@ public final class AnalyticsBuilderFactory implements Factory<Converter.Factory>
     }
 
     public static Converter.Factory provideAnalyticsBuilder(OneParser oneParser) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAnalyticsBuilder(oneParser));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideParserBuilder(oneParser));
     }
 }

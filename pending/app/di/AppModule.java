@@ -17,21 +17,20 @@ import app.remote.RetrofitFactory;
 import app.remote.S3ConfigApi;
 import app.remote.S3ConfigService;
 import app.remote.UserApi;
-import app.styleable.BuildConfig;
+import co.cytero.app.BuildConfig;
 
 import com.goalcast.goalcast.R;
 
 import okhttp3.OkHttpClient;
-import logging.LoggingConfig;
+import network.LoggingConfig;
 import network.ApiInterceptor;
 import network.HttpLogger;
-import parsing.OneParser;
-import parsing.OneParserImpl;
+import app.parser.OneParser;
 import parsing.ParserAdapter;
 import retrofit2.Converter;
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
-import storage.Database;
+import storage.PersistentStorage;
 import storage.DatabaseImpl;
 import time.ServerTime;
 
@@ -204,14 +203,14 @@ public final class AppModule {
 
     public OneParser provideOneParser(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
-        return new OneParserImpl(application);
+        return new OneParser(application);
     }
 
     public String provideShortKey() {
         return "YOUR_SHORT_KEY";
     }
 
-    public Database provideStorage(Application application) {
+    public PersistentStorage provideStorage(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
         // The mask 2 makes the constructor use its default for the second argument.
         return new DatabaseImpl(application, null, 2, null);

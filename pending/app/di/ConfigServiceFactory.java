@@ -8,7 +8,7 @@ import app.remote.S3ConfigApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import parsing.OneParser;
+import app.parser.OneParser;
 import javax.inject.Provider;
 
 /**

@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
-import storage.Database;
+import storage.PersistentStorage;
 
 /**
- * Builds the Database through AppModule.provideStorage each time get() is called; nothing is
+ * Builds the PersistentStorage through AppModule.provideStorage each time get() is called; nothing is
  * cached here.
  */
-public final class CoreStorageFactory implements Factory<Database> {
+public final class CoreStorageFactory implements Factory<PersistentStorage> {
   public final Provider<Application> applicationProvider;
 
   public CoreStorageFactory(Provider<Application> applicationProvider) {
@@ -20,7 +20,7 @@ public final class CoreStorageFactory implements Factory<Database> {
   }
 
   @Override
-  public Database get() {
+  public PersistentStorage get() {
     return provideCoreStorage(applicationProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class CoreStorageFactory implements Factory<Database> {
   /**
    * Throws NullPointerException if the module returns null.
    */
-  public static Database provideCoreStorage(Application application) {
+  public static PersistentStorage provideCoreStorage(Application application) {
     return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStorage(application));
   }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import parser.OneParser;
+import app.parser.OneParser;
 import app.remote.ConfigApi;
 import app.remote.RetrofitFactory;
 import javax.inject.Provider;
@@ -34,6 +34,6 @@ public final class DatabaseManagerFactory implements Factory<ConfigApi> {
     }
 
     public static ConfigApi provideDatabaseManager(Application application, OneParser oneParser, RetrofitFactory repository) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideConfigApi(application, oneParser, repository));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBootstrapService(application, oneParser, repository));
     }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import network.LoggingConfig;
+import network.HttpLogger;
 import okhttp3.logging.HttpLoggingInterceptor;
 import javax.inject.Provider;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Builds the HttpLoggingInterceptor that OkHttpClientFactory receives as its third input.
  */
 public final class LoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
-    public final Provider<LoggingConfig> providerA;
+    public final Provider<HttpLogger> providerA;
 
-    public LoggingInterceptorFactory(Provider<LoggingConfig> providerA) {
+    public LoggingInterceptorFactory(Provider<HttpLogger> providerA) {
         this.providerA = providerA;
     }
 
@@ -21,11 +21,11 @@ public final class LoggingInterceptorFactory implements Factory<HttpLoggingInter
         // Fetches LoggingConfig and calls the module again on every get().
         return provideLoggingInterceptor(providerA.get());
     }
-    public static LoggingInterceptorFactory create(Provider<LoggingConfig> providerA) {
+    public static LoggingInterceptorFactory create(Provider<HttpLogger> providerA) {
         return new LoggingInterceptorFactory(providerA);
     }
 
-    public static HttpLoggingInterceptor provideLoggingInterceptor(LoggingConfig loggingConfig) {
+    public static HttpLoggingInterceptor provideLoggingInterceptor(HttpLogger loggingConfig) {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLoggingInterceptor(loggingConfig));
     }
 }

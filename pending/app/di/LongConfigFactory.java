@@ -11,7 +11,7 @@ public final class LongConfigFactory implements Factory<Long> {
      * Returns a primitive long, so this path cannot yield null.
      */
     public static long provideLongConfig() {
-        return AppModule.INSTANCE.provideLongConfig();
+        return AppModule.INSTANCE.provideTimestamp();
     }
 
     @Override

@@ -29,6 +29,6 @@ public final class NetworkStateFactory implements Factory<PurchaseApi> {
     }
 
     public static PurchaseApi provideNetworkState(RetrofitFactory repository, okhttp3.OkHttpClient okHttpClient) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePurchaseApi(repository, okHttpClient));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMediaService(repository, okHttpClient));
     }
 }

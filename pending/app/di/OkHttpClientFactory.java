@@ -4,20 +4,20 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import network.AuthInterceptor;
+import network.ApiInterceptor;
 import okhttp3.logging.HttpLoggingInterceptor;
 import javax.inject.Provider;
 
 /**
- * Combines Application, AuthInterceptor and HttpLoggingInterceptor into the ci.z_2 type that
+ * Combines Application, ApiInterceptor and HttpLoggingInterceptor into the ci.z_2 type that
  * NetworkStateFactory takes as input.
  */
 public final class OkHttpClientFactory implements Factory<okhttp3.OkHttpClient> {
     public final Provider<Application> providerA;
-    public final Provider<AuthInterceptor> providerB;
+    public final Provider<ApiInterceptor> providerB;
     public final Provider<HttpLoggingInterceptor> providerC;
 
-    public OkHttpClientFactory(Provider<Application> providerA, Provider<AuthInterceptor> providerB, Provider<HttpLoggingInterceptor> providerC) {
+    public OkHttpClientFactory(Provider<Application> providerA, Provider<ApiInterceptor> providerB, Provider<HttpLoggingInterceptor> providerC) {
         this.providerA = providerA;
         this.providerB = providerB;
         this.providerC = providerC;
@@ -29,11 +29,11 @@ public final class OkHttpClientFactory implements Factory<okhttp3.OkHttpClient> 
         // with nothing cached.
         return provideOkHttpClient(providerA.get(), providerB.get(), providerC.get());
     }
-    public static OkHttpClientFactory create(Provider<Application> providerA, Provider<AuthInterceptor> providerB, Provider<HttpLoggingInterceptor> providerC) {
+    public static OkHttpClientFactory create(Provider<Application> providerA, Provider<ApiInterceptor> providerB, Provider<HttpLoggingInterceptor> providerC) {
         return new OkHttpClientFactory(providerA, providerB, providerC);
     }
 
-    public static okhttp3.OkHttpClient provideOkHttpClient(Application application, AuthInterceptor authInterceptor, HttpLoggingInterceptor httpLoggingInterceptor) {
+    public static okhttp3.OkHttpClient provideOkHttpClient(Application application, ApiInterceptor authInterceptor, HttpLoggingInterceptor httpLoggingInterceptor) {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOkHttpClient(application, authInterceptor, httpLoggingInterceptor));
     }
 }

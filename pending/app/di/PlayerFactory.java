@@ -26,6 +26,6 @@ public final class PlayerFactory implements Factory<PageApi> {
     }
 
     public static PageApi providePlayer(RetrofitFactory playerApi) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePageApi(playerApi));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSessionService(playerApi));
     }
 }

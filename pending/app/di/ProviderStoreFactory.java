@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import parser.OneParser;
+import app.parser.OneParser;
 import javax.inject.Provider;
 
 /**

@@ -26,6 +26,6 @@ public final class SessionFactory implements Factory<CatalogApi> {
     }
 
     public static CatalogApi provideSession(app.remote.RetrofitFactory retrofitFactory) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCatalogApi(retrofitFactory));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDeviceService(retrofitFactory));
     }
 }

@@ -12,7 +12,7 @@ public final class StringConfigFiveFactory implements Factory<String> {
     }
 
     public static String provideStringConfigFive() {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStringConfigFive());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideShortKey());
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class StringConfigFourFactory implements Factory<String> {
     }
 
     public static String provideStringConfigFour() {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStringConfigFour());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDefaultLanguage());
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class StringConfigOneFactory implements Factory<String> {
     }
 
     public static String provideStringConfigOne() {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStringConfigOne());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideApiKey());
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class StringConfigSixFactory implements Factory<String> {
     }
 
     public static String provideStringConfigSix() {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStringConfigSix());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBootstrapActivityName());
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class StringConfigThreeFactory implements Factory<String> {
     }
 
     public static String provideStringConfigThree() {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStringConfigThree());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBootstrapUrl());
     }
 
     @Override

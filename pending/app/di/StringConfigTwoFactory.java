@@ -12,7 +12,7 @@ public final class StringConfigTwoFactory implements Factory<String> {
     }
 
     public static String provideStringConfigTwo() {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStringConfigTwo());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBaseUrl());
     }
 
     @Override
