@@ -11,6 +11,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import dagger.android.DaggerApplication_MembersInjector
 import dagger.android.DispatchingAndroidInjector_Factory
+import tv.accedo.one.core.imageloader.ResourceLoader
 
 /**
  * The application: injects the app's parts, holds the network state and the time of the user's
@@ -22,6 +23,7 @@ class OneApplication : DaggerApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        ResourceLoader.applicationContext = this
         val metrics = resources.displayMetrics
         ServiceVariationManager.post(
             entry(
