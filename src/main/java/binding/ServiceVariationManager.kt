@@ -39,4 +39,12 @@ object ServiceVariationManager : BindingContext() {
     fun deliverVisitorData(data: BindingContext) = update(data)
 
     fun resolveBindings(expression: String): String = resolve(expression)
+
+    // page
+
+    /** The global context itself, for views that bind before their own context arrives. */
+    val defaultBindingContext: BindingContext get() = this
+
+    /** A copy of the global context, to build a screen's context on. */
+    fun getBaseContext(): BindingContext = BindingContext(values)
 }

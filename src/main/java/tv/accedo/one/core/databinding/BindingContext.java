@@ -196,4 +196,77 @@ public class BindingContext implements Serializable {
             this();
         }
     }
+
+    // page
+
+    /**
+     * A copy of this context with [element] merged in; a null element gives a plain copy.
+     */
+    public final BindingContext withData(Bindable element) {
+        return element == null ? new BindingContext(this.bindings) : withPayload(element);
+    }
+
+    /**
+     * A copy of this context with the device values of [device] merged in.
+     */
+    public final BindingContext withDevice(BindingContext device) {
+        return merge(device);
+    }
+
+    /**
+     * [template] rendered against this context; an expression that fails renders empty.
+     */
+    public final String render(String template) {
+        return resolve(template, "");
+    }
+
+    /**
+     * [expression] resolved against this context, as resolve does.
+     */
+    public final String resolveTemplate(String expression) {
+        return resolve(expression, "");
+    }
+
+    /**
+     * [expression] resolved against this context, or [defaultValue] when that gives nothing.
+     */
+    public final String resolveOrDefault(String expression, String defaultValue) {
+        String result = resolve(expression, defaultValue);
+        return result.isEmpty() ? defaultValue : result;
+    }
+
+    /**
+     * The translation of [key], interpolated with this context.
+     */
+    public final String localize(String key) {
+        return translate(key);
+    }
+
+    /**
+     * The values of this context by root key.
+     */
+    public final Map<String, Object> dictionary() {
+        return this.bindings;
+    }
+
+    /**
+     * The values of this context by root key.
+     */
+    public final Map<String, Object> getData() {
+        return this.bindings;
+    }
+
+    /**
+     * A copy of this context with [element] merged in.
+     */
+    public final BindingContext plus(Bindable element) {
+        return withData(element);
+    }
+
+    /**
+     * A copy of this context with [context] merged in; null gives a plain copy.
+     */
+    public final BindingContext plus(BindingContext context) {
+        return context == null ? new BindingContext(this.bindings) : merge(context);
+    }
 }

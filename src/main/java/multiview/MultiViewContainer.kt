@@ -16,7 +16,7 @@ import binding.KeyPathException
 import binding.ServiceVariationManager
 import binding.bindableOf
 import components.ComponentViewFactory
-import components.R
+import com.goalcast.goalcast.R
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,9 +38,9 @@ import ui.StyleUtils
 import ui.getParentView
 import ui.lifecycleScope
 import util.afterMeasured
-import util.dpToPx
+import app.config.dpToPx
 import util.findChildOfType
-import util.isTv
+import app.config.isTv
 import util.toViewId
 import util.valueForKeyPath
 
@@ -252,7 +252,7 @@ class MultiViewContainer(
          // on the next visibility change or bind.
          lifecycleScope(this)?.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) { contentRepository.fetchFeed(feedUrl) }.also { result ->
-               if (result is ApiResult.Success2) {
+               if (result is ApiResult.Success) {
                   feedItems = result.value.data
                   bindingContext = bindingContext.withData(
                      bindableOf(
