@@ -31,9 +31,9 @@ fun View.colorOf(id: Int): Int = ContextCompat.getColor(context, id)
 fun View.setTopPadding(px: Int) = setPadding(paddingLeft, px, paddingRight, paddingBottom)
 
 /**
- * Whether this is a TV (see isTv).
+ * Whether this is a TV (see isTv); no context is none.
  */
-val Context.isTelevision: Boolean get() = isTv()
+val Context?.isTelevision: Boolean get() = this?.isTv() == true
 
 /**
  * The menu item of this device's menus that opens page [pageId], or null when it is no top-level page.
