@@ -32,8 +32,8 @@ import page.PageFragmentArgs
 import app.config.repository.AuthRepository
 import app.config.repository.ConfigRepository
 import app.config.repository.UserRepository
-import resource.Resource
-import search.SearchFragmentArgs
+import app.remote.ApiResult as Resource
+import yk.SearchArgs as SearchFragmentArgs
 import share.ShareIntents
 import app.userdata.UserDataStore
 import tv.accedo.one.app.authentication.AuthenticationActivity
@@ -91,10 +91,10 @@ class NavigationListener(
     /**
      * Outside an activity there is nothing to host a dialog, so the error is only logged.
      */
-    override fun showError(errorResource: Resource.Error<*>) {
+    override fun showError(errorResource: Resource.Failure<*>) {
         (context as? FragmentActivity)?.let {
             Dialogs.showError(it, configRepository, errorResource)
-        } ?: Logger.error(errorResource.exception, "NavigationListener not in an activity, not showing $errorResource.")
+        } ?: Logger.error(errorResource.cause, "NavigationListener not in an activity, not showing $errorResource.")
     }
 
     override fun onAction(oneAction: OneAction, bindingContext: BindingContext) {
@@ -224,9 +224,9 @@ class NavigationListener(
                 "REGISTER",
                 "SECOND_SCREEN_LOGIN"-> {
                     authenticate(when (navigate.parameters.destination) {
-                        "LOGIN" -> OneActionLogin.instance()
-                        "SECOND_SCREEN_LOGIN" -> OneActionSecondScreenLogin.instance()
-                        else-> OneActionRegister.instance()
+                        "LOGIN" -> OneActionLogin.Companion.instance()
+                        "SECOND_SCREEN_LOGIN" -> OneActionSecondScreenLogin.Companion.instance()
+                        else-> OneActionRegister.Companion.instance()
                     }, context)
                     return
                 }

@@ -19,9 +19,9 @@ import androidx.navigation.fragment.findNavController
 import bk.TemporaryFocusView
 import com.goalcast.goalcast.R
 import dagger.android.support.DaggerFragment
-import ek.PageBinding
+import com.goalcast.goalcast.databinding.PageBinding
 import el.BindingContextHelper
-import el.ServiceVariationManager
+import binding.ServiceVariationManager
 import javax.inject.Inject
 import app.config.colorOf
 import app.config.currentLocale
@@ -32,14 +32,14 @@ import app.config.isTv
 import app.config.setTopPadding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lj.Logger
+import logging.Logger
 import app.ui.showErrorForResource
 import app.ui.showSplash
 import app.remote.ApiResult
 import app.config.repository.ConfigRepository
 import navigation.NavigationListener
 import sl.ViewFactory
-import tl.ButtonView
+import components.ButtonView
 import uk.PageArgs
 import uk.PageViewModel
 import javax.inject.Provider
@@ -56,7 +56,7 @@ import tv.accedo.one.core.model.components.NavigationBarTemplate.NavigationBarSt
 import tv.accedo.one.core.model.components.complex.PageComponent
 import tv.accedo.one.core.model.components.complex.PageResponse
 import tv.accedo.one.core.model.components.template.PageTemplate
-import tv.accedo.one.core.model.components.template.toBindable
+import tv.accedo.one.core.model.components.template.PageTemplateKt.toBindable
 import tv.accedo.one.core.model.config.TvMenu
 import tv.accedo.one.core.model.content.ContentItem
 import tv.accedo.one.core.network.NetworkErrorCodes
@@ -108,7 +108,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
         val itemId = arguments?.getString("itemId")
         val itemType = arguments?.getString("itemType")
         val itemSearchParams = try {
-            arguments?.getParcelable<Any>("itemSearchParams") as? ItemSearchParams
+            arguments?.getParcelable<Parcelable>("itemSearchParams") as? ItemSearchParams
         } catch (e: Exception) {
             null
         }
@@ -334,15 +334,15 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
 
         val pageTemplate = pageTemplate
         val shouldApplyTopPadding = pageTemplate?.applyTopPadding ?: false
-        if (context.isTv()) {
-            val tvMenu = configRepository.config.menu.tv
+        if (requireContext().isTv()) {
+            val tvMenu = configRepository.getS3Config().menu.tv
             // An empty back stack is taken to mean a top-level page, where the TV menu is shown.
             val hasNavigationBar = (parentFragmentManager.backStackEntryCount == 0)
             val tvNavigationBarVisible = tvMenu.visibility == TvMenu.MenuVisibility.ALWAYS || hasNavigationBar
             val tvNavigationBarOpaque = tvNavigationBarVisible && (tvMenu.style == TvMenu.MenuStyle.OPAQUE || shouldApplyTopPadding)
             // On tablets the top padding is always applied. Otherwise it is applied only when the
             // TV menu is visible and either opaque or requested by the template.
-            if (context.isTablet() || tvNavigationBarOpaque) {
+            if (requireContext().isTablet() || tvNavigationBarOpaque) {
                 binding?.run {
                     pageView.setTopPadding(resources.getDimensionPixelSize(R.dimen.tv_top_navigation_height))
                 }

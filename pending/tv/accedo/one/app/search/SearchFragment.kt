@@ -16,8 +16,8 @@ import cm.TextInputUtils
 import cm.TextStyler
 import com.goalcast.goalcast.R
 import dagger.android.support.DaggerFragment
-import ek.FragmentSearchBinding
-import el.ServiceVariationManager
+import com.goalcast.goalcast.databinding.FragmentSearchBinding
+import binding.ServiceVariationManager
 import el.combine
 import el.named
 import javax.inject.Inject
@@ -25,9 +25,9 @@ import javax.inject.Provider
 import app.config.FeatureFlags
 import app.config.findFirst
 import app.config.getColor
-import app.config.getValueByKeyPath
+import app.config.ContentUtilsKt.getValueByKeyPath
 import app.config.isTelevision
-import app.config.textClassToStyleRes
+import app.config.ContentUtilsKt.textClassToStyleRes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.showErrorForResource
@@ -158,7 +158,7 @@ class SearchFragment : DaggerFragment() {
 
                 binding?.resultsCount?.run {
                     if (count > 0) {
-                        text = context.translate("search.results", count = count)
+                        text = context.translate("search.results", "search.results", count)
                         visibility = View.VISIBLE
                     } else {
                         visibility = View.GONE
