@@ -1,8 +1,7 @@
 package util
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import app.config.isOnline
 import app.config.isTv
 
 /**
@@ -10,10 +9,7 @@ import app.config.isTv
  */
 object ContextUtils {
     /** Whether the active network reaches the internet. */
-    fun isNetworkAvailable(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        return manager.getNetworkCapabilities(manager.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-    }
+    fun isNetworkAvailable(context: Context): Boolean = context.isOnline()
 
     /** Whether this is a TV. */
     fun isTelevision(context: Context): Boolean = context.isTv()
