@@ -24,6 +24,7 @@ import layout.DrawableLoader
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.Interactable
+import tv.accedo.one.core.model.components.GradientProperty
 import tv.accedo.one.core.model.components.OneColor
 import tv.accedo.one.core.model.components.OneComponent
 import tv.accedo.one.core.model.components.RelativePosition
@@ -103,7 +104,7 @@ class ImageComponentView(context: Context, private val component: ImageComponent
         setBackgroundColor(ContextCompatColor.of(context, R.color.imageOverlayBackground))
         if (component.gradients.isNotEmpty() && android.os.Build.VERSION.SDK_INT >= 23) {
             foreground = LayerDrawable(component.gradients.map {
-                GradientDrawables.create(it.direction, ColorParser.parseColor(it.color))
+                GradientDrawables.create(GradientProperty(it.direction, OneColor(ColorParser.parseColor(it.color))), Color.TRANSPARENT)
             }.toTypedArray())
         }
         if (component.applyCornerRadius) clipToOutline = true
@@ -221,7 +222,7 @@ class GroupView(
         )
         val gradient = component.gradientProperty.oneColor.toColorInt()
         background = when {
-            Color.alpha(gradient) > 0 -> GradientDrawables.create(component.gradientProperty.direction, gradient)
+            Color.alpha(gradient) > 0 -> GradientDrawables.create(GradientProperty(component.gradientProperty.direction, OneColor(gradient)), Color.TRANSPARENT)
             else -> component.backgroundColor.toColorInt().takeIf { Color.alpha(it) > 0 }?.let { ColorDrawable(it) }
         }
         val ordered = if (component.growth == GroupComponent.Growth.UP || component.growth == GroupComponent.Growth.LEFT) children.reversed() else children

@@ -19,6 +19,8 @@ import drawable.GradientDrawables
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.components.GradientDirection
+import tv.accedo.one.core.model.components.GradientProperty
+import tv.accedo.one.core.model.components.OneColor
 import tv.accedo.one.core.model.components.NavigationBarItem
 import tv.accedo.one.core.model.components.NavigationBarTemplate.NavigationBarScrollBehavior
 import tv.accedo.one.core.model.components.NavigationBarTemplate.NavigationBarStyle
@@ -67,7 +69,7 @@ class OneNavigationBar @JvmOverloads constructor(context: Context, attrs: Attrib
         background = when (style) {
             NavigationBarStyle.OPAQUE -> ColorDrawable(color)
             NavigationBarStyle.TRANSLUCENT -> ColorDrawable(ColorUtils.setAlphaComponent(color, 0xB0))
-            NavigationBarStyle.GRADIENT -> GradientDrawables.create(GradientDirection.DOWN, color)
+            NavigationBarStyle.GRADIENT -> GradientDrawables.create(GradientProperty(GradientDirection.DOWN, OneColor(color)), Color.TRANSPARENT)
             NavigationBarStyle.NONE -> null
         }
     }

@@ -269,4 +269,20 @@ public class BindingContext implements Serializable {
     public final BindingContext plus(BindingContext context) {
         return context == null ? new BindingContext(this.bindings) : merge(context);
     }
+
+    // playback
+
+    /**
+     * A copy of this context with item bound under its root key ("item"), replacing any item bound
+     * before; without an item, the copy has none.
+     */
+    public final BindingContext withItem(Bindable item) {
+        BindingContext context = new BindingContext(this.bindings);
+        if (item != null) {
+            context.bindings.put(item.getRootKey(), item.getDictionary());
+        } else {
+            context.bindings.remove("item");
+        }
+        return context;
+    }
 }
