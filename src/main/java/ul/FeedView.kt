@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 /**
  * A grid or slider of the items of its container's feed: it loads `{{container.feed}}` through
  * [ContentRepository.fetchFeed], binds the feed (`feed.collection`, `feed.pageInfo`, `feed.info`: its
- * URL; for a search, `searchResults.count`) and shows each item in the first item template whose
+ * URL; for a search, `searchResults.count` and `count`) and shows each item in the first item template whose
  * condition the item meets; an item's action goes to [actionListener] with the item's context.
  */
 class FeedView(
@@ -91,6 +91,7 @@ class FeedView(
         feedContext = bindable.withData(Bindables.create("feed", feed))
         if (url.contains("/search")) {
             feedContext = feedContext.withData(Bindables.create("searchResults", mapOf("count" to feed["count"])))
+                .withData(Bindables.create("count", feed["count"]))
         }
         if (reload) render(data)
         bindItems()

@@ -37,7 +37,7 @@ class PageTestEnvironment {
     private val variation = ServiceVariation(
         application, "goalcast", "stub", backend.baseUrl() + "{{app.apiHash}}", backend.baseUrl() + "{{app.apiHash}}/s3config.json"
     )
-    private val services = RetrofitFactory(
+    val services = RetrofitFactory(
         ParserAdapter(parser), variation, OkHttpClient.Builder().addInterceptor(ApiInterceptor("key", mapOf())).build()
     )
     val responseHandler = ResponseHandler()
