@@ -47,4 +47,12 @@ object ServiceVariationManager : BindingContext() {
 
     /** A copy of the global context, to build a screen's context on. */
     fun getBaseContext(): BindingContext = BindingContext(values)
+
+    // auth
+
+    /** This global context, as the root that screen contexts are merged onto. */
+    val root: BindingContext get() = this
+
+    /** This global context with [context]'s values merged over it. */
+    fun bindingContextOf(context: BindingContext): BindingContext = merge(context)
 }
