@@ -1,6 +1,7 @@
 package tv.accedo.one.app.page
 
 import android.content.ComponentCallbacks2
+import android.content.ComponentCallbacks2.*
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable

@@ -224,9 +224,9 @@ class NavigationListener(
                 "REGISTER",
                 "SECOND_SCREEN_LOGIN"-> {
                     authenticate(when (navigate.parameters.destination) {
-                        "LOGIN" -> OneActionLogin.Companion.instance()
-                        "SECOND_SCREEN_LOGIN" -> OneActionSecondScreenLogin.Companion.instance()
-                        else-> OneActionRegister.Companion.instance()
+                        "LOGIN" -> OneActionLogin()
+                        "SECOND_SCREEN_LOGIN" -> OneActionSecondScreenLogin()
+                        else-> OneActionRegister()
                     }, context)
                     return
                 }
