@@ -26,3 +26,10 @@ fun bindingContext(vararg elements: Bindable?): BindingContext = create(*element
 fun dataEntry(rootKey: String, value: Any?): Bindable = entry(rootKey, value)
 
 fun dataOf(vararg elements: Bindable?): BindingContext = create(*elements)
+
+// player
+
+/**
+ * A binding context holding [values] under [rootKey].
+ */
+fun bindingDataOf(rootKey: String, values: Map<String, Any?>): BindingContext = create(rootKey, values)

@@ -3,6 +3,8 @@ package app.plugins
 import android.app.Application
 import android.content.Context
 import stubs.analytics.StubAnalyticsPlugin
+import stubs.player.StubVideoPlayer
+import stubs.player.StubVideoPlayerControls
 import tv.accedo.one.core.model.config.AnalyticsConfig
 import tv.accedo.one.core.model.config.Features
 import tv.accedo.one.core.model.config.GenericFeatureConfig
@@ -60,14 +62,18 @@ class PluginLoader(private val application: Application) {
     fun createVoiceCommandPlugin(config: GenericFeatureConfig) = Unit
 
     /**
-     * The player for the enabled video player feature; null, the "no player" answer, until a player module exists.
+     * The player of the enabled video player feature's key with its controls, or null (the "no player" answer) for
+     * no enabled feature or an unknown key. The stand-in player has no ad plugins and takes no consent.
      */
     @Suppress("UNUSED_PARAMETER")
     fun createPlayerBundle(
         context: Context,
         features: Features,
         consentState: ConsentManagementPlugin.ConsentState?
-    ): PlayerBundle? = null
+    ): PlayerBundle? = when (features.videoPlayer.firstOrNull { it.enabled }?.key) {
+        "stub" -> StubVideoPlayer(context).let { player -> PlayerBundle(player, emptyList(), StubVideoPlayerControls(context, player)) }
+        else -> null
+    }
 
     private companion object {
         val ANALYTICS_PLUGINS: Map<String, AnalyticsPlugin.Factory> = mapOf("stub" to StubAnalyticsPlugin.FACTORY)

@@ -49,6 +49,11 @@ public final class PlaybackProgress implements PlayerEventListener {
       player.getVideoPlayer().addListener((PlayerEventListener)this);
    }
 
+   /** Polls every second. */
+   public PlaybackProgress(PlayerBundle player) {
+      this(player, 1000L);
+   }
+
    // Default-argument constructor: intervalMillis falls back to 1000 ms when bit 2 of mask is set.
    public PlaybackProgress(PlayerBundle player, long intervalMillis, int mask, DefaultConstructorMarker marker) {
       this(player, (mask & 2) != 0 ? 1000L : intervalMillis);

@@ -16,14 +16,15 @@ import androidx.navigation.fragment.NavHostFragment
 import app.base.BaseActivity
 import cast.CastControllerListener
 import cast.MediaInfoBuilder
-import controls.VideoPlayerControls
-import databinding.ActivityVideoPlayerBinding
+import tv.accedo.one.core.plugins.interfaces.VideoPlayerControls
+import com.goalcast.goalcast.databinding.ActivityVideoPlayerBinding
+import javax.inject.Inject
 import javax.inject.Provider
 import logging.Logger
 import playback.PlaybackParams
 import playback.PlaybackTimeUtils
 import playback.PlaybackWindow
-import player.Player.PlayerWrapper
+import app.plugins.PluginLoader.PlayerBundle as PlayerWrapper
 import app.remote.ApiResult
 import app.config.repository.ConfigRepository
 import app.config.repository.PlaybackItem
@@ -37,8 +38,8 @@ import ui.showActivityErrorDialog
 import app.userdata.UserDataStore
 import app.config.FeatureFlags
 import util.applyLogo
-import util.isTv
-import variation.ServiceVariationManager
+import app.config.isTv
+import binding.ServiceVariationManager
 import com.goalcast.goalcast.R
 
 class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAttachListener, VideoPlayerControls.Listener {
@@ -68,6 +69,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
      * Must be assigned before castViewModel is first read, which happens in onCreate; otherwise
      * the factory throws UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var castViewModelProvider: Provider<CastViewModel>
 
     // The factory reads the provider only when the view model is created.
@@ -81,7 +83,9 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
     }
     private val castMenu by lazy { CastMenu(this, castViewModel) }
 
+    @Inject
     lateinit var configRepository: ConfigRepository
+    @Inject
     lateinit var userDataStore: UserDataStore
 
     private val binding by lazy { ActivityVideoPlayerBinding.inflate(layoutInflater) }

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import okhttp3.OkHttpClient
 
@@ -20,12 +20,12 @@ import consent.ConsentManagementFactory
 
 import dagger.android.support.DaggerFragment
 
-import databinding.FragmentVideoPlayerBinding
+import com.goalcast.goalcast.databinding.FragmentVideoPlayerBinding
 
 import app.userdata.UserSettings
 
-import extensions.buildPlayerContext
-import extensions.isTvDevice
+import app.config.buildPlayerContext
+import app.config.isTvDevice
 
 import java.util.concurrent.TimeUnit
 
@@ -71,8 +71,8 @@ import playback.isPlayingSameItem
 import playback.resolveStartTime
 import playback.toContentItem
 import playback.toMillis
-import bindings.ServiceVariationManager
-import bindings.bindingDataOf
+import binding.ServiceVariationManager
+import binding.bindingDataOf
 import fragments.PlaybackChildFragment
 
 import javax.inject.Provider
@@ -377,7 +377,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
             if (bingeWatching?.isUpNextShowing() == true) return
 
             // Make sure to assess user preferences and playback items.
-            val canAutoPlay = bingeWatching?.isAutoPlayEnabled() == true
+            val canAutoPlay = bingeWatching?.isAutoplayEnabled() == true
             val hasAutoPlayItems = viewModel.contentItems.value.hasPlayNextItems()
             val canUpNext = upNext?.isAutoPlayEnabled() == true
             val hasUpNextItems = viewModel.contentItems.value.hasUpNextItems()
@@ -400,7 +400,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
         // the message is kept, under the OTHER code.
         Logger.error(exception)
         handleError(
-            exception?.let { ApiResult.Failure(NetworkErrorCodes.OTHER, Throwable(it.message)) }
+            exception?.let { ApiResult.Failure<Any>(NetworkErrorCodes.OTHER, Throwable(it.message)) }
         )
     }
 
@@ -408,7 +408,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
     override fun onDrmSessionExpired(contentItem: ContentItem, startTime: Int) {
         Logger.debug("Expired DRM session. Try to get a new token by downloading playback descriptor again.")
         // If the player is gone when the new descriptor arrives, nothing is restarted.
-        viewModel.renewPlaybackDescriptor(contentItem) { playbackDescriptor ->
+        viewModel.fetchPlaybackDescriptor(contentItem) { playbackDescriptor ->
             player?.videoPlayer?.let { videoPlayer ->
                 Logger.debug("New token is ready to use.")
                 videoPlayer.setMedia(
@@ -471,7 +471,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
 
         // The next items are fetched only on TV devices and only for non-live streams. A null
         // stream counts as not live.
-        val playNext = bingeWatching?.isAutoPlayEnabled() == true && context.isTvDevice()
+        val playNext = bingeWatching?.isAutoplayEnabled() == true && context.isTvDevice()
         val upNextEnabled = upNext?.isAutoPlayEnabled() == true && context.isTvDevice()
         if ((playNext || upNextEnabled) && videoStream?.live != true) {
             // Load the playNext or upNext playlist.
