@@ -246,7 +246,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
 
             castViewModel.castResults.observe(this) { result ->
                 when (result) {
-                    is CastViewModel.CastResult.StateChange -> {
+                    is CastViewModel.CastResult.StateResult -> {
                         if (result.state == CastViewModel.CastResult.State.REMOTE_MEDIA_LOADED) {
                             Logger.info("Remote media loaded, finishing the PlayerActivity.")
 
@@ -258,8 +258,8 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
                         }
                     }
 
-                    is CastViewModel.CastResult.Error -> {
-                        showActivityErrorDialog(this, configRepository, ApiResult.Failure(error = result.error))
+                    is CastViewModel.CastResult.ErrorResult -> {
+                        showActivityErrorDialog(this, configRepository, ApiResult.Failure<Any>(result.error, null))
                     }
                 }
             }

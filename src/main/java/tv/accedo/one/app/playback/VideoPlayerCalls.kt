@@ -1,6 +1,7 @@
 package tv.accedo.one.app.playback
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import app.config.repository.ConfigRepository
 import app.config.repository.PlaybackItem
 import app.plugins.PluginLoader
@@ -8,6 +9,7 @@ import app.userdata.User
 import app.userdata.UserDataStore
 import binding.ServiceVariationManager
 import playback.VideoPlayerViewModel
+import tv.accedo.one.app.cast.CastViewModel
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.ItemSearchParams
 import tv.accedo.one.core.model.config.S3Config
@@ -39,6 +41,9 @@ fun VideoPlayerFragment.setOnPlaybackReady(listener: (PluginLoader.PlayerBundle,
 fun VideoPlayerFragment.setOnPlaybackEnded(listener: (ContentItem?, ContentItem?) -> Unit) {
     onPlaybackEnded = listener
 }
+
+/** The steps of casting and their errors; as [CastViewModel.results]. */
+val CastViewModel.castResults: LiveData<CastViewModel.CastResult> get() = results
 
 /** Plays the item [contentId] of [contentType]; as setVideo(id, type, searchParams). */
 fun VideoPlayerViewModel.setVideo(contentId: String, contentType: String, searchParams: ItemSearchParams?) =
