@@ -162,10 +162,12 @@ class VideoPlayerActivityTest {
         val player = screen.player()!!
         assertEquals("m-lighthouse", player.contentItem?.id)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-
-        assertTrue(player.currentPosition >= 30_000)
-        waitFor { watched("m-lighthouse").progress.seconds >= 30 }
+        // Progress is sent every 15 s (the S3 config sets no interval); each report is awaited before the next.
+        for (seconds in listOf(15, 30)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+            assertTrue(player.currentPosition >= seconds * 1_000L)
+            waitFor { watched("m-lighthouse").progress.seconds >= seconds }
+        }
     }
 
     @Test
