@@ -1,0 +1,175 @@
+package injection
+
+import app.config.repository.AuthRepository
+import app.config.repository.BeaconRepository
+import app.config.repository.BillingRepository
+import app.config.repository.ConfigRepository
+import app.config.repository.ContentRepository
+import app.config.repository.PlaybackRepository
+import app.config.repository.UserRepository
+import app.di.AccountManagerFactory
+import app.di.AnalyticsBuilderFactory
+import app.di.AppIdsFactory
+import app.di.ConfigServiceFactory
+import app.di.CoreStorageFactory
+import app.di.DatabaseManagerFactory
+import app.di.DownloadManagerFactory
+import app.di.EndpointServiceFactory
+import app.di.HttpLoggerFactory
+import app.di.IapPluginFactory
+import app.di.LoggingInterceptorFactory
+import app.di.NetworkStateFactory
+import app.di.OkHttpClientFactory
+import app.di.OkHttpClientFactory2
+import app.di.PlayerFactory
+import app.di.ProviderStoreFactory
+import app.di.ServiceProviderFactory
+import app.di.SessionFactory
+import app.di.StringConfigFiveFactory
+import app.di.StringConfigFourFactory
+import app.di.StringConfigOneFactory
+import app.di.StringConfigThreeFactory
+import app.di.StringConfigTwoFactory
+import app.plugins.PluginLoader
+import app.remote.ResponseHandler
+import app.remote.RetrofitFactoryFactory
+import app.remote.ServiceVariationFactory
+import app.userdata.ApplicationFactory
+import app.userdata.OrderStoreFactory
+import app.userdata.UserSettingsFactory
+import auth.LoginViewModel
+import co.cytero.app.BuildConfig
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication_MembersInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import dagger.android.support.DaggerAppCompatActivity
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector
+import dagger.android.support.DaggerFragment
+import dagger.android.support.DaggerFragment_MembersInjector
+import javax.inject.Provider
+import network.ApiInterceptor
+import registration.RegistrationViewModel
+import tv.accedo.one.app.OneApplication
+import tv.accedo.one.app.authentication.AuthenticationActivity
+import tv.accedo.one.app.authentication.pages.login.LoginFragment
+import tv.accedo.one.app.authentication.pages.register.RegistrationFragment
+import tv.accedo.one.app.authentication.pages.secondscreenlogin.SecondScreenLoginFragment
+import tv.accedo.one.app.authentication.pages.secondscreenlogin.SecondScreenLoginViewModel
+import tv.accedo.one.app.dialogs.OneLegalDialogFragment
+import tv.accedo.one.core.analytics.OneAnalytics
+
+/**
+ * The app's component, written by hand as the tree has no Dagger annotations: it builds the
+ * object graph from the factories in app/di, app/remote and app/userdata, keeps one instance of
+ * what holds state, and injects each screen's fields.
+ */
+class DaggerAppComponent private constructor(private val application: OneApplication) : AppComponent {
+
+    private val oneParser by lazy { ProviderStoreFactory.provideProviderStore(application) }
+    private val loggingInterceptor by lazy {
+        LoggingInterceptorFactory.provideLoggingInterceptor(HttpLoggerFactory.provideHttpLogger())
+    }
+    private val apiInterceptor by lazy {
+        ApiInterceptor(StringConfigOneFactory.provideStringConfigOne(), AppIdsFactory.provideAppIds())
+    }
+    private val okHttpClient by lazy { OkHttpClientFactory.provideOkHttpClient(application, apiInterceptor, loggingInterceptor) }
+    private val timeoutOkHttpClient by lazy {
+        OkHttpClientFactory2.provideOkHttpClient(application, apiInterceptor, loggingInterceptor)
+    }
+    private val serviceVariation by lazy {
+        ServiceVariationFactory.newInstance(
+            application, BuildConfig.CONFIG.appName, StringConfigFiveFactory.provideStringConfigFive(),
+            StringConfigTwoFactory.provideStringConfigTwo(), StringConfigThreeFactory.provideStringConfigThree()
+        )
+    }
+    private val retrofitFactory by lazy {
+        RetrofitFactoryFactory.newInstance(AnalyticsBuilderFactory.provideAnalyticsBuilder(oneParser), serviceVariation, okHttpClient)
+    }
+    private val responseHandler = ResponseHandler()
+    private val userDataStore by lazy { ApplicationFactory.newInstance(application) }
+    private val userSettings by lazy { UserSettingsFactory.newInstance(application) }
+    private val orderStore by lazy { OrderStoreFactory.newInstance(application) }
+    private val pluginLoader by lazy { PluginLoader(application) }
+    private val configRepository: ConfigRepository by lazy {
+        ConfigRepository(
+            application, responseHandler, ConfigServiceFactory.provideConfigService(application, oneParser, retrofitFactory),
+            DatabaseManagerFactory.provideDatabaseManager(application, oneParser, retrofitFactory),
+            CoreStorageFactory.provideCoreStorage(application), userSettings, serviceVariation,
+            StringConfigFourFactory.provideStringConfigFour()
+        )
+    }
+    private val analytics by lazy { OneAnalytics(userSettings, pluginLoader, configRepository) }
+    private val authRepository by lazy {
+        AuthRepository(AccountManagerFactory.provideAccountManager(retrofitFactory), userDataStore, responseHandler)
+    }
+    private val userRepository by lazy {
+        UserRepository(EndpointServiceFactory.provideEndpointService(retrofitFactory), userDataStore, responseHandler)
+    }
+    private val contentRepository by lazy {
+        ContentRepository(SessionFactory.provideSession(retrofitFactory), userDataStore, responseHandler)
+    }
+    private val playbackRepository by lazy {
+        PlaybackRepository(ServiceProviderFactory.provideUserService(retrofitFactory), userDataStore, responseHandler)
+    }
+    private val beaconRepository by lazy {
+        BeaconRepository(ServiceProviderFactory.provideUserService(retrofitFactory), userDataStore, responseHandler)
+    }
+    private val iapPlugin = Provider { IapPluginFactory.provideIapPlugin(Provider { configRepository }, pluginLoader) }
+    private val billingRepository by lazy {
+        BillingRepository(
+            application, NetworkStateFactory.provideNetworkState(retrofitFactory, timeoutOkHttpClient), userDataStore,
+            userRepository, orderStore, iapPlugin, responseHandler
+        )
+    }
+    private val pageApi by lazy { PlayerFactory.providePlayer(retrofitFactory) }
+    private val downloadManager = Provider { DownloadManagerFactory.provideDownloadManager(pluginLoader, configRepository) }
+
+    private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
+        DispatchingAndroidInjector_Factory.newInstance(
+            mapOf(
+                bind<AuthenticationActivity> { activity(it) },
+                bind<LoginFragment> {
+                    fragment(it)
+                    it.viewModelProvider = Provider { LoginViewModel(authRepository) }
+                },
+                bind<RegistrationFragment> {
+                    fragment(it)
+                    it.userSettings = userSettings
+                    it.viewModelProvider = Provider { RegistrationViewModel(authRepository) }
+                },
+                bind<SecondScreenLoginFragment> {
+                    fragment(it)
+                    it.viewModelProvider = Provider { SecondScreenLoginViewModel(authRepository) }
+                },
+                bind<OneLegalDialogFragment> {
+                    it.configRepository = configRepository
+                    it.userSettings = userSettings
+                },
+            ),
+            emptyMap()
+        )
+    }
+
+    override fun inject(instance: OneApplication) =
+        DaggerApplication_MembersInjector.injectAndroidInjector(instance, androidInjector)
+
+    private fun activity(activity: DaggerAppCompatActivity) =
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(activity, androidInjector)
+
+    private fun fragment(fragment: DaggerFragment) {
+        DaggerFragment_MembersInjector.injectAndroidInjector(fragment, androidInjector)
+        if (fragment is base.BaseFragment) {
+            fragment.analytics = analytics
+            fragment.configRepository = configRepository
+        }
+    }
+
+    private inline fun <reified T : Any> bind(noinline inject: (T) -> Unit): Pair<Class<*>, Provider<AndroidInjector.Factory<*>>> =
+        T::class.java to Provider { AndroidInjector.Factory<T> { AndroidInjector<T> { instance -> inject(instance) } } }
+
+    companion object {
+        @JvmStatic
+        fun factory(): AppComponent.Factory = AppComponent.Factory { DaggerAppComponent(it) }
+    }
+}
