@@ -38,6 +38,21 @@ import app.userdata.ApplicationFactory
 import app.userdata.OrderStoreFactory
 import app.userdata.UserSettingsFactory
 import auth.LoginViewModel
+import components.ComponentViewFactory
+import navigation.NavigationListener
+import playback.VideoPlayerViewModel
+import sl.ViewFactory
+import tv.accedo.one.app.cast.CastViewModel
+import tv.accedo.one.app.cast.ExpandedControlsActivity
+import tv.accedo.one.app.iap.IAPFragment
+import tv.accedo.one.app.iap.IAPValidationService
+import tv.accedo.one.app.iap.billing.BillingViewModel
+import tv.accedo.one.app.page.PageFragment
+import tv.accedo.one.app.playback.VideoPlayerActivity
+import tv.accedo.one.app.playback.VideoPlayerFragment
+import tv.accedo.one.app.search.SearchFragment
+import uk.PageViewModel
+import yk.SearchViewModel
 import co.cytero.app.BuildConfig
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication_MembersInjector
@@ -124,6 +139,14 @@ class DaggerAppComponent private constructor(private val application: OneApplica
     }
     private val pageApi by lazy { PlayerFactory.providePlayer(retrofitFactory) }
     private val downloadManager = Provider { DownloadManagerFactory.provideDownloadManager(pluginLoader, configRepository) }
+    private val navigationListenerFactory by lazy {
+        NavigationListener.Factory(analytics, authRepository, configRepository, userDataStore, userRepository)
+    }
+    private val viewFactory by lazy { ViewFactory(ComponentViewFactory(configRepository, contentRepository)) }
+    private val consentManagementFactory = consent.ConsentManagementFactory()
+    private val castViewModel = Provider {
+        CastViewModel(application, configRepository, contentRepository, playbackRepository, userDataStore)
+    }
 
     private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
         DispatchingAndroidInjector_Factory.newInstance(
@@ -141,6 +164,58 @@ class DaggerAppComponent private constructor(private val application: OneApplica
                 bind<SecondScreenLoginFragment> {
                     fragment(it)
                     it.viewModelProvider = Provider { SecondScreenLoginViewModel(authRepository) }
+                },
+                bind<PageFragment> {
+                    DaggerFragment_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    it.analytics = analytics
+                    it.configRepository = configRepository
+                    it.navigationListenerFactory = navigationListenerFactory
+                    it.viewFactory = viewFactory
+                    it.viewModelProvider = Provider { PageViewModel(application, pageApi, contentRepository, responseHandler) }
+                },
+                bind<SearchFragment> {
+                    DaggerFragment_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    it.analytics = analytics
+                    it.configRepository = configRepository
+                    it.contentRepository = contentRepository
+                    it.navigationListenerFactory = navigationListenerFactory
+                    it.viewFactory = viewFactory
+                    it.provider = Provider { SearchViewModel(application, pageApi, configRepository, responseHandler) }
+                },
+                bind<VideoPlayerActivity> {
+                    activity(it)
+                    it.castViewModelProvider = castViewModel
+                    it.configRepository = configRepository
+                    it.userDataStore = userDataStore
+                },
+                bind<VideoPlayerFragment> {
+                    DaggerFragment_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    it.analytics = analytics
+                    it.configRepository = configRepository
+                    it.consentManagementFactory = consentManagementFactory
+                    it.okHttpClient = okHttpClient
+                    it.pluginFactory = pluginLoader
+                    it.preferencesDataStore = userSettings
+                    it.provider = Provider {
+                        VideoPlayerViewModel(
+                            application, playbackRepository, contentRepository, userDataStore, downloadManager.get(), beaconRepository
+                        )
+                    }
+                },
+                bind<ExpandedControlsActivity> { activity(it) },
+                bind<IAPFragment> {
+                    DaggerFragment_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    it.viewModelProvider = Provider {
+                        BillingViewModel(
+                            application, configRepository, iapPlugin, userDataStore, userRepository, billingRepository,
+                            orderStore, analytics
+                        )
+                    }
+                },
+                bind<IAPValidationService> {
+                    it.billingRepository = billingRepository
+                    it.userDataStore = userDataStore
+                    it.orderStore = orderStore
                 },
                 bind<OneLegalDialogFragment> {
                     it.configRepository = configRepository

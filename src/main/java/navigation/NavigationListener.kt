@@ -18,7 +18,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import binding.BindingEntries
 import binding.GlobalBindingContext
 import binding.SharedBindingContext
-import cast.CastActivity
+import cast.CastControllerListener as CastActivity
 import com.goalcast.goalcast.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -287,7 +287,7 @@ class NavigationListener(
         }
 
         if (ConfigUtils.isCastEnabled(s3Config)) {
-            (this.context as? CastActivity)?.takeIf { it.castViewModel.isConnected() }?.run {
+            (this.context as? CastActivity)?.takeIf { it.castViewModel.isCastConnected }?.run {
                 castViewModel.loadMedia(itemId, itemType, params)
                 return
             }
