@@ -21,6 +21,7 @@ import com.goalcast.goalcast.R
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastContext
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -90,8 +91,10 @@ class CastViewModelTest {
         // Select the stand-in receiver's route, as the route chooser does.
         val router = MediaRouter.getInstance(application)
         waitFor { router.routes.any { it.name == "Stand-in receiver" } }
+        // The router first syncs its routes with the system's; selecting before that would be undone by it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         router.routes.first { it.name == "Stand-in receiver" }.select()
-        waitFor { viewModel.isCastConnected }
+        assertTrue(viewModel.isCastConnected)
 
         val results = mutableListOf<CastViewModel.CastResult>()
         viewModel.results.observeForever { results.add(it) }
