@@ -39,4 +39,9 @@ object ServiceVariationManager : BindingContext() {
     fun deliverVisitorData(data: BindingContext) = update(data)
 
     fun resolveBindings(expression: String): String = resolve(expression)
+
+    // boot
+
+    /** [expression] with its bindings resolved against the global context. */
+    fun bind(expression: String): String = resolve(expression)
 }

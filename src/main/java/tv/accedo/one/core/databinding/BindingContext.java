@@ -196,4 +196,11 @@ public class BindingContext implements Serializable {
             this();
         }
     }
+
+    // boot
+
+    /** The translation of [key] with this context's values interpolated. */
+    public final String resolveString(String key) {
+        return translate(key);
+    }
 }

@@ -11,7 +11,7 @@ import com.amazon.device.drm.LicensingListener
 import com.amazon.device.drm.LicensingService
 import com.amazon.device.drm.model.LicenseResponse
 import com.goalcast.goalcast.R
-import app.config.ActivityExtensions
+import app.config.DeviceChecks as ActivityExtensions
 import app.config.FeatureFlags
 import config.RootDetector
 import config.applyAmazonPartner
@@ -94,7 +94,7 @@ class BootstrapViewModel(
     val state: LiveData<State> = stateData
     val s3Config: LiveData<S3Config> = configData
 
-    private var featuresInitialized = false
+    internal var featuresInitialized = false
     private var coldBootCompleted = false
     private var bootstrapJob: Job? = null
 

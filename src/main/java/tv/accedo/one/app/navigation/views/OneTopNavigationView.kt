@@ -19,7 +19,7 @@ import binding.ServiceVariationManager
 import com.goalcast.goalcast.R
 import components.ButtonView
 import drawables.DrawableLoader
-import extensions.inflate
+import app.config.inflate
 import extensions.styleRes
 import images.IconImageView
 import app.navigation.TopNavigation
@@ -39,7 +39,7 @@ import java.util.ArrayList
 
 class OneTopNavigationView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr, defStyleRes), TopNavigation, View.OnClickListener {
+) : navigation.OneNavigationView(context, attrs, defStyleAttr, defStyleRes), TopNavigation, View.OnClickListener {
     private var menuConfig = MenuConfig()
     var isGradient = false
 
@@ -70,17 +70,17 @@ class OneTopNavigationView @JvmOverloads constructor(
     }
 
     /**
-     * Does nothing if no child has this id. Re-selecting the current id reports onSelected; any
-     * other id reports onDeselected with the new id. The listener runs before selectedId changes.
+     * Does nothing if no child has this id. Re-selecting the current id reports onItemReselected;
+     * any other id reports onItemSelected, and a false answer keeps the selection. The listener runs before selectedId changes.
      */
     override fun setSelectedItemId(id: Int) {
         val view = findViewById<View>(id) ?: return
 
         val equalSelection = selectedId == id
         if (equalSelection) {
-            listener?.onSelected(id)
+            listener?.onItemReselected(id)
         } else {
-            listener?.onDeselected(id)
+            if (listener?.onItemSelected(id) == false) return
         }
         selectedId = id
         setCheckedState(view)
@@ -99,7 +99,7 @@ class OneTopNavigationView @JvmOverloads constructor(
      * Removes every child except the logo container, the logo and the gap, so the fixed chrome
      * survives a menu rebuild.
      */
-    override fun removeMenuItems() {
+    override fun clearItems() {
         val exclusions = setOf(R.id.logo_container, R.id.logo_view, R.id.gap)
         iterator().let { iterator ->
             while (iterator.hasNext()) {
@@ -117,7 +117,7 @@ class OneTopNavigationView @JvmOverloads constructor(
     /**
      * An id that already has a view is ignored, so repeated calls never create duplicates.
      */
-    override fun addItem(id: Int, menuItem: MenuItem) {
+    override fun addSecondaryItem(id: Int, menuItem: MenuItem) {
         val view = findViewById<View?>(id)
         if (view == null) {
             addView(createItemView(id, menuItem))
@@ -128,7 +128,7 @@ class OneTopNavigationView @JvmOverloads constructor(
      * The new item takes the gap's index, pushing the gap one place right. If there is no gap,
      * indexOfChild gives -1 and the item is appended.
      */
-    override fun insertItemBeforeGap(id: Int, menuItem: MenuItem) {
+    override fun addPrimaryItem(id: Int, menuItem: MenuItem) {
         val view = findViewById<View?>(id)
         if (view == null) {
             addView(createItemView(id, menuItem), indexOfChild(findViewById(R.id.gap)))
@@ -240,8 +240,8 @@ class OneTopNavigationView @JvmOverloads constructor(
             MenuItem.Display.DisplayType.BUTTON -> ButtonView(
                 context, ButtonComponent(
                     id = item.id,
-                    text = item.display.title,
-                    variant = item.display.buttonVariant,
+                    value = item.display.title,
+                    design = item.display.buttonVariant,
                     icon = ButtonComponent.ButtonIcon(item.display.icon, RelativePosition.START),
                     action = item.action,
                     visibility = item.visibility

@@ -12,8 +12,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
-import el.ConditionEvaluator
-import el.ServiceVariationManager
+import binding.ConditionEvaluator
+import binding.ServiceVariationManager
 import app.config.MenuIds
 import app.config.deviceType
 import app.config.hasTveAccount
@@ -138,7 +138,7 @@ class NavigationTabController(
                             .apply {
                                 for (i in 0 until fragmentTags.size()) {
                                     if (fragmentTags.valueAt(i) != tag) {
-                                        detach(fragmentManager.findFragmentByTag(defaultTag)!!)
+                                        fragmentManager.findFragmentByTag(fragmentTags.valueAt(i))?.let { detach(it) }
                                     }
                                 }
                             }
@@ -188,7 +188,7 @@ class NavigationTabController(
                 // Pops once per entry present when the loop starts, returning the tab to its
                 // start. A controller left with no current destination gets its graph set again in
                 // restoreSelection.
-                repeat(navController.backQueue.size) {
+                repeat(navController.backStack.size) {
                     navController.popBackStack()
                 }
 
@@ -210,7 +210,7 @@ class NavigationTabController(
         action: OneAction?,
     ) {
         if (navController != null && action != null && factory != null) {
-            factory.create(context, navController)?.navigate(action)
+            factory.create(context, navController)?.onAction(action, ServiceVariationManager)
         }
     }
 
@@ -284,7 +284,7 @@ class NavigationTabController(
 
         pairs.forEachIndexed { index, (item, visible) ->
             val destination = (item.action as? OneActionNavigate)?.let { navigate ->
-                NavigationListener.createFragment(navigate, topNavigation.context, configRepository)
+                with(NavigationListener) { navigate.resolveDestination(topNavigation.context, configRepository) }
             }
             val itemId = MenuIds.toId(item.id)
             if (primary) topNavigation.addPrimaryItem(itemId, item) else topNavigation.addSecondaryItem(itemId, item)

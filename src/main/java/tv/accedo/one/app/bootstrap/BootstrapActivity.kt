@@ -13,7 +13,7 @@ import casting.CastControllerListener
 import com.goalcast.goalcast.R
 import app.config.repository.ConfigRepository
 import content.toBindingContext
-import databinding.ActivityBootstrapBinding
+import com.goalcast.goalcast.databinding.ActivityBootstrapBinding
 import app.userdata.UserDataStore
 import app.userdata.UserSettings
 import deeplink.DeeplinkResolver
@@ -23,12 +23,12 @@ import extensions.findItem
 import extensions.findMenu
 import extensions.findTaggedItem
 import extensions.forDevice
-import extensions.getColorCompat
-import extensions.getDeviceType
+import app.config.getColorCompat
+import app.config.deviceType as getDeviceType
 import extensions.getSelectedIdOf
 import extensions.innerFragmentManager
-import extensions.isLargeScreen
-import extensions.isTablet
+import app.config.isLargeScreen
+import app.config.isTablet
 import extensions.openLink
 import extensions.toActionTarget
 import javax.inject.Inject
@@ -185,7 +185,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                 authState = it
                 handleSelection(
                     if (it == AuthState.LOGGED_OUT) {
-                        configRepository.getLocales().forDevice(getDeviceType()).findMenu()
+                        configRepository.getMenu().forDevice(getDeviceType()).findMenu()
                             ?.items?.firstOrNull()?.id?.getSelectedIdOf()
                             ?: binding.navigationView.selectedItemId
                     } else {
@@ -215,7 +215,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
             }
         }
 
-        oneNavigationViewManager.destinationIdLive.observe(this) {
+        oneNavigationViewManager.destinationIdLiveData.observe(this) {
             // The no-internet banner is disabled only on the downloads screen.
             binding.noInternetBannerView.isEnabled = it != R.id.downloadsFragment
         }
@@ -477,7 +477,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
      */
     override fun onAction(oneAction: OneAction, bindingContext: BindingContext) {
 
-        val menuItem = configRepository.getLocales().findItem(
+        val menuItem = configRepository.getMenu().findItem(
             context = this,
             matcher = OneActionMenuItemMatcher(oneAction)
         )
@@ -495,7 +495,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                 )
             }
 
-            val moreMenuItem = configRepository.getLocales().findTaggedItem(
+            val moreMenuItem = configRepository.getMenu().findTaggedItem(
                 context = this,
                 tag = "MORE"
             )
@@ -507,13 +507,13 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
 
                 val navHostFragment = oneNavigationViewManager.findNavHostFragment(
                     menuItem = moreMenuItem,
-                    registry = supportFragmentManager
+                    fragmentManager = supportFragmentManager
                 )
                 val fragment = navHostFragment?.childFragmentManager?.fragments?.firstOrNull()
                 // Pops back to the start destination but keeps the start destination itself.
                 navHostFragment?.navController?.let { navController ->
                     navController.popBackStack(
-                        destinationId = navController.graph.startDestinationId,
+                        destinationId = navController.graph.startDestination,
                         inclusive = false
                     )
                 }
@@ -560,7 +560,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
         // Before features are initialized, on a small screen, back exits the activity.
         if(viewModel.isFeaturesInitialized() || isLargeScreen())
         {
-            if (topNavigationHelper?.isOpen == false) {
+            if (topNavigationHelper?.isOpen == true) {
                 topNavigationHelper?.close()
             } else {
                 super.onBackPressed()
@@ -576,7 +576,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
     private fun handleIntent(intent: Intent?): Job =
         lifecycleScope.launch {
             deeplinkResolver.resolve(intent) { actionTarget ->
-                val menuItem = configRepository.getLocales().findItem(
+                val menuItem = configRepository.getMenu().findItem(
                     context = this@BootstrapActivity,
                     matcher = MenuItemActionMatcher(actionTarget)
                 )
