@@ -245,7 +245,7 @@ class OneTopNavigationView @JvmOverloads constructor(
                     icon = ButtonComponent.ButtonIcon(item.display.icon, RelativePosition.START),
                     action = item.action,
                     visibility = item.visibility
-                ))
+                ), navigation.NavigationItemActions)
         }.apply {
             this.id = id
             // Items without an action can't take focus and get no click listener.
