@@ -44,4 +44,12 @@ object ServiceVariationManager : BindingContext() {
 
     /** [expression] with its bindings resolved against the global context. */
     fun bind(expression: String): String = resolve(expression)
+
+    // auth
+
+    /** This global context, as the root that screen contexts are merged onto. */
+    val root: BindingContext get() = this
+
+    /** This global context with [context]'s values merged over it. */
+    fun bindingContextOf(context: BindingContext): BindingContext = merge(context)
 }

@@ -13,6 +13,7 @@ import tv.accedo.one.core.plugins.interfaces.DownloadManager
 import tv.accedo.one.core.plugins.interfaces.IapPlugin
 import tv.accedo.one.core.plugins.interfaces.VideoAds
 import tv.accedo.one.core.plugins.interfaces.VideoPlayer
+import tv.accedo.one.core.plugins.interfaces.VideoPlayerControls
 import tv.accedo.one.iap.amazon.AmazonIapPlugin
 
 /**
@@ -21,9 +22,13 @@ import tv.accedo.one.iap.amazon.AmazonIapPlugin
  */
 class PluginLoader(private val application: Application) {
     /**
-     * A player and the ad plugins that go with it.
+     * A player, the controls over it (none when the player draws its own) and the ad plugins that go with it.
      */
-    class PlayerBundle(val videoPlayer: VideoPlayer, val videoAds: List<VideoAds>)
+    class PlayerBundle(
+        val videoPlayer: VideoPlayer,
+        val videoAds: List<VideoAds>,
+        val videoPlayerControls: VideoPlayerControls? = null
+    )
 
     /**
      * The analytics plugin for [config]'s key, or null.
