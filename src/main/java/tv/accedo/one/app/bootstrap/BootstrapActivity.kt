@@ -376,7 +376,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                     showActivityBlockingErrorDialog(
                         configRepository,
                         viewModel.getFailedResult()
-                            ?: ApiResult.Failure(),
+                            ?: ApiResult.Failure<Any>(),
                         "TAG_EXIT_APP"
                     )
                 }
@@ -513,8 +513,8 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                 // Pops back to the start destination but keeps the start destination itself.
                 navHostFragment?.navController?.let { navController ->
                     navController.popBackStack(
-                        destinationId = navController.graph.startDestination,
-                        inclusive = false
+                        navController.graph.startDestination,
+                        false
                     )
                 }
                 // Also pops the inner back stack of the first hosted fragment, so the page opens
