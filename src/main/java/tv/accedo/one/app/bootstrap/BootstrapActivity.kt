@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import casting.CastControllerListener
+import cast.CastControllerListener
 import com.goalcast.goalcast.R
 import app.config.repository.ConfigRepository
 import content.toBindingContext
@@ -237,8 +237,8 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
         IAPValidationService.start(this)
 
         // Cast listeners, result handling and castMenu.init run only when casting is available.
-        if (castViewModel.isCastAvailable()) {
-            castViewModel.addListener(this@BootstrapActivity)
+        if (castViewModel.isCastAvailable) {
+            castViewModel.bindLifecycle(this@BootstrapActivity)
             castViewModel.results.observe(this@BootstrapActivity) {
                 when (it) {
                     is CastViewModel.CastResult.StateResult -> {
@@ -266,7 +266,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                     is CastViewModel.CastResult.ErrorResult -> {
                         showActivityErrorDialog(
                             configRepository,
-                            ApiResult.Failure(error = it.error)
+                            ApiResult.Failure<Any>(it.error, null)
                         )
                         binding.loadingSpinner?.visibility = View.GONE
                     }
