@@ -40,6 +40,11 @@ object ServiceVariationManager : BindingContext() {
 
     fun resolveBindings(expression: String): String = resolve(expression)
 
+    // boot
+
+    /** [expression] with its bindings resolved against the global context. */
+    fun bind(expression: String): String = resolve(expression)
+
     // page
 
     /** The global context itself, for views that bind before their own context arrives. */

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import casting.CastControllerListener
+import cast.CastControllerListener
 import com.goalcast.goalcast.R
 import app.config.repository.ConfigRepository
 import content.toBindingContext
-import databinding.ActivityBootstrapBinding
+import com.goalcast.goalcast.databinding.ActivityBootstrapBinding
 import app.userdata.UserDataStore
 import app.userdata.UserSettings
 import deeplink.DeeplinkResolver
@@ -23,12 +23,12 @@ import extensions.findItem
 import extensions.findMenu
 import extensions.findTaggedItem
 import extensions.forDevice
-import extensions.getColorCompat
-import extensions.getDeviceType
+import app.config.getColorCompat
+import app.config.deviceType as getDeviceType
 import extensions.getSelectedIdOf
 import extensions.innerFragmentManager
-import extensions.isLargeScreen
-import extensions.isTablet
+import app.config.isLargeScreen
+import app.config.isTablet
 import extensions.openLink
 import extensions.toActionTarget
 import javax.inject.Inject
@@ -185,7 +185,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                 authState = it
                 handleSelection(
                     if (it == AuthState.LOGGED_OUT) {
-                        configRepository.getLocales().forDevice(getDeviceType()).findMenu()
+                        configRepository.getMenu().forDevice(getDeviceType()).findMenu()
                             ?.items?.firstOrNull()?.id?.getSelectedIdOf()
                             ?: binding.navigationView.selectedItemId
                     } else {
@@ -215,7 +215,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
             }
         }
 
-        oneNavigationViewManager.destinationIdLive.observe(this) {
+        oneNavigationViewManager.destinationIdLiveData.observe(this) {
             // The no-internet banner is disabled only on the downloads screen.
             binding.noInternetBannerView.isEnabled = it != R.id.downloadsFragment
         }
@@ -237,8 +237,8 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
         IAPValidationService.start(this)
 
         // Cast listeners, result handling and castMenu.init run only when casting is available.
-        if (castViewModel.isCastAvailable()) {
-            castViewModel.addListener(this@BootstrapActivity)
+        if (castViewModel.isCastAvailable) {
+            castViewModel.bindLifecycle(this@BootstrapActivity)
             castViewModel.results.observe(this@BootstrapActivity) {
                 when (it) {
                     is CastViewModel.CastResult.StateResult -> {
@@ -266,7 +266,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                     is CastViewModel.CastResult.ErrorResult -> {
                         showActivityErrorDialog(
                             configRepository,
-                            ApiResult.Failure(error = it.error)
+                            ApiResult.Failure<Any>(it.error, null)
                         )
                         binding.loadingSpinner?.visibility = View.GONE
                     }
@@ -376,7 +376,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                     showActivityBlockingErrorDialog(
                         configRepository,
                         viewModel.getFailedResult()
-                            ?: ApiResult.Failure(),
+                            ?: ApiResult.Failure<Any>(),
                         "TAG_EXIT_APP"
                     )
                 }
@@ -477,7 +477,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
      */
     override fun onAction(oneAction: OneAction, bindingContext: BindingContext) {
 
-        val menuItem = configRepository.getLocales().findItem(
+        val menuItem = configRepository.getMenu().findItem(
             context = this,
             matcher = OneActionMenuItemMatcher(oneAction)
         )
@@ -495,7 +495,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                 )
             }
 
-            val moreMenuItem = configRepository.getLocales().findTaggedItem(
+            val moreMenuItem = configRepository.getMenu().findTaggedItem(
                 context = this,
                 tag = "MORE"
             )
@@ -507,14 +507,14 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
 
                 val navHostFragment = oneNavigationViewManager.findNavHostFragment(
                     menuItem = moreMenuItem,
-                    registry = supportFragmentManager
+                    fragmentManager = supportFragmentManager
                 )
                 val fragment = navHostFragment?.childFragmentManager?.fragments?.firstOrNull()
                 // Pops back to the start destination but keeps the start destination itself.
                 navHostFragment?.navController?.let { navController ->
                     navController.popBackStack(
-                        destinationId = navController.graph.startDestinationId,
-                        inclusive = false
+                        navController.graph.startDestination,
+                        false
                     )
                 }
                 // Also pops the inner back stack of the first hosted fragment, so the page opens
@@ -560,7 +560,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
         // Before features are initialized, on a small screen, back exits the activity.
         if(viewModel.isFeaturesInitialized() || isLargeScreen())
         {
-            if (topNavigationHelper?.isOpen == false) {
+            if (topNavigationHelper?.isOpen == true) {
                 topNavigationHelper?.close()
             } else {
                 super.onBackPressed()
@@ -576,7 +576,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
     private fun handleIntent(intent: Intent?): Job =
         lifecycleScope.launch {
             deeplinkResolver.resolve(intent) { actionTarget ->
-                val menuItem = configRepository.getLocales().findItem(
+                val menuItem = configRepository.getMenu().findItem(
                     context = this@BootstrapActivity,
                     matcher = MenuItemActionMatcher(actionTarget)
                 )
