@@ -19,7 +19,7 @@ import tv.accedo.one.core.imageloader.ResourceLoader
  */
 class OneApplication : DaggerApplication() {
 
-    override fun applicationInjector(): AndroidInjector<out DaggerApplication> = NoComponentInjector
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> = injection.DaggerAppComponent.factory().create(this)
 
     override fun onCreate() {
         super.onCreate()
@@ -40,14 +40,6 @@ class OneApplication : DaggerApplication() {
         (isNetworkAvailable as MutableLiveData).value = isOnline()
     }
 
-    /**
-     * Injects only an injector with no bindings, until the app's component takes its place.
-     */
-    private object NoComponentInjector : AndroidInjector<OneApplication> {
-        override fun inject(instance: OneApplication) = DaggerApplication_MembersInjector.injectAndroidInjector(
-            instance, DispatchingAndroidInjector_Factory.newInstance(emptyMap(), emptyMap())
-        )
-    }
 
     companion object {
         /**

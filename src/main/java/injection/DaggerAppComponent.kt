@@ -37,7 +37,13 @@ import app.remote.ServiceVariationFactory
 import app.userdata.ApplicationFactory
 import app.userdata.OrderStoreFactory
 import app.userdata.UserSettingsFactory
+import app.di.StringConfigSixFactory
+import app.navigation.NavigationTabController
 import auth.LoginViewModel
+import deeplink.DeeplinkResolver
+import tv.accedo.one.app.beacon.BeaconWorker
+import tv.accedo.one.app.bootstrap.BootstrapActivity
+import tv.accedo.one.app.bootstrap.BootstrapViewModel
 import components.ComponentViewFactory
 import navigation.NavigationListener
 import playback.VideoPlayerViewModel
@@ -65,6 +71,7 @@ import dagger.android.support.DaggerFragment_MembersInjector
 import javax.inject.Provider
 import network.ApiInterceptor
 import registration.RegistrationViewModel
+import tv.accedo.one.app.FireTvCapabilityRequestReceiver
 import tv.accedo.one.app.OneApplication
 import tv.accedo.one.app.authentication.AuthenticationActivity
 import tv.accedo.one.app.authentication.pages.login.LoginFragment
@@ -151,6 +158,28 @@ class DaggerAppComponent private constructor(private val application: OneApplica
     private val androidInjector: DispatchingAndroidInjector<Any> by lazy {
         DispatchingAndroidInjector_Factory.newInstance(
             mapOf(
+                bind<BootstrapActivity> {
+                    activity(it)
+                    it.configRepository = configRepository
+                    it.viewModelProvider = Provider {
+                        BootstrapViewModel(
+                            application, configRepository, authRepository, userRepository, analytics, userDataStore,
+                            userSettings, pluginLoader, consentManagementFactory, StringConfigSixFactory.provideStringConfigSix()
+                        )
+                    }
+                    it.downloadManagerProvider = downloadManager
+                    it.castViewModelProvider = castViewModel
+                    it.userDataStore = userDataStore
+                    it.userSettings = userSettings
+                    it.deeplinkResolver = DeeplinkResolver(application)
+                    it.oneNavigationViewManager = NavigationTabController(configRepository, navigationListenerFactory)
+                    it.navigationListenerFactory = navigationListenerFactory
+                },
+                bind<BeaconWorker> { it.beaconRepository = beaconRepository },
+                bind<FireTvCapabilityRequestReceiver> {
+                    it.userDataStore = userDataStore
+                    it.configRepository = configRepository
+                },
                 bind<AuthenticationActivity> { activity(it) },
                 bind<LoginFragment> {
                     fragment(it)
