@@ -2,6 +2,7 @@ package deeplink
 
 import android.content.Intent
 import android.net.Uri
+import com.goalcast.goalcast.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -15,7 +16,9 @@ import tv.accedo.one.core.model.OneActionPlay
 
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkResolverTest {
-    private val resolver = DeeplinkResolver(RuntimeEnvironment.getApplication())
+    private val application = RuntimeEnvironment.getApplication()
+    private val resolver = DeeplinkResolver(application)
+    private val webHost = application.getString(R.string.deeplink_webhost)
 
     private fun resolve(link: String): OneAction? {
         var action: OneAction? = null
@@ -30,7 +33,7 @@ class DeeplinkResolverTest {
         assertEquals(OneActionPlay.instance("m-lighthouse", "movie"), resolve("goalcast:/playback/movie/m-lighthouse"))
         assertEquals(
             OneActionNavigatePage.instance(pageId = "show", objectId = "s-kitchen", objectType = "series"),
-            resolve("https://app.customer.example/details/tv_show/series/s-kitchen")
+            resolve("https://$webHost/details/tv_show/series/s-kitchen")
         )
         assertNull(resolve("https://elsewhere.example/page/home"))
         assertNull(resolve("goalcast://unknown"))
