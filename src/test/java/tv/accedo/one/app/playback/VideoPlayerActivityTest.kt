@@ -162,7 +162,9 @@ class VideoPlayerActivityTest {
         val player = screen.player()!!
         assertEquals("m-lighthouse", player.contentItem?.id)
 
-        // Progress is sent every 15 s (the S3 config sets no interval); each report is awaited before the next.
+        // Progress is sent when playback starts and then every 15 s (the S3 config sets no interval); each report is
+        // awaited before the clock moves on, so none overtakes another.
+        waitFor { watched("m-lighthouse").date.isNotEmpty() }
         for (seconds in listOf(15, 30)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
             assertTrue(player.currentPosition >= seconds * 1_000L)
