@@ -195,7 +195,7 @@ class DaggerAppComponent private constructor(private val application: OneApplica
                     it.viewModelProvider = Provider { SecondScreenLoginViewModel(authRepository) }
                 },
                 bind<PageFragment> {
-                    DaggerFragment_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    fragment(it)
                     it.analytics = analytics
                     it.configRepository = configRepository
                     it.navigationListenerFactory = navigationListenerFactory
@@ -203,7 +203,7 @@ class DaggerAppComponent private constructor(private val application: OneApplica
                     it.viewModelProvider = Provider { PageViewModel(application, pageApi, contentRepository, responseHandler) }
                 },
                 bind<SearchFragment> {
-                    DaggerFragment_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    fragment(it)
                     it.analytics = analytics
                     it.configRepository = configRepository
                     it.contentRepository = contentRepository
@@ -218,7 +218,7 @@ class DaggerAppComponent private constructor(private val application: OneApplica
                     it.userDataStore = userDataStore
                 },
                 bind<VideoPlayerFragment> {
-                    DaggerFragment_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    fragment(it)
                     it.analytics = analytics
                     it.configRepository = configRepository
                     it.consentManagementFactory = consentManagementFactory
@@ -233,7 +233,7 @@ class DaggerAppComponent private constructor(private val application: OneApplica
                 },
                 bind<ExpandedControlsActivity> { activity(it) },
                 bind<IAPFragment> {
-                    DaggerFragment_MembersInjector.injectAndroidInjector(it, androidInjector)
+                    fragment(it)
                     it.viewModelProvider = Provider {
                         BillingViewModel(
                             application, configRepository, iapPlugin, userDataStore, userRepository, billingRepository,
