@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import java.io.File
 import org.junit.Test
@@ -23,8 +24,9 @@ import stubs.backend.StubBackend
 
 /**
  * The start command's launcher (see README): starts the stand-in backend, points the app at it,
- * starts the launcher activity of the app's manifest in Robolectric, lets it run, then saves a
- * picture of its window to target/start/screen.png and prints the texts it shows.
+ * starts the launcher activity of the app's manifest in Robolectric, lets it run, taps the texts
+ * that -Dtap names in turn, then saves a picture of its windows to target/start/screen.png and
+ * prints the texts they show.
  * Run with `mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +37,18 @@ class StartApp {
         val backend = StubBackend.start(Integer.getInteger("port", 0))
         System.setProperty("one.backend.url", backend.baseUrl())
         try {
-            val activity = launch()
-            runFor(Integer.getInteger("seconds", 8) * 1000L)
-            val window = activity.window.decorView
-            println("Screen: ${save(window, File("target/start/screen.png"))}")
-            texts(window).forEach { println("Shows: $it") }
+            launch()
+            val millis = Integer.getInteger("seconds", 8) * 1000L
+            runFor(millis)
+            // What a user would tap next, by the texts shown: -Dtap=Accept,...
+            System.getProperty("tap", "").split(',').filter { it.isNotBlank() }.forEach { text ->
+                val view = windows().reversed().firstNotNullOfOrNull { find(it, text.trim()) }
+                println("Tap: $text${if (view == null) " (not shown)" else ""}")
+                view?.performClick()
+                runFor(millis)
+            }
+            println("Screen: ${save(windows(), File("target/start/screen.png"))}")
+            windows().flatMap { texts(it) }.forEach { println("Shows: $it") }
         } finally {
             backend.stop()
         }
@@ -73,6 +82,9 @@ class StartApp {
             }
         }
 
+        /** The app's windows, bottom first: the activity's and those of its dialogs. */
+        fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+
         fun texts(view: View): List<String> = when {
             !view.isShown -> emptyList()
             view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
@@ -80,9 +92,26 @@ class StartApp {
             else -> emptyList()
         }
 
-        fun save(view: View, file: File): File {
-            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
+        /** The shown view with [text], or the clickable view that holds it. */
+        fun find(view: View, text: String): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text?.toString()?.trim() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+                ?.let { found -> if (!found.isClickable && view.isClickable) view else found }
+            else -> null
+        }
+
+        /** Draws the windows one over another, each dialog in the middle of the first window. */
+        fun save(windows: List<View>, file: File): File {
+            val screen = windows.first()
+            val bitmap = Bitmap.createBitmap(screen.width.coerceAtLeast(1), screen.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            windows.forEach { window ->
+                canvas.save()
+                canvas.translate((screen.width - window.width) / 2f, (screen.height - window.height) / 2f)
+                window.draw(canvas)
+                canvas.restore()
+            }
             file.parentFile.mkdirs()
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             return file.absoluteFile

@@ -21,9 +21,12 @@ class AppStartTest {
     @Test
     fun startsFromTheLauncherWithTheBackendsMenuAndHomePage() {
         val activity = StartApp.launch()
-        StartApp.runFor(8_000)
+        StartApp.runFor(5_000)
+        // A new user first accepts the backend's legal terms.
+        StartApp.windows().last().let { StartApp.find(it, "Accept") }!!.performClick()
+        StartApp.runFor(5_000)
         val texts = StartApp.texts(activity.window.decorView)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Home", "Movies", "Search")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Home", "Movies", "Search", "Harbour Lights")))
         assertTrue(texts.toString(), activity is BootstrapActivity && !activity.isFinishing)
     }
 }
