@@ -1,32 +1,24 @@
 package tv.accedo.one.app.bootstrap
 
-import launcher.StartApp
+import launcher.AppDriver
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.backend.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val backend = StubBackend.start(0).also { System.setProperty("one.backend.url", it.baseUrl()) }
+    private val app = AppDriver()
 
     @After
-    fun stop() {
-        backend.stop()
-        System.clearProperty("one.backend.url")
-    }
+    fun stop() = app.close()
 
     @Test
     fun startsFromTheLauncherWithTheBackendsMenuAndHomePage() {
-        val activity = StartApp.launch()
-        StartApp.runFor(5_000)
-        // A new user first accepts the backend's legal terms.
-        StartApp.windows().last().let { StartApp.find(it, "Accept") }!!.performClick()
-        StartApp.runFor(5_000)
-        val texts = StartApp.texts(activity.window.decorView)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Home", "Movies", "Search", "Harbour Lights")))
-        assertTrue(texts.toString(), activity is BootstrapActivity && !activity.isFinishing)
+        app.start()
+        app.find("Harbour Lights")
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Home", "Movies", "Search", "Sign in")))
+        assertTrue(app.activity is BootstrapActivity && !app.activity.isFinishing)
     }
 }

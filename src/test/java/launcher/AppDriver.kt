@@ -1,0 +1,72 @@
+package launcher
+
+import android.app.Activity
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.StubBackend
+import java.io.Closeable
+
+/**
+ * Uses the app in tests as a user would, the way the start command starts it: the stand-in backend,
+ * the launcher activity of the manifest, then taps on the texts shown. Activities that the app
+ * starts are started in turn by [follow].
+ */
+class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
+    val backend: StubBackend = StubBackend.start(0).apply(configure)
+    lateinit var activity: Activity
+        private set
+
+    init {
+        System.setProperty("one.backend.url", backend.baseUrl())
+    }
+
+    /** Starts the app; a new user accepts the legal terms unless [acceptTerms] is false. */
+    fun start(acceptTerms: Boolean = true): AppDriver {
+        activity = StartApp.launch()
+        if (acceptTerms && backend.legalTermsVersion != null) tap("Accept")
+        return this
+    }
+
+    /** The texts shown in all the app's windows. */
+    fun texts(): List<String> = StartApp.windows().flatMap { StartApp.texts(it) }
+
+    /** Lets the app run until [condition] holds, for up to [millis]. */
+    fun waitUntil(millis: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out; shows ${texts()}" }
+            StartApp.runFor(50)
+        }
+    }
+
+    /** Waits until [text] is shown and returns the view that shows it. */
+    fun find(text: String): View {
+        var view: View? = null
+        waitUntil { view = StartApp.windows().reversed().firstNotNullOfOrNull { StartApp.find(it, text) }; view != null }
+        return view!!
+    }
+
+    /** Taps the shown [text] and lets the app run a moment. */
+    fun tap(text: String): AppDriver {
+        find(text).performClick()
+        StartApp.runFor(300)
+        return this
+    }
+
+    /** Starts the activity that the app asked for last, as the host would, and returns it. */
+    fun follow(): Activity {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        activity = Robolectric.buildActivity(type, intent).setup().get()
+        StartApp.runFor(300)
+        return activity
+    }
+
+    override fun close() {
+        backend.stop()
+        System.clearProperty("one.backend.url")
+    }
+}
