@@ -96,7 +96,7 @@ open class OneNavigationView @JvmOverloads constructor(
             )
         )
         val icon = DrawableLoader.drawableRes(context, item.display.icon)
-        if (icon != 0 && item.display.type != MenuItem.Display.DisplayType.TEXT) {
+        if (icon != android.R.color.transparent && item.display.type != MenuItem.Display.DisplayType.TEXT) {
             setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0)
         }
         TextViewCompat.setCompoundDrawableTintList(this, textColors)

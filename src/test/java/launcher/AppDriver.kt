@@ -1,10 +1,14 @@
 package launcher
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.backend.StubBackend
 import java.io.Closeable
 
@@ -22,9 +26,9 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
         System.setProperty("one.backend.url", backend.baseUrl())
     }
 
-    /** Starts the app; a new user accepts the legal terms unless [acceptTerms] is false. */
-    fun start(acceptTerms: Boolean = true): AppDriver {
-        activity = StartApp.launch()
+    /** Starts the app, with [link] if given; a new user accepts the legal terms unless [acceptTerms] is false. */
+    fun start(acceptTerms: Boolean = true, link: String? = null): AppDriver {
+        activity = StartApp.launch(link)
         if (acceptTerms && backend.legalTermsVersion != null) tap("Accept")
         return this
     }
@@ -63,6 +67,18 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
         activity = Robolectric.buildActivity(type, intent).setup().get()
         StartApp.runFor(300)
         return activity
+    }
+
+    /** Drops or restores the host's network, telling the app as the system does. */
+    fun network(online: Boolean) {
+        val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val state = if (online) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
+        shadowOf(connectivityManager).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state)
+        )
+        val network = connectivityManager.activeNetwork ?: ShadowNetwork.newInstance(0)
+        shadowOf(connectivityManager).networkCallbacks.forEach { if (online) it.onAvailable(network) else it.onLost(network) }
+        StartApp.runFor(1_500)
     }
 
     override fun close() {

@@ -1,10 +1,12 @@
 package launcher
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -56,10 +58,10 @@ class StartApp {
 
     companion object {
         /**
-         * Starts the activity that the app's manifest names as its launcher.
+         * Starts the activity that the app's manifest names as its launcher, with [link] if given.
          */
         @Suppress("UNCHECKED_CAST")
-        fun launch(): Activity {
+        fun launch(link: String? = null): Activity {
             val context = RuntimeEnvironment.getApplication()
             // The host's network is up: the active network reaches the internet.
             val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
@@ -67,6 +69,8 @@ class StartApp {
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            // A link opens the launcher as a link's view intent does.
+            link?.let { intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(it)) }
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             return Robolectric.buildActivity(type, intent).setup().get()
         }

@@ -1,24 +1,109 @@
 package tv.accedo.one.app.bootstrap
 
+import android.content.Intent
+import androidx.work.WorkManager
 import launcher.AppDriver
+import launcher.StartApp
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 
+/** The start-up job through the launcher: the home page, the gates, deep links and network changes. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val app = AppDriver()
+    private lateinit var app: AppDriver
 
     @After
     fun stop() = app.close()
 
     @Test
     fun startsFromTheLauncherWithTheBackendsMenuAndHomePage() {
-        app.start()
+        app = AppDriver().start()
         app.find("Harbour Lights")
         assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Home", "Movies", "Search", "Sign in")))
         assertTrue(app.activity is BootstrapActivity && !app.activity.isFinishing)
+    }
+
+    @Test
+    fun maintenanceShowsItsMessageAndLeaves() {
+        app = AppDriver { maintenance = true }.start(acceptTerms = false)
+        app.find("We are improving the service. Please come back later.")
+        app.tap("Dismiss")
+        assertTrue(app.activity.isFinishing)
+    }
+
+    @Test
+    fun aNewerMinimumVersionSendsTheUserToTheStore() {
+        app = AppDriver { minimumAppVersion = "99.0.0" }.start(acceptTerms = false)
+        app.tap("Update")
+        val store = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertTrue(app.activity.isFinishing)
+    }
+
+    @Test
+    fun aBlockedRegionShowsItsMessageAndLeaves() {
+        app = AppDriver { geoBlocked = true }.start(acceptTerms = false)
+        app.find("The service is not available in your region.")
+        app.tap("Dismiss")
+        assertTrue(app.activity.isFinishing)
+    }
+
+    @Test
+    fun withProtectionOnARootedDeviceIsRefused() {
+        ShadowBuild.setTags("test-keys")
+        app = AppDriver { protection = true }.start(acceptTerms = false)
+        app.find("The app cannot run on a modified device.")
+        app.tap("Dismiss")
+        assertTrue(app.activity.isFinishing)
+    }
+
+    @Test
+    fun termsAreAskedUntilAcceptedOnce() {
+        app = AppDriver()
+        app.start(acceptTerms = false).tap("Decline")
+        assertTrue(app.activity.isFinishing)
+        app.start()
+        app.find("Harbour Lights")
+        // Accepted once, they are not asked again.
+        app.start(acceptTerms = false).find("Harbour Lights")
+        assertFalse(app.texts().contains("Accept"))
+    }
+
+    @Test
+    fun aLinkToAnItemOpensItsPage() {
+        app = AppDriver().start(link = "goalcast://details/tv_show/series/s-kitchen")
+        app.find("Season 1")
+        assertTrue(app.texts().toString(), app.texts().contains("Kitchen Table"))
+    }
+
+    @Test
+    fun losingTheNetworkShowsTheBannerUntilItReturns() {
+        app = AppDriver().start()
+        app.find("Harbour Lights")
+        app.network(online = false)
+        assertTrue(app.texts().toString(), app.texts().contains("No connection"))
+        app.network(online = true)
+        app.waitUntil { !app.texts().contains("No connection") }
+        app.find("Harbour Lights")
+        // Back online, the queued beacons are sent.
+        assertFalse(WorkManager.getInstance(app.activity).getWorkInfosForUniqueWork("queued_beacons").get().isEmpty())
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-large-land")
+    fun onALargeScreenTheTopNavigationSwitchesTabs() {
+        app = AppDriver().start()
+        app.find("Harbour Lights")
+        app.tap("Movies").find("Night Train to Varna")
+        assertFalse(app.texts().contains("Series"))
     }
 }
