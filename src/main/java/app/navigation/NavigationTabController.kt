@@ -138,7 +138,7 @@ class NavigationTabController(
                             .apply {
                                 for (i in 0 until fragmentTags.size()) {
                                     if (fragmentTags.valueAt(i) != tag) {
-                                        fragmentManager.findFragmentByTag(fragmentTags.valueAt(i))?.let { detach(it) }
+                                        fragmentManager.findFragmentByTag(fragmentTags.valueAt(i))?.takeUnless { it.isDetached }?.let { detach(it) }
                                     }
                                 }
                             }
