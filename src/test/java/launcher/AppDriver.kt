@@ -68,5 +68,20 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
     override fun close() {
         backend.stop()
         System.clearProperty("one.backend.url")
+        forgetSingletons()
+    }
+
+    companion object {
+        /**
+         * Drops the singletons that a started app sets up (WorkManager and its constraint trackers,
+         * the media router, the Cast stand-in), as the end of its process would; they would
+         * otherwise outlive its test's application.
+         */
+        fun forgetSingletons() = listOf(
+            androidx.work.impl.WorkManagerImpl::class.java to listOf("sDelegatedInstance", "sDefaultInstance"),
+            androidx.work.impl.constraints.trackers.Trackers::class.java to listOf("sInstance"),
+            androidx.mediarouter.media.MediaRouter::class.java to listOf("sGlobal"),
+            com.google.android.gms.cast.framework.CastContext::class.java to listOf("instance"),
+        ).forEach { (type, fields) -> fields.forEach { type.getDeclaredField(it).apply { isAccessible = true }.set(null, null) } }
     }
 }

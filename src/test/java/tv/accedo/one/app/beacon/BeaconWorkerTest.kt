@@ -84,6 +84,7 @@ class BeaconWorkerTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+        launcher.AppDriver.forgetSingletons() // an earlier test's app may have set WorkManager up
         WorkManager.initialize(application, Configuration.Builder().setWorkerFactory(factory).build())
 
         BeaconWorker.schedule(application)
