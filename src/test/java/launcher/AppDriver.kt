@@ -2,9 +2,13 @@ package launcher
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import com.goalcast.goalcast.R
+import tv.accedo.one.app.customview.textinput.OneInput
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.StubBackend
 import java.io.Closeable
 
@@ -25,6 +29,7 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
     /** Starts the app; a new user accepts the legal terms unless [acceptTerms] is false. */
     fun start(acceptTerms: Boolean = true): AppDriver {
         activity = StartApp.launch()
+        home = activity
         if (acceptTerms && backend.legalTermsVersion != null) tap("Accept")
         return this
     }
@@ -60,7 +65,9 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        followed += controller
+        activity = controller.get()
         StartApp.runFor(300)
         return activity
     }
@@ -68,5 +75,43 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
     override fun close() {
         backend.stop()
         System.clearProperty("one.backend.url")
+    }
+
+    private lateinit var home: Activity
+    private val followed = mutableListOf<ActivityController<out Activity>>()
+
+    /** Ends the activities started by [follow] that finished, as the host would, and returns to the one below. */
+    fun closeFinished(): Activity {
+        followed.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); followed -= it }
+        activity = followed.lastOrNull()?.get() ?: home
+        StartApp.runFor(300)
+        return activity
+    }
+
+    /** Types [text] into the shown form field keyed [field]. */
+    fun type(field: String, text: String): AppDriver {
+        waitUntil { input(field) != null }
+        input(field)!!.setValue(text)
+        return this
+    }
+
+    /** The shown form field keyed [field], or null. */
+    fun input(field: String): OneInput? = StartApp.windows().reversed().firstNotNullOfOrNull { inputIn(it, field) }
+
+    private fun inputIn(view: View, field: String): OneInput? = when {
+        view is OneInput -> view.takeIf { it.key == field && it.isShown }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { inputIn(view.getChildAt(it), field) }
+        else -> null
+    }
+
+    /** Signs in from the menu with [email] and [password] and returns to the screen below. */
+    fun signIn(email: String, password: String): AppDriver {
+        tap("Sign in")
+        follow()
+        type("email", email).type("password", password)
+        activity.requireViewById<View>(R.id.login_button).performClick()
+        waitUntil { activity.isFinishing }
+        closeFinished()
+        return this
     }
 }

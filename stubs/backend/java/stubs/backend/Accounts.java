@@ -247,7 +247,7 @@ final class Accounts {
         Map<String, String> v = validate("login", body);
         User u = usersByEmail.get(v.get("email").toLowerCase());
         if (u == null || !MessageDigest.isEqual(u.passwordHash, hash(u.salt, v.get("password")))) {
-            throw new Http.Failure(401, authError("Wrong e-mail or password.", null));
+            throw new Http.Failure(401, authError("Wrong e-mail or password.", Map.of("password", List.of("Wrong e-mail or password."))));
         }
         return success("Welcome back.", newSession(u.id, null));
     }

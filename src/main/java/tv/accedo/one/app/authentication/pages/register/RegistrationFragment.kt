@@ -36,6 +36,7 @@ import ui.removeLinkUnderlines
 import ui.showErrorDialog
 import app.userdata.UserSettings
 import app.config.FeatureFlags
+import tv.accedo.one.core.model.config.General
 import app.config.getColor as colorOf
 import extensions.hideKeyboard
 
@@ -250,6 +251,13 @@ class RegistrationFragment : BaseFragment() {
             }
 
             ResourceLoader.loadAppImage(appLogo, ResourceLoader.AppImage.APP_LOGO)
+        }
+
+        // The legal terms are put to the user here too when the config lists registration among
+        // their places; onAttachFragment hands the dialog its answers.
+        val terms = configRepository.getS3Config().general.legal.termsAndConditions
+        if (savedInstanceState == null && terms.displayLocations.contains(General.Legal.TermsAndConditions.LOCATION_REGISTRATION)) {
+            OneLegalDialogFragment.newInstance(OneLegalDialogFragment.MODE_CONFIRM).show(childFragmentManager, null)
         }
     }
 
