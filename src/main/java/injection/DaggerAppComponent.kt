@@ -137,7 +137,9 @@ class DaggerAppComponent private constructor(private val application: OneApplica
     private val beaconRepository by lazy {
         BeaconRepository(ServiceProviderFactory.provideUserService(retrofitFactory), userDataStore, responseHandler)
     }
-    private val iapPlugin = Provider { IapPluginFactory.provideIapPlugin(Provider { configRepository }, pluginLoader) }
+    // One store plugin for the app: the store sends its answers to the listener registered last.
+    private val iapPluginInstance by lazy { IapPluginFactory.provideIapPlugin(Provider { configRepository }, pluginLoader) }
+    private val iapPlugin = Provider { iapPluginInstance }
     private val billingRepository by lazy {
         BillingRepository(
             application, NetworkStateFactory.provideNetworkState(retrofitFactory, timeoutOkHttpClient), userDataStore,
