@@ -4,9 +4,13 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
+import android.view.ViewGroup
+import com.goalcast.goalcast.R
+import tv.accedo.one.app.customview.textinput.OneInput
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.backend.StubBackend
@@ -29,6 +33,7 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
     /** Starts the app, with [link] if given; a new user accepts the legal terms unless [acceptTerms] is false. */
     fun start(acceptTerms: Boolean = true, link: String? = null): AppDriver {
         activity = StartApp.launch(link)
+        home = activity
         if (acceptTerms && backend.legalTermsVersion != null) tap("Accept")
         return this
     }
@@ -64,7 +69,9 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        followed += controller
+        activity = controller.get()
         StartApp.runFor(300)
         return activity
     }
@@ -99,5 +106,43 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
             androidx.mediarouter.media.MediaRouter::class.java to listOf("sGlobal"),
             com.google.android.gms.cast.framework.CastContext::class.java to listOf("instance"),
         ).forEach { (type, fields) -> fields.forEach { type.getDeclaredField(it).apply { isAccessible = true }.set(null, null) } }
+    }
+
+    private lateinit var home: Activity
+    private val followed = mutableListOf<ActivityController<out Activity>>()
+
+    /** Ends the activities started by [follow] that finished, as the host would, and returns to the one below. */
+    fun closeFinished(): Activity {
+        followed.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); followed -= it }
+        activity = followed.lastOrNull()?.get() ?: home
+        StartApp.runFor(300)
+        return activity
+    }
+
+    /** Types [text] into the shown form field keyed [field]. */
+    fun type(field: String, text: String): AppDriver {
+        waitUntil { input(field) != null }
+        input(field)!!.setValue(text)
+        return this
+    }
+
+    /** The shown form field keyed [field], or null. */
+    fun input(field: String): OneInput? = StartApp.windows().reversed().firstNotNullOfOrNull { inputIn(it, field) }
+
+    private fun inputIn(view: View, field: String): OneInput? = when {
+        view is OneInput -> view.takeIf { it.key == field && it.isShown }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { inputIn(view.getChildAt(it), field) }
+        else -> null
+    }
+
+    /** Signs in from the menu with [email] and [password] and returns to the screen below. */
+    fun signIn(email: String, password: String): AppDriver {
+        tap("Sign in")
+        follow()
+        type("email", email).type("password", password)
+        activity.requireViewById<View>(R.id.login_button).performClick()
+        waitUntil { activity.isFinishing }
+        closeFinished()
+        return this
     }
 }
