@@ -22,7 +22,9 @@ class AppStartTest {
     private lateinit var app: AppDriver
 
     @After
-    fun stop() = app.close()
+    fun stop() {
+        if (::app.isInitialized) app.close()
+    }
 
     @Test
     fun startsFromTheLauncherWithTheBackendsMenuAndHomePage() {
