@@ -150,7 +150,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
 
                     castViewModel.loadMedia(
                         mediaInfo = mediaInfo,
-                        playbackPositionMS = PlaybackTimeUtils.toMillis(playbackItem.duration)
+                        playbackPositionMS = PlaybackTimeUtils.toMillis(playbackItem.startTime)
                     )
                 }
             }
