@@ -41,6 +41,7 @@ import app.di.StringConfigSixFactory
 import app.navigation.NavigationTabController
 import auth.LoginViewModel
 import deeplink.DeeplinkResolver
+import tv.accedo.one.app.beacon.BeaconQueue
 import tv.accedo.one.app.beacon.BeaconWorker
 import tv.accedo.one.app.bootstrap.BootstrapActivity
 import tv.accedo.one.app.bootstrap.BootstrapViewModel
@@ -135,7 +136,7 @@ class DaggerAppComponent private constructor(private val application: OneApplica
         PlaybackRepository(ServiceProviderFactory.provideUserService(retrofitFactory), userDataStore, responseHandler)
     }
     private val beaconRepository by lazy {
-        BeaconRepository(ServiceProviderFactory.provideUserService(retrofitFactory), userDataStore, responseHandler)
+        BeaconRepository(ServiceProviderFactory.provideUserService(retrofitFactory), userDataStore, responseHandler, BeaconQueue(application))
     }
     private val iapPlugin = Provider { IapPluginFactory.provideIapPlugin(Provider { configRepository }, pluginLoader) }
     private val billingRepository by lazy {
