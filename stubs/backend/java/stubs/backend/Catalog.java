@@ -177,9 +177,10 @@ final class Catalog {
     }
 
     /**
-     * GET catalog/collection/{itemId}/next: what plays after an item. For an episode, the rest of
-     * its season and then the later seasons of the show; for any other video, the videos that follow
-     * it in catalogue order, wrapping round.
+     * GET catalog/collection/{itemId}/next: what plays after an item. For an episode, the one
+     * episode that follows it in its season or the later seasons of the show (the app binge-watches
+     * a single next item); for any other video, the videos that follow it in catalogue order,
+     * wrapping round (the app offers several as up-next recommendations).
      */
     ObjectNode next(String id, Http h, Accounts.User user) {
         ObjectNode item = item(id);
@@ -191,7 +192,7 @@ final class Catalog {
             boolean after = false;
             for (String s : seasons.subList(seasons.indexOf(season), seasons.size())) {
                 for (ObjectNode ep : childrenOf(s)) {
-                    if (after) next.add(ep);
+                    if (after && next.isEmpty()) next.add(ep);
                     if (ep.get("id").asText().equals(id)) after = true;
                 }
                 after = true;
