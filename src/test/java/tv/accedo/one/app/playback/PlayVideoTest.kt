@@ -51,9 +51,9 @@ class PlayVideoTest {
         val player = app.follow()
 
         // The clock moves on one progress report at a time, each reaching the backend before the next.
-        while (!player.shows("Low Tide")) {
+        app.waitUntil(120_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
-            StartApp.runFor(60)
+            player.shows("Low Tide")
         }
         val watched = app.backend.watched("viewer@example.com", "popcorn-42", "s-harbour-1-1")
         assertTrue(watched.toString(), watched["progress"]["seconds"].asInt() > 2400)
