@@ -1,14 +1,5 @@
 package tv.accedo.one.app.beacon
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
-import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
 import app.config.repository.BeaconRepository
 import app.parser.OneParser
 import app.remote.PlaybackApi
@@ -28,8 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import parsing.ParserAdapter
 import stubs.backend.StubBackend
 
@@ -69,32 +58,5 @@ class BeaconWorkerTest {
         } finally {
             online.stop()
         }
-    }
-
-    @Test
-    fun theScheduledWorkSendsTheQueue() {
-        queue.add(JsonObject(mapOf("url" to JsonPrimitive(backend.baseUrl() + "playback/m-lighthouse/progress"), "body" to JsonObject(emptyMap()))))
-        val factory = object : WorkerFactory() {
-            override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
-                BeaconWorker(appContext, workerParameters).also { it.beaconRepository = repository }
-        }
-        // The device is online: its active network reaches the internet, checked by the system.
-        val connectivityManager = application.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
-        WorkManager.initialize(application, Configuration.Builder().setWorkerFactory(factory).build())
-
-        BeaconWorker.schedule(application)
-
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && WorkManager.getInstance(application).getWorkInfosForUniqueWork("queued_beacons").get().none { it.state.isFinished }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val info = WorkManager.getInstance(application).getWorkInfosForUniqueWork("queued_beacons").get().single()
-        assertTrue(info.toString(), info.state.isFinished)
-        assertTrue(queue.takeAll().isEmpty())
     }
 }

@@ -13,9 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
+// The Cast and media-router singletons are bound to the first app that uses them; this test gets a sandbox
+// of its own (a graphics mode no other test uses), so they are bound to its app.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CastTest {
     private val app = AppDriver()
     private val router = MediaRouter.getInstance(RuntimeEnvironment.getApplication())

@@ -50,9 +50,13 @@ class PlayVideoTest {
         app.tap("Harbour Lights").tap("1. New Arrivals")
         val player = app.follow()
 
-        // The clock moves on one progress report at a time, each reaching the backend before the next.
+        // The clock moves on a minute at a time, then, near the 2640 s episode's end, by less than the end
+        // screen's 10 s countdown; each step's progress reports reach the backend before the next step.
+        var seconds = 0L
         app.waitUntil(120_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+            val step = if (seconds < 2400) 60L else 5L
+            seconds += step
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(step))
             player.shows("Low Tide")
         }
         val watched = app.backend.watched("viewer@example.com", "popcorn-42", "s-harbour-1-1")
