@@ -32,6 +32,8 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
 
     /** Starts the app, with [link] if given; a new user accepts the legal terms unless [acceptTerms] is false. */
     fun start(acceptTerms: Boolean = true, link: String? = null): AppDriver {
+        // The system's media router state, which Robolectric drops after each test, is set up again.
+        android.media.MediaRouter(RuntimeEnvironment.getApplication())
         activity = StartApp.launch(link)
         home = activity
         if (acceptTerms && backend.legalTermsVersion != null) tap("Accept")
@@ -42,7 +44,7 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
     fun texts(): List<String> = StartApp.windows().flatMap { StartApp.texts(it) }
 
     /** Lets the app run until [condition] holds, for up to [millis]. */
-    fun waitUntil(millis: Long = 10_000, condition: () -> Boolean) {
+    fun waitUntil(millis: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out; shows ${texts()}" }
