@@ -8,7 +8,6 @@ import java.time.Duration
 import launcher.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +33,8 @@ class CastTest {
     @Test
     fun connectedToTheReceiverAPlayActionLoadsTheItemOnIt() {
         app.start()
-        assertTrue(shadowOf(app.activity).optionsMenu.findItem(R.id.media_route_menu_item).isVisible)
+        // The cast menu shows once the page has set up its bar.
+        app.waitUntil { shadowOf(app.activity).optionsMenu?.findItem(R.id.media_route_menu_item)?.isVisible == true }
 
         // Select the stand-in receiver, as the cast menu's route chooser does, once the router has
         // synced its routes with the system's (selecting before that would be undone).
