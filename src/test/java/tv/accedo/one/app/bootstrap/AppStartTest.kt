@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import stubs.backend.StubBackend
 
 /** The start-up job through the launcher: the home page, the gates, deep links and network changes. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,10 +37,7 @@ class AppStartTest {
 
     @Test
     fun maintenanceShowsItsMessageAndLeaves() {
-        app = AppDriver { maintenance = true }.start(acceptTerms = false)
-        app.find("We are improving the service. Please come back later.")
-        app.tap("Dismiss")
-        assertTrue(app.activity.isFinishing)
+        blockedWith("We are improving the service. Please come back later.") { maintenance = true }
     }
 
     @Test
@@ -53,17 +51,19 @@ class AppStartTest {
 
     @Test
     fun aBlockedRegionShowsItsMessageAndLeaves() {
-        app = AppDriver { geoBlocked = true }.start(acceptTerms = false)
-        app.find("The service is not available in your region.")
-        app.tap("Dismiss")
-        assertTrue(app.activity.isFinishing)
+        blockedWith("The service is not available in your region.") { geoBlocked = true }
     }
 
     @Test
     fun withProtectionOnARootedDeviceIsRefused() {
         ShadowBuild.setTags("test-keys")
-        app = AppDriver { protection = true }.start(acceptTerms = false)
-        app.find("The app cannot run on a modified device.")
+        blockedWith("The app cannot run on a modified device.") { protection = true }
+    }
+
+    /** Starts against a backend set up by [configure]: the start shows [message], and dismissing it leaves the app. */
+    private fun blockedWith(message: String, configure: StubBackend.() -> Unit) {
+        app = AppDriver(configure).start(acceptTerms = false)
+        app.find(message)
         app.tap("Dismiss")
         assertTrue(app.activity.isFinishing)
     }
