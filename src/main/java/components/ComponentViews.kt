@@ -18,6 +18,8 @@ import app.config.ContentUtilsKt
 import app.config.dpToPx
 import cm.TextStyler
 import com.goalcast.goalcast.R
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.FlexboxLayout
 import drawable.GradientDrawables
 import layout.ComponentBinder
 import layout.DrawableLoader
@@ -226,11 +228,16 @@ class GroupView(
             else -> component.backgroundColor.toColorInt().takeIf { Color.alpha(it) > 0 }?.let { ColorDrawable(it) }
         }
         val ordered = if (component.growth == GroupComponent.Growth.UP || component.growth == GroupComponent.Growth.LEFT) children.reversed() else children
+        // A row that wraps puts the children that don't fit on to the next line.
+        val row: ViewGroup = if (component.wrap && !vertical) FlexboxLayout(context).apply {
+            flexWrap = FlexWrap.WRAP
+            this@GroupView.addView(this, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        } else this
         ordered.forEach { child ->
             val params = child.layoutParams as? LayoutParams
-            if (params != null && !vertical && params.weight > 0f) params.width = 0
+            if (params != null && !vertical && params.weight > 0f && row === this) params.width = 0
             if (params != null && !vertical && params.width == ViewGroup.LayoutParams.MATCH_PARENT) params.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            addView(child)
+            row.addView(child)
         }
         bindAction(this, component, binder, actionListener)
     }

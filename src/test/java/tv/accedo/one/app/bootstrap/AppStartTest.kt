@@ -81,8 +81,8 @@ class AppStartTest {
     }
 
     @Test
-    fun aLinkToAnItemOpensItsPage() {
-        app = AppDriver().start(link = "goalcast://details/tv_show/series/s-kitchen")
+    fun aWebLinkOnTheAppsHostOpensTheItemsPage() {
+        app = AppDriver().start(link = "${co.cytero.app.BuildConfig.CONFIG.appUrl}/details/tv_show/series/s-kitchen")
         app.find("Season 1")
         assertTrue(app.texts().toString(), app.texts().contains("Kitchen Table"))
     }

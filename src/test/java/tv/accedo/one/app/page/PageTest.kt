@@ -10,6 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PageTest {
@@ -35,5 +37,13 @@ class PageTest {
         app.find("1. New Arrivals")
         app.tap("Season 2").find("1. Storm Warning")
         assertFalse(app.texts().toString(), "1. New Arrivals" in app.texts())
+    }
+
+    @Test
+    fun anItemsShareTextHoldsItsLink() {
+        app.start().tap("The Salt Road").tap("Share")
+        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("m-salt-road") && !text.contains("{{"))
     }
 }
