@@ -3,10 +3,8 @@ package tv.accedo.one.app.customview
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import android.util.TypedValue
 import android.view.Gravity
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.Observer
@@ -20,14 +18,8 @@ import tv.accedo.one.app.OneApplication
  * along the bottom.
  */
 class NoInternetBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    private val message = TextView(context).apply {
-        setTextColor(Color.WHITE)
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        gravity = Gravity.CENTER
-        val padding = resources.getDimensionPixelSize(R.dimen.banner_padding)
-        setPadding(padding, padding, padding, padding)
-        setBackgroundColor(ContextCompat.getColor(context, R.color.bannerBackground))
-    }
+    // The message bar, styled as the app's other banners; this view shows and hides it.
+    private val message = BannerView(context).apply { visibility = VISIBLE }
     private var online = true
     private var overlay = false
     private val networkObserver = Observer<Boolean> { available ->
