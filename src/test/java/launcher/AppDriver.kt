@@ -5,14 +5,19 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.view.ViewGroup
+import app.parser.OneParser
+import app.remote.RetrofitFactory
+import app.remote.ServiceVariation
 import com.goalcast.goalcast.R
 import tv.accedo.one.app.customview.textinput.OneInput
+import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
+import parsing.ParserAdapter
 import stubs.backend.StubBackend
 import java.io.Closeable
 
@@ -147,4 +152,14 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
         closeFinished()
         return this
     }
+}
+
+/** The app's Retrofit services against [backend], for tests of one repository. */
+fun servicesOf(backend: StubBackend): RetrofitFactory {
+    val application = RuntimeEnvironment.getApplication()
+    return RetrofitFactory(
+        ParserAdapter(OneParser(application)),
+        ServiceVariation(application, "goalcast", "stub", backend.baseUrl() + "{{app.apiHash}}", backend.baseUrl()),
+        OkHttpClient(),
+    )
 }

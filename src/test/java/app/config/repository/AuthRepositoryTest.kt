@@ -1,16 +1,13 @@
 package app.config.repository
 
-import app.parser.OneParser
 import app.remote.ApiResult
 import app.remote.AuthApi
 import app.remote.ResponseHandler
-import app.remote.RetrofitFactory
-import app.remote.ServiceVariation
 import app.userdata.UserDataStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
-import okhttp3.OkHttpClient
+import launcher.servicesOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import parsing.ParserAdapter
 import stubs.backend.StubBackend
 import tv.accedo.one.core.network.NetworkErrorCodes
 
@@ -27,11 +23,7 @@ import tv.accedo.one.core.network.NetworkErrorCodes
 class AuthRepositoryTest {
     private val application = RuntimeEnvironment.getApplication()
     private val backend = StubBackend.start(0)
-    private val services = RetrofitFactory(
-        ParserAdapter(OneParser(application)),
-        ServiceVariation(application, "goalcast", "stub", backend.baseUrl() + "{{app.apiHash}}", backend.baseUrl()),
-        OkHttpClient(),
-    )
+    private val services = servicesOf(backend)
     private val userDataStore = UserDataStore(application)
     private val repository = AuthRepository(services.createService(AuthApi::class.java), userDataStore, ResponseHandler())
 

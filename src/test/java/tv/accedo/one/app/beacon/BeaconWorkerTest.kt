@@ -1,16 +1,13 @@
 package tv.accedo.one.app.beacon
 
 import app.config.repository.BeaconRepository
-import app.parser.OneParser
 import app.remote.PlaybackApi
 import app.remote.ResponseHandler
-import app.remote.RetrofitFactory
-import app.remote.ServiceVariation
 import app.userdata.UserDataStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import okhttp3.OkHttpClient
+import launcher.servicesOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,18 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import parsing.ParserAdapter
 import stubs.backend.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
 class BeaconWorkerTest {
     private val application = RuntimeEnvironment.getApplication()
     private val backend = StubBackend.start(0)
-    private val services = RetrofitFactory(
-        ParserAdapter(OneParser(application)),
-        ServiceVariation(application, "goalcast", "stub", backend.baseUrl() + "{{app.apiHash}}", backend.baseUrl()),
-        OkHttpClient(),
-    )
+    private val services = servicesOf(backend)
     private val queue = BeaconQueue(application)
     private val repository = BeaconRepository(services.createService(PlaybackApi::class.java), UserDataStore(application), ResponseHandler(), queue)
 
