@@ -1,7 +1,9 @@
 package app.parser
 
+import app.config.ContentUtilsKt.isDownloadExpired
 import kotlinx.serialization.SerializationException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,11 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import tv.accedo.one.core.model.OneActionNavigatePage
+import tv.accedo.one.core.model.OneActionSearch
 import tv.accedo.one.core.model.OneActionUnknown
 import tv.accedo.one.core.model.config.AppState
 import tv.accedo.one.core.model.config.OneConfig
 import tv.accedo.one.core.model.config.OneMenu
 import tv.accedo.one.core.model.config.S3Config
+import tv.accedo.one.core.model.content.DownloadDescriptor
 import tv.accedo.one.core.model.content.PlaybackDescriptor
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +32,7 @@ class OneParserTest {
     private val menu = """{"mobile":{"menus":[{"id":"main","items":[
         {"id":"home","display":{"title":"menu.home"},
          "action":{"kind":"NAVIGATE_TO_PAGE","parameters":{"pageId":"home"}}},
+        {"id":"find","action":{"kind":"SEARCH","params":{"query":"goal"}}},
         {"id":"later","action":{"kind":"SOMETHING_NEWER","parameters":{}}}]}]}}"""
 
     @Test
@@ -60,7 +65,8 @@ class OneParserTest {
         val items = json.decodeFromString(OneMenu.serializer(), menu).mobile.menus.single().items
         assertEquals("menu.home", items[0].display.title)
         assertEquals("home", (items[0].action as OneActionNavigatePage).parameters.pageId)
-        assertSame(OneActionUnknown.INSTANCE, items[1].action)
+        assertEquals(OneActionSearch.instance("goal"), items[1].action)
+        assertSame(OneActionUnknown.INSTANCE, items[2].action)
     }
 
     @Test(expected = SerializationException::class)
@@ -79,5 +85,11 @@ class OneParserTest {
         assertEquals("pre", descriptor.playbackInfo.advertisements.single().label)
         assertEquals("catalog/item/2", descriptor.refs.next)
         assertEquals(42, descriptor.watched.progress.seconds)
+    }
+
+    @Test
+    fun aDownloadWithoutAnExpiryEpochDoesNotExpire() {
+        val descriptor = json.decodeFromString(DownloadDescriptor.serializer(), """{"validity":{"expiresAt":"2099-12-31T00:00:00Z"}}""")
+        assertFalse(isDownloadExpired(descriptor, System.currentTimeMillis()))
     }
 }

@@ -91,7 +91,7 @@ public abstract class OneAction implements Parcelable {
    }
 
    /**
-    * Subclasses reach the private constructor through this one by passing null.
+    * Subclasses reach the protected constructor through this one by passing null.
     */
    public OneAction(DefaultConstructorMarker marker) {
       this();

@@ -6,11 +6,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * "search" is the type name stored with this subclass in serialized actions and matched exactly
+ * "SEARCH" is the type name stored with this subclass in serialized actions and matched exactly
  * when decoding.
  */
 @Serializable
-@SerialName("search")
+@SerialName("SEARCH")
 data class OneActionSearch(val params: Params = Params()) : OneAction() {
 
     @Serializable

@@ -51,15 +51,19 @@ class AmazonIapPlugin(
     }
 
     var currentUserData: UserData? = null
-    var receipts = mutableListOf<Receipt>()
+    // Replaced, never changed in place, so a caller reading it after a timeout gets a whole list
+    // while later pages still arrive.
+    @Volatile
+    var receipts = listOf<Receipt>()
     var skuDetails = listOf<SkuDetails>()
     var purchaseCallback: PurchaseListener? = null
     var currentPurchasingSkuDetails: SkuDetails? = null
     /**
-     * Starts open, so the first lock() closes it before waiting.
+     * Starts open; each request closes it before it is sent.
      */
     var inProgress = ConditionVariable(true)
     var purchaseListException: IapPlugin.IapException? = null
+    var skuDetailsException: IapPlugin.IapException? = null
 
     // Receipt IDs that have already been reported as fulfilled
     private val fulfillmentOrders = application.getSharedPreferences(application.packageName + ":amazonFulfillment", Application.MODE_PRIVATE)
@@ -112,8 +116,9 @@ class AmazonIapPlugin(
 
             // Reset before the request because onPurchaseUpdatesResponse() appends to receipts and
             // sets the exception while this call waits in lock().
-            receipts.clear()
+            receipts = emptyList()
             purchaseListException = null
+            inProgress.close()
             // Passing true asks for the receipt history from the start rather than only changes
             // since the last call.
             Logger.v("getPurchaseUpdates() has been invoked, request ID: " + PurchasingService.getPurchaseUpdates(true))
@@ -132,8 +137,11 @@ class AmazonIapPlugin(
         mutex.withLock {
             job?.join()
 
+            skuDetailsException = null
+            inProgress.close()
             Logger.d("getProductData() has been invoked by getSkuDetails(). request ID: " + PurchasingService.getProductData(HashSet(skuIds)))
             lock()
+            skuDetailsException?.let { throw it }
             Logger.d("getSkuDetails() result: $skuDetails")
             return skuDetails
         }
@@ -141,12 +149,12 @@ class AmazonIapPlugin(
 
     /**
      * Blocks the calling thread until a listener callback calls unlock(), or for at most
-     * FETCH_WAIT_TIME (30 s). Closing first keeps an open state left by an earlier response from
-     * releasing this wait at once. On timeout the caller just reads whatever the fields hold by
-     * then.
+     * FETCH_WAIT_TIME (30 s). The caller closes inProgress before sending its request, so an open
+     * state left by an earlier response does not release this wait at once, and a response that
+     * comes before this wait still does. On timeout the caller just reads whatever the fields hold
+     * by then.
      */
     private fun lock() {
-        inProgress.close()
         inProgress.block(FETCH_WAIT_TIME)
     }
 
@@ -154,7 +162,6 @@ class AmazonIapPlugin(
         mutex.withLock {
             job?.join()
 
-            purchaseCallback = listener
             // Purchases go ahead only after the lifecycle injection has succeeded once. If
             // reflection fails, every purchase reports UNKNOWN.
             triggerActivityLifecycleCallbacks(activity)
@@ -164,6 +171,7 @@ class AmazonIapPlugin(
                 if (currentPurchasingSkuDetails != null) {
                     listener.onPurchaseError(IapPlugin.IapException(IapPlugin.IapException.Reason.PURCHASE_ALREADY_IN_PROGRESS))
                 } else {
+                    purchaseCallback = listener
                     currentPurchasingSkuDetails = skuDetails
                     // purchase() does not wait for the result; the listener is called from
                     // onPurchaseResponse().
@@ -245,10 +253,9 @@ class AmazonIapPlugin(
         } else {
             Logger.w("onProductDataResponse() errorResponse: $response")
             skuDetails = emptyList()
-            // Unlock before throwing so getSkuDetails() is not held for the full timeout. It then
-            // returns the empty list set here.
-            unlock()
-            throw IapPlugin.IapException(errorResponse, response.toString())
+            // getSkuDetails() throws this on its own thread once unlock() below releases it; thrown
+            // here, it would escape the store's callback.
+            skuDetailsException = IapPlugin.IapException(errorResponse, response.toString())
         }
         unlock()
     }
@@ -304,7 +311,7 @@ class AmazonIapPlugin(
             val responseReceipts: List<Receipt> = response?.receipts ?: emptyList()
             // A receipt ID already gathered from an earlier page of this fetch is not added twice.
             val receiptIds = receipts.map { it.receiptId }
-            receipts.addAll(responseReceipts.filter { !receiptIds.contains(it.receiptId) })
+            receipts = receipts + responseReceipts.filter { !receiptIds.contains(it.receiptId) }
             // Paging keeps the waiting getPurchases() blocked: unlock() is skipped, and the next
             // page arrives in this same callback. Only the last page, or an error, releases the
             // wait.

@@ -3,6 +3,8 @@ package tv.accedo.one.iap.amazon
 import android.app.Activity
 import android.os.Looper
 import com.amazon.device.iap.AppstoreTestAccess
+import com.amazon.device.iap.model.ProductDataResponse
+import com.amazon.device.iap.model.RequestId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -10,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,20 +36,17 @@ class AmazonIapPluginTest {
         return runBlocking { result.await() }
     }
 
+    /** A listener that hands the purchase, or the error's reason, to [outcome]. */
+    private fun listener(outcome: (Any) -> Unit) = object : IapPlugin.PurchaseListener {
+        override fun onPurchaseSuccess(purchase: IapPlugin.OnePurchase, skuDetails: IapPlugin.SkuDetails?) = outcome(purchase)
+
+        override fun onPurchaseError(error: IapPlugin.IapException) = outcome(error.reason)
+    }
+
     private fun purchase(sku: IapPlugin.SkuDetails): Any {
         var outcome: Any? = null
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        await {
-            plugin.purchase(activity, sku, object : IapPlugin.PurchaseListener {
-                override fun onPurchaseSuccess(purchase: IapPlugin.OnePurchase, skuDetails: IapPlugin.SkuDetails?) {
-                    outcome = purchase
-                }
-
-                override fun onPurchaseError(error: IapPlugin.IapException) {
-                    outcome = error.reason
-                }
-            })
-        }
+        await { plugin.purchase(activity, sku, listener { outcome = it }) }
         while (outcome == null) shadowOf(Looper.getMainLooper()).idle()
         return outcome!!
     }
@@ -71,5 +71,36 @@ class AmazonIapPluginTest {
         val purchase = purchase(sku) as IapPlugin.OnePurchase
         assertEquals(listOf("stub.premium.yearly"), purchase.skus)
         assertEquals(listOf(purchase.orderId), await { plugin.getPurchases() }.map { it.orderId })
+    }
+
+    @Test
+    fun aSecondPurchaseWhileTheFirstIsPendingLeavesTheFirstItsResult() {
+        AppstoreTestAccess.setPaid(true)
+        val sku = await { plugin.getSkuDetails(listOf("stub.premium.yearly")) }.single()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val outcomes = mutableListOf<Pair<String, Any>>()
+
+        runBlocking {
+            plugin.purchase(activity, sku, listener { outcomes += "first" to it })
+            plugin.purchase(activity, sku, listener { outcomes += "second" to it })
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("second", "first"), outcomes.map { it.first })
+        assertEquals(IapPlugin.IapException.Reason.PURCHASE_ALREADY_IN_PROGRESS, outcomes[0].second)
+        assertTrue(outcomes[1].second is IapPlugin.OnePurchase)
+    }
+
+    @Test
+    fun aFailedProductAnswerFailsTheRequestInsteadOfTheCallback() {
+        shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("OPT_IN_USAGE")
+        val request = GlobalScope.async(Dispatchers.IO) { runCatching { plugin.getSkuDetails(listOf("stub.premium.yearly")) } }
+        while (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(5)
+
+        plugin.onProductDataResponse(ProductDataResponse(RequestId(), ProductDataResponse.RequestStatus.FAILED, emptyMap()))
+
+        val error = runBlocking { request.await() }.exceptionOrNull() as IapPlugin.IapException
+        assertEquals(IapPlugin.IapException.Reason.UNKNOWN, error.reason)
     }
 }

@@ -310,8 +310,8 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
 
     public final String getVideoWatchedProgressSeconds() {
         Object obj = get(get(get(getDictionary().get((Object) "video"), "watched"), "progress"), "seconds");
-        if (obj instanceof String) {
-            return (String) obj;
+        if (obj != null) {
+            return obj.toString();
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package tv.accedo.one.core.model.content
 
+import java.util.concurrent.TimeUnit
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -18,9 +19,10 @@ data class DownloadDescriptor(
         val expiresAt: String = "",
         val expiresAtEpoch: Long = Long.MAX_VALUE
     ) {
-        // Expiry in milliseconds, derived from the epoch seconds
+        // Expiry in milliseconds, derived from the epoch seconds; the largest epoch stays the
+        // largest timestamp instead of overflowing
         val expiresAtTimestamp by lazy {
-            expiresAtEpoch * 1000
+            TimeUnit.SECONDS.toMillis(expiresAtEpoch)
         }
     }
 }
