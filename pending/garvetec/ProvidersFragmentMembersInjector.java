@@ -13,6 +13,24 @@ import javax.inject.Provider;
  */
 public final class ProvidersFragmentMembersInjector implements MembersInjector<TveIntegratedLoginProvidersFragment> {
 
+    private final Provider<ConfigRepository> sessionManagerProvider;
+
+    private final Provider<TveIntegratedLoginProvidersViewModel> viewModelProvider;
+
+
+    public ProvidersFragmentMembersInjector( Provider<ConfigRepository> sessionManagerProvider,  Provider<TveIntegratedLoginProvidersViewModel> viewModelProvider) {
+        this.sessionManagerProvider = sessionManagerProvider;
+        this.viewModelProvider = viewModelProvider;
+    }
+
+    /**
+     * Takes a session manager from its provider now, and hands over the view model provider itself.
+     */
+    @Override
+    public void injectMembers(TveIntegratedLoginProvidersFragment instance) {
+        injectSessionManager(instance, this.sessionManagerProvider.get());
+        injectViewModelProvider(instance, this.viewModelProvider);
+    }
 
     public static void injectSessionManager( TveIntegratedLoginProvidersFragment instance,  ConfigRepository sessionManager) {
         instance.sessionManager = sessionManager;

@@ -12,6 +12,24 @@ import javax.inject.Provider;
  */
 public final class TveIntegratedLoginTabsFragmentMembersInjector implements MembersInjector<TveIntegratedLoginTabsFragment> {
 
+    private final Provider<ConfigRepository> sessionManagerProvider;
+
+    private final Provider<TveIntegratedLoginTabsViewModel> viewModelProvider;
+
+
+    public TveIntegratedLoginTabsFragmentMembersInjector( Provider<ConfigRepository> sessionManagerProvider,  Provider<TveIntegratedLoginTabsViewModel> viewModelProvider) {
+        this.sessionManagerProvider = sessionManagerProvider;
+        this.viewModelProvider = viewModelProvider;
+    }
+
+    /**
+     * Takes a session manager from its provider now, and hands over the view model provider itself.
+     */
+    @Override
+    public void injectMembers(TveIntegratedLoginTabsFragment instance) {
+        injectSessionManager(instance, this.sessionManagerProvider.get());
+        injectViewModelProvider(instance, this.viewModelProvider);
+    }
 
     public static void injectSessionManager( TveIntegratedLoginTabsFragment instance,  ConfigRepository sessionManager) {
         instance.sessionManager = sessionManager;

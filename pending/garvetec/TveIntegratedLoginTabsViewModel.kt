@@ -64,7 +64,7 @@ class TveIntegratedLoginTabsViewModel constructor(
         redirectJob = viewModelScope.launch {
             val account = tveAccount
             if (account == null || !account.enabled) {
-                mutableState.value = RedirectState.Error(null)
+                mutableStateFlow.value = RedirectState.Error(null)
                 return@launch
             }
 

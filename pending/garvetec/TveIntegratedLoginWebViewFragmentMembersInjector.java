@@ -12,6 +12,24 @@ import javax.inject.Provider;
  */
 public final class TveIntegratedLoginWebViewFragmentMembersInjector implements MembersInjector<TveIntegratedLoginWebViewFragment> {
 
+    private final Provider<ConfigRepository> sessionManagerProvider;
+
+    private final Provider<TveIntegratedLoginWebViewViewModel> viewModelProvider;
+
+
+    public TveIntegratedLoginWebViewFragmentMembersInjector( Provider<ConfigRepository> sessionManagerProvider,  Provider<TveIntegratedLoginWebViewViewModel> viewModelProvider) {
+        this.sessionManagerProvider = sessionManagerProvider;
+        this.viewModelProvider = viewModelProvider;
+    }
+
+    /**
+     * Takes a session manager from its provider now, and hands over the view model provider itself.
+     */
+    @Override
+    public void injectMembers(TveIntegratedLoginWebViewFragment instance) {
+        injectSessionManager(instance, this.sessionManagerProvider.get());
+        injectViewModelProvider(instance, this.viewModelProvider);
+    }
 
     public static void injectSessionManager( TveIntegratedLoginWebViewFragment instance,  ConfigRepository sessionManager) {
         instance.sessionManager = sessionManager;

@@ -4,6 +4,8 @@ import af.Unit;
 
 import cf.CoroutineContext;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import kf.Function1;
 
 import kotlinx.coroutines.CancellableContinuation;
@@ -18,7 +20,7 @@ public class SingleResumeContinuation<T> implements CancellableContinuation<T> {
      * Set by the first resume or resumeWith. Later calls to either are dropped without reaching
      * the delegate.
      */
-    public boolean resumed;
+    public final AtomicBoolean resumed = new AtomicBoolean();
 
     public SingleResumeContinuation(CancellableContinuation<? super T> continuation) {
         Intrinsics.checkNotNullParameter(continuation, "continuation");
@@ -49,8 +51,7 @@ public class SingleResumeContinuation<T> implements CancellableContinuation<T> {
 
     @Override
     public void resume(T value, Function1<? super Throwable, Unit> onCancellation) {
-        if (!this.resumed) {
-            this.resumed = true;
+        if (this.resumed.compareAndSet(false, true)) {
             this.delegate.resume(value, onCancellation);
         }
     }
@@ -86,8 +87,7 @@ public class SingleResumeContinuation<T> implements CancellableContinuation<T> {
      */
     @Override
     public void resumeWith(Object result) {
-        if (!this.resumed) {
-            this.resumed = true;
+        if (this.resumed.compareAndSet(false, true)) {
             this.delegate.resumeWith(result);
         }
     }
