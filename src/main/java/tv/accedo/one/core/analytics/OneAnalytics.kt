@@ -84,7 +84,7 @@ class OneAnalytics(
         plugins.forEach {
             try {
                 it.first.crash(t)
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 Logger.i(e,
                     "Uncaught exception in analytics plugin '${it.second.key}' " +
                             "crash method, logging and ignoring.")
@@ -128,7 +128,7 @@ class OneAnalytics(
                 } else {
                     plugin.track(event, boundProperties, overrides, nameOverrides)
                 }
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 Logger.i(e,
                     "Uncaught exception in analytics plugin '${it.second.key}' " +
                             "track method, logging and ignoring.")
@@ -265,7 +265,7 @@ class OneAnalytics(
         plugins.forEach {
             try {
                 it.first.flush()
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 Logger.i(e,
                         "Uncaught exception in analytics plugin '${it.second.key}' " +
                                 "flush method, logging and ignoring.")

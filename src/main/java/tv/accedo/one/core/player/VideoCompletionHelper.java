@@ -58,8 +58,11 @@ public final class VideoCompletionHelper implements VideoPlayer.PlayerEventListe
       @Override // java.lang.Runnable
       public void run() {
         VideoCompletionHelper.this.evaluateCompletion();
-        // The runnable reposts itself every 1000 ms until stopReporting removes it.
-        VideoCompletionHelper.this.getHandler().postDelayed(this, 1000L);
+        // The runnable reposts itself every 1000 ms until stopReporting removes it or no threshold
+        // is left.
+        if (!VideoCompletionHelper.this.sortedListOfPercentages.isEmpty()) {
+          VideoCompletionHelper.this.getHandler().postDelayed(this, 1000L);
+        }
       }
     };
   }
