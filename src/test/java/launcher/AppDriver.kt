@@ -126,6 +126,12 @@ class AppDriver(configure: StubBackend.() -> Unit = {}) : Closeable {
         return activity
     }
 
+    /** Pauses the activity last started by [follow] and resumes it, as when another window covers it a while. */
+    fun pauseAndResume() {
+        followed.last().pause().resume()
+        StartApp.runFor(300)
+    }
+
     /** Types [text] into the shown form field keyed [field]. */
     fun type(field: String, text: String): AppDriver {
         waitUntil { input(field) != null }

@@ -207,7 +207,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
         // The layout must be set before navHostFragment is first read, since that lazy lookup
         // finds the NavHostFragment by tag in this layout and the cast fails without it.
         setContentView(binding.root)
-        binding.downloadButton.isEnabled = !FeatureFlags.isOfflineAvailable(configRepository.s3Config, this)
+        binding.downloadButton.isEnabled = FeatureFlags.isOfflineAvailable(configRepository.s3Config, this)
 
         val window = window
         playbackWindow = PlaybackWindow(window)

@@ -37,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 import logging.Logger
 
@@ -270,14 +271,14 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
             val progress2 = PlaybackProgress(player)
 
             bingeWatching = BingeWatching(configRepository, preferencesDataStore, viewModel, it, progress2).apply {
-                setOnPlayRequested { nextItem, isAutoPlay ->
-                    playNextItem("bingeWatching", nextItem, isAutoPlay)
+                setOnPlayRequested { nextItem, fromUser ->
+                    playNextItem("bingeWatching", nextItem, fromUser)
                 }
             }
 
             upNext = UpNext(configRepository, preferencesDataStore, viewModel, it, progress2).apply {
-                setOnItemSelected { nextItem, isAutoPlay ->
-                    playNextItem("upNext", nextItem, isAutoPlay)
+                setOnItemSelected { nextItem, fromUser ->
+                    playNextItem("upNext", nextItem, fromUser)
                 }
             }
 
@@ -302,6 +303,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
     }
 
     override fun onDestroyView() {
+        player?.videoPlayer?.removeListener(this)
         dispatchPlaybackEnded()
         super.onDestroyView()
     }
@@ -490,7 +492,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
     }
 
     // Reports the finished item and the chosen next item, then ends playback.
-    private fun playNextItem(feature: String, nextItem: ContentItem, isAutoPlay: Boolean) {
+    private fun playNextItem(feature: String, nextItem: ContentItem, fromUser: Boolean) {
         val playbackItem = viewModel.playback.value
 
         val baseContext = ServiceVariationManager.extend(playbackItem?.toContentItem())
@@ -511,7 +513,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
             "container" to mapOf("id" to feature, "feed" to viewModel.nextRef),
             "item" to nextItem,
             "isHomePage" to false,
-            "fromUser" to isAutoPlay
+            "fromUser" to fromUser
         )))
 
         lifecycleScope.launch(Dispatchers.Main) {
@@ -544,8 +546,9 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
     private fun dispatchPlaybackEnded(nextContentItem: ContentItem? = null) = GlobalScope.launch(Dispatchers.Main) {
         if (wasPlaybackEndedDispatched) return@launch
         wasPlaybackEndedDispatched = true
-        // We need to wait for all pending events pushed into analytics core to be processed.
-        analytics.awaitForIdle(1000)
+        // We need to wait for all pending events pushed into analytics core to be processed, for up
+        // to a second; playback ends either way.
+        withTimeoutOrNull(1000) { analytics.awaitForIdle() }
         player?.videoPlayer?.clearMedia()
         analytics.setVideoPlayer(null, null, null, null)
         onPlaybackEnded?.invoke(viewModel.playback.value?.toContentItem(), nextContentItem)

@@ -306,11 +306,14 @@ public final class BingeWatching implements LifecycleObserver {
       return result;
    }
 
+   /**
+    * A countdown that hideUpNext paused stays paused: it resumes only while the overlay shows.
+    */
    @androidx.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
    public final Unit onResume() {
       CountdownTimer timer = this.countdownTimer;
       Unit result;
-      if (timer != null) {
+      if (timer != null && this.isUpNextShowing()) {
          timer.resume();
          result = Unit.INSTANCE;
       } else {

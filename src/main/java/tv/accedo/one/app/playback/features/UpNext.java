@@ -244,6 +244,8 @@ public final class UpNext implements LifecycleObserver {
                         6,
                         null));
 
+        // A reused binding still holds the cards of the earlier call.
+        binding.itemsContainer.removeAllViews();
         Iterator iterator = CollectionsKt.toList(upNextContent).iterator();
         int index = 0;
         ContentItem autoPlayItem = null;
