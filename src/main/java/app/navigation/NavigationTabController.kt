@@ -50,6 +50,7 @@ class NavigationTabController(
     private var selectedTag: String? = null
     private var defaultTag: String? = null
     private var isSelectionSynced: Boolean = false
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     val navController: LiveData<NavController> get() = navControllerData
     val destinationIdLiveData: LiveData<Int> get() = destinationIdData
@@ -69,9 +70,10 @@ class NavigationTabController(
         regionSearchDest: Int
     ) {
         val context = oneNavigationView.context
-        // The old listener is removed before items are rebuilt, and all state is reset, so a
+        // The old listeners are removed before items are rebuilt, and all state is reset, so a
         // rebind starts empty.
         oneNavigationView.setListener(null)
+        backStackListener?.let { fragmentManager.removeOnBackStackChangedListener(it) }
         oneNavigationView.clearItems()
         fragmentTags.clear()
         actions.clear()
@@ -125,8 +127,9 @@ class NavigationTabController(
                     val selectedHost = fragmentManager.findFragmentByTag(tag) as NavHostFragment
                     // Popping up to and including the entry named defaultTag undoes every tab
                     // switch made since leaving the default tab. The back stack therefore holds at
-                    // most one tab switch, and Back from any tab lands on the default tab.
-                    fragmentManager.popBackStack(defaultTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    // most one tab switch, and Back from any tab lands on the default tab. The pop
+                    // runs at once, so the detaches below see the hosts it attached again.
+                    fragmentManager.popBackStackImmediate(defaultTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
                     // Returning to the default tab needs no transaction, because the pop above
                     // already reverses the attach and detach.
@@ -185,12 +188,9 @@ class NavigationTabController(
                 val navHostFragment = fragmentManager.findFragmentByTag(tag) as NavHostFragment
 
                 val navController = navHostFragment.navController
-                // Pops once per entry present when the loop starts, returning the tab to its
-                // start. A controller left with no current destination gets its graph set again in
-                // restoreSelection.
-                repeat(navController.backStack.size) {
-                    navController.popBackStack()
-                }
+                // Pops every entry above the tab's start destination, returning the tab to its
+                // start.
+                navController.popBackStack(navController.graph.startDestination, false)
 
                 val rootFragment = navHostFragment.childFragmentManager.fragments.firstOrNull()
                 rootFragment?.childFragmentManager?.popToRoot()
@@ -198,9 +198,9 @@ class NavigationTabController(
 
         })
 
-        fragmentManager.addOnBackStackChangedListener {
+        backStackListener = FragmentManager.OnBackStackChangedListener {
             restoreSelection(fragmentManager, oneNavigationView)
-        }
+        }.also { fragmentManager.addOnBackStackChangedListener(it) }
     }
 
     private fun navigateAction(

@@ -1,7 +1,9 @@
 package tv.accedo.one.app.bootstrap
 
 import android.content.Intent
+import android.view.View
 import androidx.work.WorkManager
+import com.goalcast.goalcast.R
 import launcher.AppDriver
 import launcher.StartApp
 import org.junit.After
@@ -98,6 +100,28 @@ class AppStartTest {
         app.find("Harbour Lights")
         // Back online, the queued beacons are sent.
         assertFalse(WorkManager.getInstance(app.activity).getWorkInfosForUniqueWork("queued_beacons").get().isEmpty())
+    }
+
+    @Test
+    fun aTabShowsAloneAndReselectingItReturnsItToItsStart() {
+        app = AppDriver().start()
+        app.find("Harbour Lights")
+        tapTab("Movies").waitUntil { "Series" !in app.texts() }
+        // From one tab that is not the first to another, the tab left is hidden.
+        tapTab("Search").waitUntil { "Night Train to Varna" !in app.texts() }
+        tapTab("Home").tap("Harbour Lights").find("Season 1")
+        // Reselected, Home goes back to its page, and Back from an item opened there returns to it.
+        tapTab("Home").tap("Harbour Lights").find("Season 1")
+        app.activity.onBackPressed()
+        assertFalse(app.activity.isFinishing)
+        app.find("Paper Kites")
+    }
+
+    /** Taps the item [title] of the bottom navigation (pages show some of the same titles). */
+    private fun tapTab(title: String): AppDriver {
+        StartApp.find(app.activity.requireViewById<View>(R.id.navigation), title)!!.performClick()
+        StartApp.runFor(300)
+        return app
     }
 
     @Test
