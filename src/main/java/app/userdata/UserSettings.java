@@ -106,12 +106,13 @@ public final class UserSettings {
 
     /**
      * Adds config defaults for keys not yet stored, then deletes every stored key the config does
-     * not list. The legal-terms key is seeded first so it is never deleted.
+     * not list. The legal-terms and preferred-language keys are seeded first so they are never
+     * deleted.
      */
     public final void applyS3Config(S3Config s3Config) {
         Intrinsics.checkNotNullParameter(s3Config, "s3Config");
         SharedPreferences.Editor edit = this.settings.edit();
-        Set keys = SetsKt.mutableSetOf(new String[]{"legalTermsAndConditionVersion"});
+        Set keys = SetsKt.mutableSetOf(new String[]{"legalTermsAndConditionVersion", "user_preferred_language"});
         ContentUtilsKt.forEachMoreItem(s3Config.getMore(), new DefaultsApplier(keys, this, edit));
 
         // drop every stored setting whose key is not known to the configuration

@@ -46,6 +46,7 @@ class UserDataStoreTest {
     fun settingsSeedDefaultsFromMoreItemsWithoutOverwritingTheUsers() {
         val settings = UserSettings(application)
         settings.getSettingsPreferences().edit().putBoolean("autoplay", false).putString("stale", "x").commit()
+        settings.setPreferredLanguage("fr")
         val more = listOf(
             MoreItem(key = "autoplay", type = MoreItem.TYPE_CHECKBOX, default = true),
             MoreItem(key = "subtitles", type = MoreItem.TYPE_CHECKBOX, default = true),
@@ -57,5 +58,6 @@ class UserDataStoreTest {
         assertTrue(settings.getBoolean("subtitles", false))
         assertEquals("auto", settings.getString("quality", ""))
         assertFalse(settings.getSettingsPreferences().contains("stale"))
+        assertEquals("fr", settings.getPreferredLanguage())
     }
 }

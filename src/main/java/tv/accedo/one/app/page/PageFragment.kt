@@ -232,7 +232,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                             .withData(item)
                             .withData(toBindable(pageTemplate))
                             .withData(BindingContextHelper.value("itemSearchParams", pageArgs.searchParams))
-                        BindingContextHelper.value("page", mapOf("componentId" to pageComponent?.id))
+                            .withData(BindingContextHelper.value("page", mapOf("componentId" to pageComponent?.id)))
 
                         val upNext = pageResult.value.third
                         if (upNext != null) {

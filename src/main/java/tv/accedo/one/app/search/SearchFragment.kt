@@ -111,6 +111,7 @@ class SearchFragment : DaggerFragment() {
     override fun onDetach() {
         super.onDetach()
         this.binding = null
+        isSearchFieldSetUp = false
     }
 
     override fun onResume() {
@@ -119,6 +120,12 @@ class SearchFragment : DaggerFragment() {
     }
 
     private var query: String = ""
+
+    /**
+     * Set once the retained search field has its watcher and preset query, so a recreated view
+     * keeps the user's query and one watcher.
+     */
+    private var isSearchFieldSetUp = false
 
     private val searchRunnable: Runnable = Runnable {
         refreshResults()
@@ -177,6 +184,8 @@ class SearchFragment : DaggerFragment() {
         val binding = this.binding ?: return
 
         val context = buildContext()
+        val isNewSearchField = !isSearchFieldSetUp
+        isSearchFieldSetUp = true
         binding.searchField.apply {
             hint = context.translate("search.hint")
             TextInputUtils.setVoiceEnabled(this, FeatureFlags.hasVoiceCommand(configRepository.s3Config))
@@ -184,7 +193,7 @@ class SearchFragment : DaggerFragment() {
                 TextInputUtils.showKeyboard(this)
             }
 
-            addTextChangedListener(object : TextWatcher {
+            if (isNewSearchField) addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
 
@@ -205,7 +214,7 @@ class SearchFragment : DaggerFragment() {
             })
 
             // Runs after the watcher is added, so a preset query starts its own debounced search.
-            if (args.query.isNotEmpty()) {
+            if (isNewSearchField && args.query.isNotEmpty()) {
                 setText(args.query)
                 setSelection(args.query.length)
             }
@@ -273,13 +282,14 @@ class SearchFragment : DaggerFragment() {
     }
 
     /**
-     * Clears the old results and count before searching. The count stays visible but empty until
-     * the feed listener fills it in.
+     * Clears the old results, their query and the count before searching. The count stays visible
+     * but empty until the feed listener fills it in.
      */
     private fun refreshResults() {
         binding?.resultsCount?.visibility = if (query.isEmpty()) View.GONE else View.VISIBLE
         binding?.resultsCount?.text = ""
         binding?.pageView?.removeAllViews()
+        binding?.pageView?.tag = null
 
         viewModel.search(query)
     }

@@ -3,8 +3,10 @@ package tv.accedo.one.app.page
 import android.content.Intent
 import android.net.Uri
 import androidx.test.platform.app.InstrumentationRegistry
+import binding.ServiceVariationManager
 import launcher.AppDriver
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +39,12 @@ class PageTest {
         app.find("1. New Arrivals")
         app.tap("Season 2").find("1. Storm Warning")
         assertFalse(app.texts().toString(), "1. New Arrivals" in app.texts())
+    }
+
+    @Test
+    fun anItemOpenedFromTheHomePageIsAnActionOfTheHomePage() {
+        app.start().tap("Harbour Lights").find("Season 1")
+        assertEquals("true", ServiceVariationManager.resolve("{{action.isHomePage}}"))
     }
 
     @Test
