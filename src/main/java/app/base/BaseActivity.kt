@@ -1,6 +1,7 @@
 package app.base
 
 import android.content.Context
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -34,11 +35,13 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         }
 
     override fun attachBaseContext(newBase: Context?) {
-        // Cap the system font scale so layouts don't break with very large fonts
+        // Cap the system font scale so layouts don't break with very large fonts. A context made
+        // for the capped configuration recomputes the scaled text metrics.
         val conf = newBase?.resources?.configuration
-        if (conf != null) {
+        if (newBase != null && conf != null && conf.fontScale > 1.15f) {
             // E.g. 1.3 becomes 1.15; 0.85 is kept.
-            conf.fontScale = conf.fontScale.coerceAtMost(1.15f)
+            super.attachBaseContext(newBase.createConfigurationContext(Configuration(conf).apply { fontScale = 1.15f }))
+            return
         }
         super.attachBaseContext(newBase)
     }

@@ -45,9 +45,10 @@ private fun loadMaxTextureSize(): Int {
     )
 
     // With no matching config, no surface or context can be made, so 4096 is returned before
-    // either is created.
+    // either is created, once the display is released.
     if (numConfig[0] == 0) {
         Logger.warn("No GL configurations available. Assuming safe limit of 4096 max texture size.")
+        egl.eglTerminate(eglDisplay)
         return 4096
     }
 

@@ -7,7 +7,7 @@ import app.parser.OneParser;
 import javax.inject.Provider;
 
 /**
- * Yields the Analytics.Builder that the module makes from OneParser.
+ * Yields the Retrofit converter factory that the module makes from OneParser.
  */
 public final class AnalyticsBuilderFactory implements Factory<Converter.Factory> {
     public final Provider<OneParser> providerA;
@@ -18,8 +18,8 @@ public final class AnalyticsBuilderFactory implements Factory<Converter.Factory>
 
     @Override
     public Converter.Factory get() {
-        // Nothing is cached, so each get() calls the module again and may yield a different
-        // builder.
+        // Nothing is cached, so each get() calls the module again and yields a new converter
+        // factory.
         return provideAnalyticsBuilder(providerA.get());
     }
     public static AnalyticsBuilderFactory create(Provider<OneParser> providerA) {

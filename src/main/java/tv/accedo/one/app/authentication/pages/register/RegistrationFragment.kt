@@ -131,7 +131,8 @@ class RegistrationFragment : BaseFragment() {
                             )
 
                             // This runs after showInputs so the newly added input views are the
-                            // ones registered; onStop unregisters them.
+                            // ones registered; onStop unregisters them and onStart registers them
+                            // again.
                             planViewModel.registerInputs(currentBinding.inputDisplayContainer.children)
                         }
 
@@ -206,6 +207,13 @@ class RegistrationFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         analytics.track("screen.view", bindingContext)
+    }
+
+    override fun onStart() {
+        // Runs before a state redelivered on start replaces the inputs, so it registers the ones
+        // that onStop unregistered.
+        binding?.let { planViewModel.registerInputs(it.inputDisplayContainer.children) }
+        super.onStart()
     }
 
     override fun onStop() {
