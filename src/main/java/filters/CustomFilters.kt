@@ -5,7 +5,7 @@ import liqp.filters.Filter
 /**
  * The Liquid filter `duration`: a number of seconds as a clock time, "1:05:09" or "5:09".
  */
-class CustomFilterOne : Filter("duration") {
+class DurationFilter : Filter("duration") {
     override fun apply(value: Any?, vararg params: Any?): Any? {
         val seconds = value?.toString()?.toDoubleOrNull()?.toLong() ?: return value
         val hours = seconds / 3600
@@ -17,7 +17,7 @@ class CustomFilterOne : Filter("duration") {
 /**
  * The Liquid filter `minutes`: a number of seconds in whole minutes, rounded up.
  */
-class CustomFilterTwo : Filter("minutes") {
+class MinutesFilter : Filter("minutes") {
     override fun apply(value: Any?, vararg params: Any?): Any? {
         val seconds = value?.toString()?.toDoubleOrNull()?.toLong() ?: return value
         return (seconds + 59) / 60

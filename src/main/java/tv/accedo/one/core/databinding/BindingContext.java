@@ -11,8 +11,8 @@ import com.i18next.android.Operation;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
-import filters.CustomFilterOne;
-import filters.CustomFilterTwo;
+import filters.DurationFilter;
+import filters.MinutesFilter;
 import filters.TranslateFilter;
 
 import java.io.Serializable;
@@ -183,8 +183,8 @@ public class BindingContext implements Serializable {
         // Runs once when the class is initialized, so the date pattern and filters are in place
         // before any template is parsed here.
         Date.addDatePattern(DatePatternProvider.getDatePattern());
-        Filter.registerFilter(new CustomFilterTwo());
-        Filter.registerFilter(new CustomFilterOne());
+        Filter.registerFilter(new MinutesFilter());
+        Filter.registerFilter(new DurationFilter());
         Filter.registerFilter(new TranslateFilter());
     }
 
