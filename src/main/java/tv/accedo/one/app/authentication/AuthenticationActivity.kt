@@ -9,7 +9,7 @@ import app.base.BaseActivity
 import auth.LoginFragmentArgs
 import com.goalcast.goalcast.R
 import registration.RegistrationArgs
-import secondscreen.LoginArgsBuilder
+import secondscreen.SecondScreenLoginArgs
 
 /**
  * Hosts the sign-in flow (sign in, register, sign in on another device), starting at the screen it
@@ -24,7 +24,7 @@ class AuthenticationActivity : BaseActivity() {
         val screen = intent.getStringExtra(EXTRA_SCREEN) ?: "LOGIN"
         val (startDestination, arguments) = when (screen) {
             "REGISTER" -> R.id.registrationFragment to RegistrationArgs(screen).toBundle()
-            "SECOND_SCREEN_LOGIN" -> R.id.secondScreenLoginFragment to LoginArgsBuilder(screen).toBundle()
+            "SECOND_SCREEN_LOGIN" -> R.id.secondScreenLoginFragment to SecondScreenLoginArgs(screen).toBundle()
             else -> R.id.loginFragment to LoginFragmentArgs(screen).toBundle()
         }
         val graph = navController.navInflater.inflate(R.navigation.authentication_navigation)

@@ -24,7 +24,7 @@ import extensions.toEventContext
 import io.noties.markwon.Markwon
 import loginstate.LoginState
 import registration.RegistrationArgs as RegisterArgsBuilder
-import secondscreen.LoginArgsBuilder
+import secondscreen.SecondScreenLoginArgs
 import binding.create
 import binding.ServiceVariationManager
 import tv.accedo.one.app.customview.textinput.OneInput
@@ -198,7 +198,7 @@ class LoginFragment : BaseFragment() {
                     } else {
                         navigator.navigate(
                             R.id.action_login_to_second_screen_login,
-                            LoginArgsBuilder("LOGIN").toBundle()
+                            SecondScreenLoginArgs("LOGIN").toBundle()
                         )
                     }
                 }
