@@ -11,7 +11,7 @@ import app.config.dpToPx
 import cm.TextStyler
 import com.goalcast.goalcast.R
 import layout.ComponentBinder
-import layout.DrawableLoader
+import layout.ComponentLayout
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.components.basic.ButtonComponent
 
@@ -28,7 +28,7 @@ class ButtonView(
     private val binder = ComponentBinder(this, component)
 
     init {
-        layoutParams = DrawableLoader.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight).apply {
+        layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight).apply {
             width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
             setMargins(leftMargin, topMargin, rightMargin + context.dpToPx(8), bottomMargin + context.dpToPx(8))
         }

@@ -22,7 +22,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import drawable.GradientDrawables
 import layout.ComponentBinder
-import layout.DrawableLoader
+import layout.ComponentLayout
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.Interactable
@@ -45,7 +45,7 @@ internal fun OneColor.toColorInt(fallback: Int = Color.TRANSPARENT): Int =
 
 /** The aspect ratio ("16:9") of [ratios] for this screen, as width over height, or null. */
 internal fun aspectRatio(context: Context, ratios: HashMap<SizeEnum, String>): Float? =
-    DrawableLoader.resolveDimension<String?>(context, HashMap(ratios), null)?.split(":")
+    ComponentLayout.resolveDimension<String?>(context, HashMap(ratios), null)?.split(":")
         ?.mapNotNull { it.trim().toFloatOrNull() }?.takeIf { it.size == 2 && it[1] > 0f }?.let { it[0] / it[1] }
 
 private fun gravityOf(position: RelativePosition, vertical: Boolean): Int = when (position) {
@@ -74,7 +74,7 @@ class TextComponentView(context: Context, private val component: TextComponent) 
     private val binder = ComponentBinder(this, component)
 
     init {
-        layoutParams = DrawableLoader.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
+        layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
         TextStyler.applyStyle(this, ContentUtilsKt.textClassToStyleRes(component.textClass))
         setTextColor(component.color.toColorInt(Color.WHITE))
         maxLines = component.maxLines
@@ -101,7 +101,7 @@ class ImageComponentView(context: Context, private val component: ImageComponent
         private set
 
     init {
-        layoutParams = DrawableLoader.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
+        layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
         scaleType = if (component.contentMode == ImageComponent.ContentMode.SCALE_ASPECT_FIT) ScaleType.FIT_CENTER else ScaleType.CENTER_CROP
         setBackgroundColor(ContextCompatColor.of(context, R.color.imageOverlayBackground))
         if (component.gradients.isNotEmpty() && android.os.Build.VERSION.SDK_INT >= 23) {
@@ -146,7 +146,7 @@ class IconComponentView(context: Context, private val component: IconComponent) 
                 Size.LARGE -> 32
             }
         )
-        layoutParams = DrawableLoader.layoutParamsFor(context, DEFAULT_SIZES, component.margins, 0f).apply {
+        layoutParams = ComponentLayout.layoutParamsFor(context, DEFAULT_SIZES, component.margins, 0f).apply {
             width = if (component.subType == IconComponent.IconSubType.PG) ViewGroup.LayoutParams.WRAP_CONTENT else size
             height = size
         }
@@ -171,7 +171,7 @@ class ProgressBarView(context: Context, private val component: ProgressBarCompon
     private val binder = ComponentBinder(this, component)
 
     init {
-        layoutParams = DrawableLoader.layoutParamsFor(context, DEFAULT_SIZES, component.margins, 0f).apply {
+        layoutParams = ComponentLayout.layoutParamsFor(context, DEFAULT_SIZES, component.margins, 0f).apply {
             height = context.dpToPx(component.height.value)
         }
         max = 100
@@ -212,15 +212,15 @@ class GroupView(
 
     init {
         id = View.generateViewId()
-        layoutParams = DrawableLoader.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
+        layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
         val vertical = component.growth == GroupComponent.Growth.DOWN || component.growth == GroupComponent.Growth.UP
         orientation = if (vertical) VERTICAL else HORIZONTAL
         gravity = gravityOf(component.alignment, vertical = !vertical)
         setPadding(
-            context.dpToPx(DrawableLoader.resolveDimension(context, component.paddings.left, 0)),
-            context.dpToPx(DrawableLoader.resolveDimension(context, component.paddings.top, 0)),
-            context.dpToPx(DrawableLoader.resolveDimension(context, component.paddings.right, 0)),
-            context.dpToPx(DrawableLoader.resolveDimension(context, component.paddings.bottom, 0))
+            context.dpToPx(ComponentLayout.resolveDimension(context, component.paddings.left, 0)),
+            context.dpToPx(ComponentLayout.resolveDimension(context, component.paddings.top, 0)),
+            context.dpToPx(ComponentLayout.resolveDimension(context, component.paddings.right, 0)),
+            context.dpToPx(ComponentLayout.resolveDimension(context, component.paddings.bottom, 0))
         )
         val gradient = component.gradientProperty.oneColor.toColorInt()
         background = when {
@@ -263,7 +263,7 @@ class StackView(
 
     init {
         id = View.generateViewId()
-        layoutParams = DrawableLoader.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
+        layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
         if (component.applyCornerRadius) clipToOutline = true
         children.forEach { child ->
             val params = FrameLayout.LayoutParams(child.layoutParams as? MarginLayoutParams ?: MarginLayoutParams(-1, -2))

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import layout.ComponentBinder
-import layout.DrawableLoader
+import layout.ComponentLayout
 import logging.Logger
 import app.remote.ApiResult
 import app.config.repository.ContentRepository
@@ -89,16 +89,16 @@ class MultiViewContainer(
    init {
       id = component.id.toViewId()
 
-      layoutParams = DrawableLoader.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
+      layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
 
       orientation = VERTICAL
 
       // Each padding defaults to 0 before being converted from dp to pixels.
       setPadding(
-         context.dpToPx(DrawableLoader.resolveDimension(context, component.paddings.left, 0)),
-         context.dpToPx(DrawableLoader.resolveDimension(context, component.paddings.top, 0)),
-         context.dpToPx(DrawableLoader.resolveDimension(context, component.paddings.right, 0)),
-         context.dpToPx(DrawableLoader.resolveDimension(context, component.paddings.bottom, 0))
+         context.dpToPx(ComponentLayout.resolveDimension(context, component.paddings.left, 0)),
+         context.dpToPx(ComponentLayout.resolveDimension(context, component.paddings.top, 0)),
+         context.dpToPx(ComponentLayout.resolveDimension(context, component.paddings.right, 0)),
+         context.dpToPx(ComponentLayout.resolveDimension(context, component.paddings.bottom, 0))
       )
 
       tabLayout.apply {

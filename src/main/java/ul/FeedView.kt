@@ -13,7 +13,7 @@ import binding.ConditionEvaluator
 import components.ComponentViewFactory
 import components.text
 import layout.ComponentBinder
-import layout.DrawableLoader
+import layout.ComponentLayout
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.components.Gutter
 import tv.accedo.one.core.model.components.OneComponent
@@ -54,13 +54,13 @@ class FeedView(
         id = View.generateViewId()
         orientation = VERTICAL
         val positionable = component as Positionable
-        layoutParams = DrawableLoader.layoutParamsFor(context, positionable.relativeSizes, positionable.margins, positionable.weight)
+        layoutParams = ComponentLayout.layoutParamsFor(context, positionable.relativeSizes, positionable.margins, positionable.weight)
         if (component is SliderComponent) {
             val inset = component.contentInset
             itemLayout.orientation = HORIZONTAL
             itemLayout.setPadding(
-                context.dpToPx(DrawableLoader.resolveDimension(context, inset.left, 0)), 0,
-                context.dpToPx(DrawableLoader.resolveDimension(context, inset.right, 0)), 0
+                context.dpToPx(ComponentLayout.resolveDimension(context, inset.left, 0)), 0,
+                context.dpToPx(ComponentLayout.resolveDimension(context, inset.right, 0)), 0
             )
             addView(HorizontalScrollView(context).apply {
                 isHorizontalScrollBarEnabled = false
@@ -116,8 +116,8 @@ class FeedView(
             items += item
             itemViews += factory.createView(context, rule.itemTemplate.component, null, actionListener, emptyMap(), emptyMap(), rule.properties)
         }
-        val columns = max(1f, DrawableLoader.resolveDimension(context, weightSum(), 1f))
-        val horizontal = context.dpToPx(DrawableLoader.resolveDimension(context, gutter().horizontal, 0))
+        val columns = max(1f, ComponentLayout.resolveDimension(context, weightSum(), 1f))
+        val horizontal = context.dpToPx(ComponentLayout.resolveDimension(context, gutter().horizontal, 0))
         if (slider) {
             val width = ((resources.displayMetrics.widthPixels - itemLayout.paddingLeft - itemLayout.paddingRight) / columns).roundToInt()
             itemViews.forEachIndexed { index, view ->
@@ -127,7 +127,7 @@ class FeedView(
             }
         } else {
             val perRow = columns.roundToInt()
-            val vertical = context.dpToPx(DrawableLoader.resolveDimension(context, gutter().vertical, 0))
+            val vertical = context.dpToPx(ComponentLayout.resolveDimension(context, gutter().vertical, 0))
             itemViews.chunked(perRow).forEachIndexed { rowIndex, cells ->
                 val row = LinearLayout(context).apply { orientation = HORIZONTAL; weightSum = perRow.toFloat() }
                 cells.forEachIndexed { index, view ->

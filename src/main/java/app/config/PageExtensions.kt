@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import layout.DrawableLoader
+import layout.ComponentLayout
 import tv.accedo.one.core.model.OneActionNavigatePage
 import tv.accedo.one.core.model.config.MenuItem
 import tv.accedo.one.core.model.config.OneMenu
@@ -13,7 +13,7 @@ import tv.accedo.one.core.model.config.OneMenu
 /**
  * The screen's size class (a SizeEnum name, xs..xxl): the key of per-size maps such as a page's templates.
  */
-fun Context.currentLocale(): String = DrawableLoader.screenSize(this).name
+fun Context.currentLocale(): String = ComponentLayout.screenSize(this).name
 
 /**
  * The drawable named [name] among the app's resources, or null when there is none.

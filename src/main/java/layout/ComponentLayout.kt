@@ -13,7 +13,7 @@ import tv.accedo.one.core.model.components.SizeEnum
 /**
  * Sizes and layout parameters of component views: per-size values are read for this screen's size class.
  */
-object DrawableLoader {
+object ComponentLayout {
     /** This screen's size class, by its width in dp. */
     fun screenSize(context: Context): SizeEnum {
         val widthDp = context.resources.configuration.screenWidthDp
