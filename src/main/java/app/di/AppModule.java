@@ -31,7 +31,7 @@ import retrofit2.Converter;
 import javax.inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 import storage.PersistentStorage;
-import storage.DatabaseImpl;
+import storage.PreferencesStorage;
 import time.ServerTime;
 
 import java.util.Iterator;
@@ -213,7 +213,7 @@ public final class AppModule {
     public PersistentStorage provideStorage(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
         // The mask 2 makes the constructor use its default for the second argument.
-        return new DatabaseImpl(application, null, 2, null);
+        return new PreferencesStorage(application, null, 2, null);
     }
 
     public PlaybackApi provideAuthenticator(RetrofitFactory serviceFactory) {

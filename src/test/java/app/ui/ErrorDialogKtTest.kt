@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parsing.ParserAdapter
-import storage.DatabaseImpl
+import storage.PreferencesStorage
 import translations.TranslationCache
 import tv.accedo.one.app.OneApplication
 import tv.accedo.one.core.network.NetworkErrorCodes
@@ -48,7 +48,7 @@ class ErrorDialogKtTest {
     private val repository = ConfigRepository(
         application, ResponseHandler(), S3ConfigService(application, parser, R.raw.bundled_s3_config),
         RetrofitFactory(ParserAdapter(parser), variation, OkHttpClient()).createService(ConfigApi::class.java),
-        DatabaseImpl(application, parser.json), UserSettings(application), variation, "en"
+        PreferencesStorage(application, parser.json), UserSettings(application), variation, "en"
     )
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import parsing.ParserAdapter
-import storage.DatabaseImpl
+import storage.PreferencesStorage
 import stubs.backend.StubBackend
 import tv.accedo.one.core.network.NetworkErrorCodes
 
@@ -41,7 +41,7 @@ class ConfigRepositoryTest {
     )
     private val repository = ConfigRepository(
         application, ResponseHandler(), services.createRemoteService(S3ConfigApi::class.java),
-        services.createService(ConfigApi::class.java), DatabaseImpl(application, parser.json), UserSettings(application),
+        services.createService(ConfigApi::class.java), PreferencesStorage(application, parser.json), UserSettings(application),
         variation, "en"
     )
 

@@ -16,11 +16,11 @@ import kotlinx.serialization.json.Json;
 /**
  * Keeps each value as JSON in the app's private preferences file "&lt;package&gt;:storage".
  */
-public final class DatabaseImpl implements PersistentStorage {
+public final class PreferencesStorage implements PersistentStorage {
     private final SharedPreferences prefs;
     private final Json json;
 
-    public DatabaseImpl(Application application, Json json) {
+    public PreferencesStorage(Application application, Json json) {
         this.prefs = application.getSharedPreferences(application.getPackageName() + ":storage", Context.MODE_PRIVATE);
         this.json = json;
     }
@@ -29,7 +29,7 @@ public final class DatabaseImpl implements PersistentStorage {
      * The constructor with a default Json, in the form the callers use: bit 2 of mask takes the
      * app's own Json.
      */
-    public DatabaseImpl(Application application, Json json, int mask, DefaultConstructorMarker marker) {
+    public PreferencesStorage(Application application, Json json, int mask, DefaultConstructorMarker marker) {
         this(application, (mask & 2) != 0 ? new OneParser(application).getJson() : json);
     }
 
