@@ -27,8 +27,6 @@ fun dataEntry(rootKey: String, value: Any?): Bindable = entry(rootKey, value)
 
 fun dataOf(vararg elements: Bindable?): BindingContext = create(*elements)
 
-// player
-
 /**
  * A binding context holding [values] under [rootKey].
  */

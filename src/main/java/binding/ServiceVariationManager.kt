@@ -40,20 +40,14 @@ object ServiceVariationManager : BindingContext() {
 
     fun resolveBindings(expression: String): String = resolve(expression)
 
-    // boot
-
     /** [expression] with its bindings resolved against the global context. */
     fun bind(expression: String): String = resolve(expression)
-
-    // page
 
     /** The global context itself, for views that bind before their own context arrives. */
     val defaultBindingContext: BindingContext get() = this
 
     /** A copy of the global context, to build a screen's context on. */
     fun getBaseContext(): BindingContext = BindingContext(values)
-
-    // auth
 
     /** This global context, as the root that screen contexts are merged onto. */
     val root: BindingContext get() = this

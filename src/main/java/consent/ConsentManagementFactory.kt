@@ -9,8 +9,6 @@ import tv.accedo.one.core.plugins.interfaces.ConsentManagementPlugin
 class ConsentManagementFactory {
     fun createPlugin(): ConsentManagementPlugin? = null
 
-    // player
-
     /** The consent plugin; as [createPlugin]. */
     fun create(): ConsentManagementPlugin? = createPlugin()
 }
