@@ -104,7 +104,7 @@ class ImageComponentView(context: Context, private val component: ImageComponent
         layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
         scaleType = if (component.contentMode == ImageComponent.ContentMode.SCALE_ASPECT_FIT) ScaleType.FIT_CENTER else ScaleType.CENTER_CROP
         setBackgroundColor(ContextCompatColor.of(context, R.color.imageOverlayBackground))
-        if (component.gradients.isNotEmpty() && android.os.Build.VERSION.SDK_INT >= 23) {
+        if (component.gradients.isNotEmpty() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             foreground = LayerDrawable(component.gradients.map {
                 GradientDrawables.create(GradientProperty(it.direction, OneColor(ColorParser.parseColor(it.color))), Color.TRANSPARENT)
             }.toTypedArray())
@@ -266,7 +266,7 @@ class StackView(
         layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
         if (component.applyCornerRadius) clipToOutline = true
         children.forEach { child ->
-            val params = FrameLayout.LayoutParams(child.layoutParams as? MarginLayoutParams ?: MarginLayoutParams(-1, -2))
+            val params = FrameLayout.LayoutParams(child.layoutParams as? MarginLayoutParams ?: MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             (component.children.getOrNull(children.indexOf(child)) as? GroupComponent)?.let {
                 params.gravity = gravityOf(it.gravity, vertical = true)
             }

@@ -2,6 +2,7 @@ package multiview
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Parcelable
@@ -111,12 +112,12 @@ class MultiViewContainer(
          // This sets the container's gravity, not the tab layout's.
          this@MultiViewContainer.gravity = Gravity.START
          // Scrollable tab mode
-         tabMode = 0
+         tabMode = TabLayout.MODE_SCROLLABLE
 
          background = StyleUtils.tabBarBackground(context)
 
          // Transparent ripple color.
-         tabRippleColor = ColorStateList.valueOf(0)
+         tabRippleColor = ColorStateList.valueOf(Color.TRANSPARENT)
 
          setSelectedTabIndicator(null)
       }

@@ -3,6 +3,7 @@ package styling
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -46,7 +47,7 @@ fun Context.focusBackgroundFor(style: MenuConfig.FocusStyle): Drawable {
         addState(intArrayOf(android.R.attr.state_focused), marked())
         addState(intArrayOf(android.R.attr.state_checked), marked())
         addState(intArrayOf(android.R.attr.state_selected), marked())
-        addState(intArrayOf(), ColorDrawable(0))
+        addState(intArrayOf(), ColorDrawable(Color.TRANSPARENT))
     }
 }
 

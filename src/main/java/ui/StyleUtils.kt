@@ -45,7 +45,7 @@ object StyleUtils {
         } else {
             LayerDrawable(arrayOf(ColorDrawable(accent))).apply {
                 setLayerInset(0, paddings.left, 0, paddings.right, 0)
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     setLayerGravity(0, Gravity.BOTTOM or Gravity.FILL_HORIZONTAL)
                     setLayerHeight(0, context.dpToPx(3))
                 }
