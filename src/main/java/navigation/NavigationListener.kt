@@ -18,7 +18,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import binding.BindingEntries
 import binding.GlobalBindingContext
 import binding.SharedBindingContext
-import cast.CastControllerListener as CastActivity
+import cast.CastControllerListener
 import com.goalcast.goalcast.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +32,8 @@ import page.PageFragmentArgs
 import app.config.repository.AuthRepository
 import app.config.repository.ConfigRepository
 import app.config.repository.UserRepository
-import app.remote.ApiResult as Resource
-import yk.SearchArgs as SearchFragmentArgs
+import app.remote.ApiResult
+import yk.SearchArgs
 import share.ShareIntents
 import app.userdata.UserDataStore
 import tv.accedo.one.app.authentication.AuthenticationActivity
@@ -80,7 +80,7 @@ class NavigationListener(
     /**
      * Built once and reused for every navigate call this listener makes.
      */
-    private val navigationState: NavOptions = NavOptionsFactory.create(context)
+    private val navOptions: NavOptions = NavOptionsFactory.create(context)
     /**
      * Jobs follow the lifecycle of the context when it is a LifecycleOwner and are cancelled with
      * it; any other context falls back to GlobalScope, whose jobs are not cancelled with any
@@ -91,7 +91,7 @@ class NavigationListener(
     /**
      * Outside an activity there is nothing to host a dialog, so the error is only logged.
      */
-    override fun showError(errorResource: Resource.Failure<*>) {
+    override fun showError(errorResource: ApiResult.Failure<*>) {
         (context as? FragmentActivity)?.let {
             Dialogs.showError(it, configRepository, errorResource)
         } ?: Logger.error(errorResource.cause, "NavigationListener not in an activity, not showing $errorResource.")
@@ -166,7 +166,7 @@ class NavigationListener(
                 val itemType = context.resolve(action.parameters.itemType)
                 userRepository.addFavorite(itemId, itemType)
             }) {
-                is Resource.Success -> {
+                is ApiResult.Success -> {
                     analytics.track("action.favoritesAdd", context)
                 }
                 else -> {}
@@ -235,7 +235,7 @@ class NavigationListener(
 
         navigate.resolveDestination(this@NavigationListener.context, configRepository, context)?.let {
             // first is the destination id and second its argument bundle.
-            this.navController.navigate(it.first, it.second, navigationState)
+            this.navController.navigate(it.first, it.second, navOptions)
         } ?: Logger.warn("Navigation target unsupported, or disabled: $navigate")
     }
 
@@ -287,7 +287,7 @@ class NavigationListener(
         }
 
         if (ConfigUtils.isCastEnabled(s3Config)) {
-            (this.context as? CastActivity)?.takeIf { it.castViewModel.isCastConnected }?.run {
+            (this.context as? CastControllerListener)?.takeIf { it.castViewModel.isCastConnected }?.run {
                 castViewModel.loadMedia(itemId, itemType, params)
                 return
             }
@@ -305,7 +305,7 @@ class NavigationListener(
 
     fun purchase(oneActionPurchase: OneActionPurchase) {
         if (ConfigUtils.isIapEnabled(s3Config)) {
-            navController.navigate(R.id.IAPFragment, bundleOf(), navigationState)
+            navController.navigate(R.id.IAPFragment, bundleOf(), navOptions)
         } else {
             Logger.warn("IAP disabled in runtime config. Purchase action ignored.")
         }
@@ -336,7 +336,7 @@ class NavigationListener(
                 val itemType = context.resolve(action.parameters.itemType)
                 userRepository.removeFavorite(itemId, itemType)
             }) {
-                is Resource.Success -> {
+                is ApiResult.Success -> {
                     analytics.track("action.favoritesRemove", context)
                 }
                 else -> {}
@@ -346,7 +346,7 @@ class NavigationListener(
 
     fun search(oneActionSearch: OneActionSearch) {
         if (ConfigUtils.isSearchEnabled(s3Config)) {
-            navController.navigate(R.id.searchFragment, SearchFragmentArgs(oneActionSearch.params.query).toBundle(), navigationState)
+            navController.navigate(R.id.searchFragment, SearchArgs(oneActionSearch.params.query).toBundle(), navOptions)
         } else {
             Logger.warn("Search is disabled in runtime config. Search action ignored.")
         }
@@ -412,7 +412,7 @@ class NavigationListener(
                             && ConfigUtils.isDownloadsEnabled(s3Config, context)
                     -> R.id.downloadsFragment to bundleOf()
                     parameters.destination == "SEARCH" &&
-                            ConfigUtils.isSearchEnabled(s3Config) -> R.id.searchFragment to SearchFragmentArgs().toBundle()
+                            ConfigUtils.isSearchEnabled(s3Config) -> R.id.searchFragment to SearchArgs().toBundle()
                     parameters.destination == "IAP" &&
                             ConfigUtils.isIapEnabled(s3Config) -> R.id.IAPFragment to bundleOf()
                     parameters.destination == "PROGRAM_LIST" &&
@@ -438,7 +438,7 @@ class NavigationListener(
                     val pageAlias = bindingContext.resolve(it.parameters.pageAlias)
                     // An alias found in the app config wins; otherwise the action's pageId is
                     // resolved directly.
-                    val pageId = (configRepository.getAppConfig().pages[pageAlias] as String?) ?: bindingContext.resolve(it.parameters.pageId)
+                    val pageId = configRepository.getAppConfig().pages[pageAlias] ?: bindingContext.resolve(it.parameters.pageId)
 
                     // An empty page id means there is nothing to navigate to.
                     if (pageId.isEmpty()) {
