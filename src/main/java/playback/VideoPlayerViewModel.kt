@@ -29,7 +29,7 @@ import tv.accedo.one.core.model.content.PlaybackDescriptor
 import tv.accedo.one.core.network.NetworkErrorCodes
 import tv.accedo.one.core.plugins.interfaces.DownloadManager
 
-class  VideoPlayerViewModel(
+class VideoPlayerViewModel(
     application: Application,
     private val playbackRepository: PlaybackRepository,
     private val contentRepository: ContentRepository,
@@ -92,7 +92,7 @@ class  VideoPlayerViewModel(
                 // A stored progress is reused so offline playback can resume. Without one, an
                 // empty Progress is used.
                 val watched = PlaybackDescriptor.Watched("", progress)
-                val fakePlayback = PlaybackItem(
+                mutablePlayback.value = PlaybackItem(
                     downloadInfo = descriptor.downloadInfo,
                     markers = descriptor.markers,
                     progress = watched,
@@ -101,7 +101,6 @@ class  VideoPlayerViewModel(
                     contentItem = item.metadata.contentItem,
                     drm = null
                 )
-                mutablePlayback.value = fakePlayback
             } else {
                 // The id counts as downloaded but has no download value, so a generic error is
                 // emitted instead of playback.
@@ -133,12 +132,12 @@ class  VideoPlayerViewModel(
             }
             if (items.size != 1) {
                 // The next-up list is capped per device: 4 on tablets, 5 on phones, 3 otherwise.
-                val nrOfPage = when {
+                val maxItems = when {
                     isTablet(context) -> 4
                     isPhone(context) -> 5
                     else -> 3
                 }
-                items = items.take(nrOfPage)
+                items = items.take(maxItems)
             }
             mutableContentItems.value = items
         }
@@ -157,9 +156,8 @@ class  VideoPlayerViewModel(
         }
 
     fun interruptAtEnd() {
-        val playbackVal = playback.value ?: return
-        val end = playbackVal.markers.end
-        sendPlaybackInterrupt(end)
+        val playbackItem = playback.value ?: return
+        sendPlaybackInterrupt(playbackItem.markers.end)
     }
 
     /**
@@ -167,8 +165,8 @@ class  VideoPlayerViewModel(
      * when the player closes.
      */
     fun sendPlaybackInterrupt(position: Int) = GlobalScope.launch(Dispatchers.IO) {
-        val playbackVal = playback.value ?: return@launch
-        val ref = playbackVal.refs ?: return@launch
+        val playbackItem = playback.value ?: return@launch
+        val ref = playbackItem.refs ?: return@launch
         playbackRepository.sendInterrupt(ref.interrupt, position)
     }
 
@@ -187,21 +185,20 @@ class  VideoPlayerViewModel(
             // No point in storing this
             return@launch
         }
-        val playbackVal = playback.value ?: return@launch
-        val end = playbackVal.markers.end
+        val playbackItem = playback.value ?: return@launch
+        val end = playbackItem.markers.end
         // The first value is the derived total length: 30 seconds at 25 percent gives 30 * 100 /
         // 25 = 120. Integer division truncates. Playback counts as finished once seconds reach the
         // end marker.
         val progress =
             PlaybackDescriptor.Watched.Progress(seconds * 100 / percent, seconds, seconds >= end)
-        userDataStore.setPlaybackProgress(playbackVal.contentItem.id, progress)
+        userDataStore.setPlaybackProgress(playbackItem.contentItem.id, progress)
         if (isTv(context)) {
-            val ref = playbackVal.refs ?: return@launch
+            val ref = playbackItem.refs ?: return@launch
             Logger.debug("updatePlaybackProgress. position(s): $seconds, ref: ${ref.beacon}")
             playbackRepository.sendProgress(ref.beacon, progress.seconds)
         } else if (progressBeacon != null && bindingContext != null) {
-            val resolved = resolveBindings(progressBeacon, bindingContext)
-            beaconRepository.sendBeacon(resolved)
+            beaconRepository.sendBeacon(resolveBindings(progressBeacon, bindingContext))
         }
     }
 
