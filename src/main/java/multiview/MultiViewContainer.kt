@@ -205,10 +205,8 @@ class MultiViewContainer(
       }
 
       // Check for initial filters
-      val searchParamsPath =
-         if ("itemSearchParams".startsWith("{{")) bindingContext.resolveTemplate("itemSearchParams") else "itemSearchParams"
       val itemSearchParams: ItemSearchParams? =
-         bindingContext.data.valueForKeyPath(searchParamsPath.split(".")) as? ItemSearchParams
+         bindingContext.data.valueForKeyPath("itemSearchParams".split(".")) as? ItemSearchParams
 
       when {
          // A restored tab position takes precedence over the season filter. A saved position of 0
@@ -306,10 +304,8 @@ class MultiViewContainer(
          try {
             // Attach the tab's feed to the container data of the binding context
             val containerDataTemplate = bindingContext.withData(items[tabIndex]).resolveTemplate(component.feed)
-            val containerPath =
-               if ("container".startsWith("{{")) bindingContext.resolveTemplate("container") else "container"
             val containerBinding = (
-               bindingContext.data.valueForKeyPath(containerPath.split(".")) as? Map<*, *>
+               bindingContext.data.valueForKeyPath("container".split(".")) as? Map<*, *>
                   ?: throw KeyPathException("KeyPath lookup for path 'container' has failed.")
                )
                .toMutableMap()
