@@ -16,8 +16,6 @@ object ServiceVariationManager : BindingContext() {
     @JvmField
     val bindingContext: ServiceVariationManager = this
 
-    val augmenter: ServiceVariationManager get() = this
-
     fun liveData(): LiveData<BindingContext> = changes
 
     /**
@@ -35,8 +33,6 @@ object ServiceVariationManager : BindingContext() {
         synchronized(this) { BindingContextHelpers.mergeContext(this, context) }
         changes.postValue(this)
     }
-
-    fun deliverVisitorData(data: BindingContext) = update(data)
 
     fun resolveBindings(expression: String): String = resolve(expression)
 

@@ -113,7 +113,7 @@ class UserDataStore(application: Application) {
             AuthState.LOGGED_OUT
         }
 
-        ServiceVariationManager.augmenter.deliverVisitorData(
+        ServiceVariationManager.update(
                 dataOf(
                         dataEntry("user", mapOf(
                                 "id" to userId,
