@@ -15,7 +15,7 @@ object Dialogs {
 
     /** A message dialog with the translations of [titleLocalizationKey] and [messageLocalizationKey]. */
     fun showMessage(activity: FragmentActivity, titleLocalizationKey: String, messageLocalizationKey: String) =
-        ErrorDialogKt.`showActivityMessageDialog$default`(activity, titleLocalizationKey, messageLocalizationKey, null, null, null, 28, null)
+        ErrorDialogKt.showActivityMessageDialog(activity, titleLocalizationKey, messageLocalizationKey, "button.dismiss", "generic_error", null)
 
     /** A dialog offering [link]; on a TV its QR code leads to [qrCodeUrl] when there is one. */
     fun showLinkDialog(activity: FragmentActivity, link: String, qrCodeUrl: String?) =
