@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import app.config.ColorParser
 import app.config.ContentUtilsKt
 import app.config.dpToPx
@@ -103,7 +104,7 @@ class ImageComponentView(context: Context, private val component: ImageComponent
     init {
         layoutParams = ComponentLayout.layoutParamsFor(context, component.relativeSizes, component.margins, component.weight)
         scaleType = if (component.contentMode == ImageComponent.ContentMode.SCALE_ASPECT_FIT) ScaleType.FIT_CENTER else ScaleType.CENTER_CROP
-        setBackgroundColor(ContextCompatColor.of(context, R.color.imageOverlayBackground))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.imageOverlayBackground))
         if (component.gradients.isNotEmpty() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             foreground = LayerDrawable(component.gradients.map {
                 GradientDrawables.create(GradientProperty(it.direction, OneColor(ColorParser.parseColor(it.color))), Color.TRANSPARENT)
@@ -177,9 +178,9 @@ class ProgressBarView(context: Context, private val component: ProgressBarCompon
         max = 100
         progressDrawable = LayerDrawable(
             arrayOf(
-                ColorDrawable(ContextCompatColor.of(context, R.color.pageParagraphForeground)),
+                ColorDrawable(ContextCompat.getColor(context, R.color.pageParagraphForeground)),
                 android.graphics.drawable.ClipDrawable(
-                    ColorDrawable(ContextCompatColor.of(context, R.color.buttonPrimaryBackground)), Gravity.START,
+                    ColorDrawable(ContextCompat.getColor(context, R.color.buttonPrimaryBackground)), Gravity.START,
                     android.graphics.drawable.ClipDrawable.HORIZONTAL
                 )
             )
@@ -283,9 +284,4 @@ class StackView(
     override fun onPostBind() = binder.onBound()
 
     override fun lifecycleDidShow() = children.forEach { (it as? ComponentViewFactory.BindableView)?.lifecycleDidShow() }
-}
-
-/** Colours of the app's resources. */
-internal object ContextCompatColor {
-    fun of(context: Context, id: Int): Int = androidx.core.content.ContextCompat.getColor(context, id)
 }
