@@ -22,4 +22,4 @@ fun Activity.hideKeyboard() {
 }
 
 /** The drawable name of this base icon name in the theme's icon style, for a message dialog. */
-fun String.toEventContext(): String = IconNames.resolve(this, BindingContextHelpers.getTheme(ServiceVariationManager).icon.navigation.style)
+fun String.toThemedIconName(): String = IconNames.resolve(this, BindingContextHelpers.getTheme(ServiceVariationManager).icon.navigation.style)

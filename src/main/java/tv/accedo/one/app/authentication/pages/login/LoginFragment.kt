@@ -20,7 +20,7 @@ import extensions.hideKeyboard
 import extensions.isForgotPasswordEnabled
 import extensions.isRegistrationEnabled
 import app.config.getColor as resolveColor
-import extensions.toEventContext
+import extensions.toThemedIconName
 import io.noties.markwon.Markwon
 import loginstate.LoginState
 import registration.RegistrationArgs as RegisterArgsBuilder
@@ -143,7 +143,7 @@ class LoginFragment : BaseFragment() {
                         "login.forgotPasswordLink",
                         "forgotPassword.simpleDialog.message",
                         "button.dismiss",
-                        "update_password".toEventContext()
+                        "update_password".toThemedIconName()
                     )
                 }
             }
