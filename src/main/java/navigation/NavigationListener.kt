@@ -240,12 +240,12 @@ class NavigationListener(
     }
 
     fun openLink(navigationExternalLink: OneActionNavigateExternalLink): Job = scope.launch(Dispatchers.Main) {
-        val deferredVariables = withContext(Dispatchers.Default) {
+        val templateValues = withContext(Dispatchers.Default) {
             navigationExternalLink.parameters.templateParameters.map { entry ->
                 BindingEntries.entry(entry.key, GlobalBindingContext.instance.resolve(entry.value))
             }
         }
-        val variables = BindingContext(*deferredVariables.toTypedArray())
+        val variables = BindingContext(*templateValues.toTypedArray())
 
         // The link is resolved only against the template variables, not against the action's
         // binding context.
@@ -256,7 +256,7 @@ class NavigationListener(
                 navigationExternalLink.parameters.qrCodeUrl.toHttpUrl()
                     .newBuilder()
                     .apply {
-                        deferredVariables.forEach {
+                        templateValues.forEach {
                             addQueryParameter(it.rootKey, it.dictionary as? String)
                         }
                     }
@@ -295,9 +295,9 @@ class NavigationListener(
 
         if (ConfigUtils.isPlayerEnabled(s3Config)) {
             VideoPlayerActivity.start(this.context, itemId, itemType, params)
-            val deepLinkConfig: String = this.context.getString(R.string.deeplink_appscheme)
+            val deepLinkScheme: String = this.context.getString(R.string.deeplink_appscheme)
             // For example, itemType "MOVIE" and id "123" log "<scheme>:/playback/movie/123".
-            Logger.debug("DEEPLINK: $deepLinkConfig:/playback/${itemType.lowercase()}/$itemId")
+            Logger.debug("DEEPLINK: $deepLinkScheme:/playback/${itemType.lowercase()}/$itemId")
         } else {
             Logger.warn("No player enabled in runtime config. Play action ignored.")
         }
