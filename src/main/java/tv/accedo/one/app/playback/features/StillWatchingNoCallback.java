@@ -1,7 +1,6 @@
 package tv.accedo.one.app.playback.features;
 
 import kotlin.Unit;
-import kotlin.Result;
 
 import kotlin.coroutines.Continuation;
 
@@ -22,9 +21,7 @@ public final class StillWatchingNoCallback extends Lambda implements Function0 {
    }
 
    public final void resume() {
-      Continuation<Boolean> target = this.continuation;
-      Result.Companion companion = Result.Companion;
-      target.resumeWith(Boolean.FALSE);
+      this.continuation.resumeWith(Boolean.FALSE);
    }
 
    @Override
