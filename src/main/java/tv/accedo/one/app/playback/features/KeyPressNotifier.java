@@ -6,14 +6,11 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class KeyPressNotifier {
    public Toast toast;
    public final Context context;
 
    public KeyPressNotifier(Context context) {
-      Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
    }
 
@@ -22,19 +19,18 @@ public final class KeyPressNotifier {
    }
 
    /**
-    * Only key-down events (action 0) are shown. The previous toast is cancelled first so rapid
+    * Only key-down events are shown. The previous toast is cancelled first so rapid
     * presses don't pile up.
     */
    public void showKeyToast(KeyEvent event) {
-      Intrinsics.checkNotNullParameter(event, "event");
-      if (this.isEnabled() && event.getAction() == 0) {
+      if (this.isEnabled() && event.getAction() == KeyEvent.ACTION_DOWN) {
          String keyName = KeyEvent.keyCodeToString(event.getKeyCode());
          Toast previousToast = this.toast;
          if (previousToast != null) {
             previousToast.cancel();
          }
 
-         Toast newToast = Toast.makeText(this.context, keyName, 0);
+         Toast newToast = Toast.makeText(this.context, keyName, Toast.LENGTH_SHORT);
          this.toast = newToast;
          if (newToast != null) {
             newToast.show();
