@@ -14,8 +14,6 @@ import dialogs.StillWatchingDialog;
 import kotlin.coroutines.jvm.internal.Boxing;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.config.repository.ConfigRepository;
 
 import tv.accedo.one.app.OneApplication;
@@ -33,9 +31,6 @@ public final class StillWatching implements PlayerEventListener, LifecycleObserv
    private final FeatureConfig.Playback.StillWatching properties;
 
    public StillWatching(ConfigRepository configRepository, Context context, androidx.fragment.app.FragmentManager supportFragmentManager) {
-      Intrinsics.checkNotNullParameter(configRepository, "configRepository");
-      Intrinsics.checkNotNullParameter(context, "context");
-      Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
       this.configRepository = configRepository;
       this.context = context;
       this.supportFragmentManager = supportFragmentManager;
@@ -48,32 +43,16 @@ public final class StillWatching implements PlayerEventListener, LifecycleObserv
       if (this.isEnabled()) {
          long inactivityThresholdMillis = this.properties.getInactivityThresholdMillis();
          long uptimeMillis = SystemClock.uptimeMillis();
-         boolean result;
-         label36: {
-            label30: {
-               OneApplication.Companion companion = OneApplication.Companion;
-               // Compares against SystemClock.uptimeMillis, so the last interaction time must use
-               // the same clock. Example: last interaction 10 000 and threshold 3 600 000 expire
-               // once uptime exceeds 3 610 000.
-               if (companion.getLastInteractionTime() + inactivityThresholdMillis < uptimeMillis) {
-                  result = true;
-               } else {
-                  result = false;
-               }
+         OneApplication.Companion companion = OneApplication.Companion;
+         // Compares against SystemClock.uptimeMillis, so the last interaction time must use
+         // the same clock. Example: last interaction 10 000 and threshold 3 600 000 expire
+         // once uptime exceeds 3 610 000.
+         boolean thresholdPassed = companion.getLastInteractionTime() + inactivityThresholdMillis < uptimeMillis;
 
-               // A last interaction time of 0 or less counts as none recorded, so nothing expires.
-               if (companion.getLastInteractionTime() <= 0L || result != true) {
-                  result = expired;
-                  break label36;
-               }
-
-               expired = true;
-            }
-
-            result = expired;
+         // A last interaction time of 0 or less counts as none recorded, so nothing expires.
+         if (companion.getLastInteractionTime() > 0L && thresholdPassed) {
+            expired = true;
          }
-
-         expired = result;
       }
 
       return expired;
@@ -115,14 +94,7 @@ public final class StillWatching implements PlayerEventListener, LifecycleObserv
     * Requires both the config flag and device support.
     */
    public final boolean isEnabled() {
-      boolean enabled;
-      if (this.properties.getEnabled() && ActivityExtensions.isStillWatchingSupported(this.context)) {
-         enabled = true;
-      } else {
-         enabled = false;
-      }
-
-      return enabled;
+      return this.properties.getEnabled() && ActivityExtensions.isStillWatchingSupported(this.context);
    }
 
    public void onDrmSessionExpired(ContentItem item, int errorCode) {
