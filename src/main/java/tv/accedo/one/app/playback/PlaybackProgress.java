@@ -6,9 +6,6 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 import app.plugins.PluginLoader.PlayerBundle;
 
 import tv.accedo.one.core.model.content.ContentItem;
@@ -29,13 +26,12 @@ public final class PlaybackProgress implements PlayerEventListener {
    private final Runnable progressRunnable;
 
    public PlaybackProgress(PlayerBundle player, long intervalMillis) {
-      Intrinsics.checkNotNullParameter(player, "player");
       this.player = player;
       this.intervalMillis = intervalMillis;
       this._progress = new MutableLiveData<>();
-      this.progress = (LiveData)this._progress;
+      this.progress = this._progress;
       this._ended = new MutableLiveData<>(false);
-      this.ended = (LiveData)this._ended;
+      this.ended = this._ended;
       this.handler = new Handler(Looper.getMainLooper());
       // Reposts itself after each report, so a single removeCallbacks in start or stop cancels the
       // whole loop.
@@ -43,10 +39,10 @@ public final class PlaybackProgress implements PlayerEventListener {
          @Override
          public void run() {
             PlaybackProgress.this.reportProgress();
-            PlaybackProgress.this.handler.postDelayed((Runnable)this, PlaybackProgress.this.getIntervalMillis());
+            PlaybackProgress.this.handler.postDelayed(this, PlaybackProgress.this.getIntervalMillis());
          }
       };
-      player.getVideoPlayer().addListener((PlayerEventListener)this);
+      player.getVideoPlayer().addListener(this);
    }
 
    /** Polls every second. */
@@ -54,14 +50,9 @@ public final class PlaybackProgress implements PlayerEventListener {
       this(player, 1000L);
    }
 
-   // Default-argument constructor: intervalMillis falls back to 1000 ms when bit 2 of mask is set.
-   public PlaybackProgress(PlayerBundle player, long intervalMillis, int mask, DefaultConstructorMarker marker) {
-      this(player, (mask & 2) != 0 ? 1000L : intervalMillis);
-   }
-
    private final void reportProgress() {
       long currentPosition = this.player.getVideoPlayer().getCurrentPosition();
-      Long lastProgress = (Long)this._progress.getValue();
+      Long lastProgress = this._progress.getValue();
       // Posts only when the position differs from the last value, so a paused player sends no
       // repeat updates. The first report always posts because the value starts null.
       boolean changed = true;
