@@ -1,9 +1,8 @@
 package tv.accedo.one.app.playback.features;
 
-import kotlin.Unit;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.media.tv.TvContract;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -16,13 +15,10 @@ import binding.ServiceVariationManager;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
-
 import app.config.ActivityExtensions;
 import app.config.FeatureFlags;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import kotlin.text.StringsKt;
 
@@ -64,10 +60,6 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
             LifecycleOwner lifecycleOwner,
             VideoPlayerViewModel viewModel,
             PlaybackProgress playbackProgress) {
-        Intrinsics.checkNotNullParameter(configRepository, "configRepository");
-        Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-        Intrinsics.checkNotNullParameter(playbackProgress, "playbackProgress");
         this.configRepository = configRepository;
         this.lifecycleOwner = lifecycleOwner;
         this.viewModel = viewModel;
@@ -89,11 +81,6 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
         this.playbackStatus = Status.UNKNOWN;
     }
 
-    private static final void launch$lambda$1(Function1 $tmp0, Object o) {
-        Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-        $tmp0.invoke(o);
-    }
-
     /**
      * Removes the entry whose key is the configured itemId template resolved against the playing
      * item, or against no item when there is none.
@@ -107,11 +94,11 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
             return;
         }
         BindingContext bindingContext = ServiceVariationManager.bindingContext;
-        PlaybackItem playbackItem = (PlaybackItem) viewModel.getPlayback().getValue();
+        PlaybackItem playbackItem = viewModel.getPlayback().getValue();
         BindingContext context =
                 bindingContext.withItem(playbackItem != null ? PlaybackTimeUtils.toContentItem(playbackItem) : null);
         WatchNextManager.instance.remove(
-                getContext(), BindingContext.resolve$default(context, properties.getItemId(), null, 2, null));
+                getContext(), context.resolve(properties.getItemId()));
     }
 
     private final void reportPlaybackProgress() {
@@ -122,7 +109,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
         if (properties == null) {
             return;
         }
-        PlaybackItem playbackItem = (PlaybackItem) viewModel.getPlayback().getValue();
+        PlaybackItem playbackItem = viewModel.getPlayback().getValue();
         if (playbackItem == null) {
             return;
         }
@@ -157,8 +144,8 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                     logging.Logger.log("Based on configuration, playback is considered as completed.");
                     WatchNextManager watchNextManager = WatchNextManager.instance;
                     watchNextManager.remove(
-                            getContext(), BindingContext.resolve$default(context, properties.getItemId(), null, 2, null));
-                    List<ContentItem> contentItems = (List) viewModel.getContentItems().getValue();
+                            getContext(), context.resolve(properties.getItemId()));
+                    List<ContentItem> contentItems = viewModel.getContentItems().getValue();
                     if (contentItems == null) {
                         return;
                     }
@@ -172,9 +159,9 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                             return;
                         }
                         BindingContext nextContext = bindingContext.withItem(nextEpisode);
-                        String seriesId = BindingContext.resolve$default(context, properties.getSeriesId(), null, 2, null);
+                        String seriesId = context.resolve(properties.getSeriesId());
                         String nextSeriesId =
-                                BindingContext.resolve$default(nextContext, properties.getSeriesId(), null, 2, null);
+                                nextContext.resolve(properties.getSeriesId());
                         if (!Intrinsics.areEqual(nextSeriesId, seriesId)) {
                             logging.Logger.log("The candidate episode has different seriesId, skip it. (" + seriesId + " != "
                                     + nextSeriesId + ")");
@@ -182,7 +169,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                         }
                         // A duration that does not parse becomes Integer.MAX_VALUE.
                         Integer parsedDuration = StringsKt.toIntOrNull(
-                                BindingContext.resolve$default(nextContext, properties.getDuration(), null, 2, null));
+                                nextContext.resolve(properties.getDuration()));
                         int nextDuration;
                         if (parsedDuration != null) {
                             nextDuration = parsedDuration;
@@ -190,7 +177,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                             nextDuration = Integer.MAX_VALUE;
                         }
                         // Added at position 0, since the next episode has not been watched.
-                        watchNextManager.addOrUpdate(getContext(), nextContext, config, nextDuration, 0, 1);
+                        watchNextManager.addOrUpdate(getContext(), nextContext, config, nextDuration, 0, TvContract.WatchNextPrograms.WATCH_NEXT_TYPE_NEXT);
                         Integer seasonNumber = nextEpisode.getTvShowSeasonSeasonNumber();
                         Integer episodeNumber = nextEpisode.getEpisodeNumber();
                         String title = nextEpisode.getTitle();
@@ -200,8 +187,8 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                 }
                 break;
             case STARTED:
-                WatchNextManager.addOrUpdate$default(
-                        WatchNextManager.instance, getContext(), context, config, duration, position, 0, 32, null);
+                WatchNextManager.instance.addOrUpdate(
+                        getContext(), context, config, duration, position, TvContract.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE);
                 break;
             default:
                 break;
@@ -250,24 +237,8 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
             playbackProgress.getPlayer().getVideoPlayer().addListener(this);
             LiveData progress = playbackProgress.getProgress();
             LifecycleOwner owner = this.lifecycleOwner;
-            final class ProgressObserver extends Lambda implements Function1 {
-                public ProgressObserver() {
-                    super(1);
-                }
-
-                public final void onProgress(Long value) {
-                    WatchNext.this.reportPlaybackProgress();
-                }
-
-                @Override
-                public Object invoke(Object o) {
-                    onProgress((Long) o);
-                    return Unit.INSTANCE;
-                }
-            }
-            Function1 onProgress = new ProgressObserver();
             // Tied to lifecycleOwner, so progress updates stop when that owner is destroyed.
-            progress.observe(owner, o -> launch$lambda$1(onProgress, o));
+            progress.observe(owner, value -> reportPlaybackProgress());
             this.lifecycleOwner.getLifecycle().addObserver(this);
         }
     }

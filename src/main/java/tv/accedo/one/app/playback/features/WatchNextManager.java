@@ -108,13 +108,6 @@ public final class WatchNextManager {
         }
     }
 
-    /**
-     * addOrUpdate with watchNextType 0 (continue watching) when bit 32 of mask is set.
-     */
-    public static void addOrUpdate$default(WatchNextManager manager, Context context, BindingContext bindingContext, S3Config s3Config, int duration, int position, int watchNextType, int mask, Object marker) {
-        manager.addOrUpdate(context, bindingContext, s3Config, duration, position, (mask & 32) != 0 ? TvContract.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE : watchNextType);
-    }
-
     /** The row id of this app's program for itemId, or null. */
     private Long find(Context context, String itemId) {
         String[] projection = {TvContract.WatchNextPrograms._ID, TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID};
