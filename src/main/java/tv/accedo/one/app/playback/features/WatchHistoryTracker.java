@@ -1,20 +1,15 @@
 package tv.accedo.one.app.playback.features;
 
-import kotlin.Unit;
-
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.jvm.functions.Function1;
-
 import app.config.FeatureFlags;
 import app.config.PlaybackBindings;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import app.plugins.PluginLoader;
 
@@ -44,10 +39,6 @@ public final class WatchHistoryTracker {
    public final WatchHistory.Properties properties;
 
    public WatchHistoryTracker(ConfigRepository configRepository, LifecycleOwner lifecycleOwner, VideoPlayerViewModel viewModel, PlaybackProgress playbackProgress) {
-      Intrinsics.checkNotNullParameter(configRepository, "configRepository");
-      Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
-      Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-      Intrinsics.checkNotNullParameter(playbackProgress, "playbackProgress");
       this.configRepository = configRepository;
       this.lifecycleOwner = lifecycleOwner;
       this.viewModel = viewModel;
@@ -66,18 +57,6 @@ public final class WatchHistoryTracker {
       this.properties = enabledConfig != null ? enabledConfig.getProperties() : null;
    }
 
-   /**
-    * Bridge that lets the progress observer call saveProgress.
-    */
-   public static final void access$saveProgress(WatchHistoryTracker tracker) {
-      tracker.saveProgress();
-   }
-
-   public static final void startTracking$lambda$0(Function1 $tmp0, Object o) {
-      Intrinsics.checkNotNullParameter($tmp0, "$tmp0");
-      $tmp0.invoke(o);
-   }
-
    public final boolean isAvailable() {
       return this.isEnabled() && !this.playbackProgress.getPlayer().getVideoPlayer().isLive();
    }
@@ -94,23 +73,7 @@ public final class WatchHistoryTracker {
       if (this.isEnabled()) {
          LiveData progress = this.playbackProgress.getProgress();
          LifecycleOwner owner = this.lifecycleOwner;
-         final class ProgressObserver extends Lambda implements Function1 {
-            public ProgressObserver() {
-               super(1);
-            }
-
-            public final void onProgress(Long value) {
-               WatchHistoryTracker.access$saveProgress(WatchHistoryTracker.this);
-            }
-
-            @Override
-            public Object invoke(Object o) {
-               this.onProgress((Long)o);
-               return Unit.INSTANCE;
-            }
-         }
-         Function1 onProgress = new ProgressObserver();
-         progress.observe(owner, o -> startTracking$lambda$0(onProgress, o));
+         progress.observe(owner, value -> this.saveProgress());
       }
    }
 
@@ -125,7 +88,7 @@ public final class WatchHistoryTracker {
          // toContentSeconds leaves it unchanged.
          int position = PlaybackTimeUtils.toContentSeconds(player, player.getVideoPlayer().getCurrentPosition() / 1000);
          int duration = PlaybackTimeUtils.toContentSeconds(player, player.getVideoPlayer().getDuration() / 1000);
-         PlaybackItem playbackItem = (PlaybackItem)this.viewModel.getPlayback().getValue();
+         PlaybackItem playbackItem = this.viewModel.getPlayback().getValue();
          Events events;
          Map<String, Object> contentPlaybackProgress;
          // Passed as null when there is no current playback item or it has no events.
