@@ -31,7 +31,6 @@ import java.util.List;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import playback.CountdownTimer;
 import playback.PlaybackTimeUtils;
@@ -69,11 +68,6 @@ public final class BingeWatching implements LifecycleObserver {
    public Function2<? super ContentItem, ? super Boolean, Unit> onPlayRequested;
 
    public BingeWatching(ConfigRepository configRepository, UserSettings preferencesDataStore, VideoPlayerViewModel viewModel, ViewGroup container, PlaybackProgress playbackProgress) {
-      Intrinsics.checkNotNullParameter(configRepository, "configRepository");
-      Intrinsics.checkNotNullParameter(preferencesDataStore, "preferencesDataStore");
-      Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-      Intrinsics.checkNotNullParameter(container, "container");
-      Intrinsics.checkNotNullParameter(playbackProgress, "playbackProgress");
       this.configRepository = configRepository;
       this.preferencesDataStore = preferencesDataStore;
       this.viewModel = viewModel;
@@ -85,23 +79,15 @@ public final class BingeWatching implements LifecycleObserver {
       Iterator<BingeWatch> iterator = configRepository.getS3Config().getFeatures().getBingeWatch().iterator();
 
       // First enabled binge-watch entry, or null when none is enabled.
-      Object found;
-      while(true) {
-         if (iterator.hasNext()) {
-            Object element = iterator.next();
-            if (!((BingeWatch)element).getEnabled()) {
-               continue;
-            }
-
-            found = element;
+      BingeWatch bingeWatch = null;
+      while (iterator.hasNext()) {
+         BingeWatch element = iterator.next();
+         if (element.getEnabled()) {
+            bingeWatch = element;
             break;
          }
-
-         found = null;
-         break;
       }
 
-      BingeWatch bingeWatch = (BingeWatch)found;
       BingeWatch.Properties bingeWatchProperties;
       if (bingeWatch != null) {
          bingeWatchProperties = bingeWatch.getProperties();
@@ -116,10 +102,10 @@ public final class BingeWatching implements LifecycleObserver {
     * Null while the view model has no content item list.
     */
    public final ContentItem getNextItem() {
-      List items = (List)this.viewModel.getContentItems().getValue();
+      List<ContentItem> items = this.viewModel.getContentItems().getValue();
       ContentItem nextItem;
       if (items != null) {
-         nextItem = (ContentItem)kotlin.collections.CollectionsKt.firstOrNull(items);
+         nextItem = kotlin.collections.CollectionsKt.firstOrNull(items);
       } else {
          nextItem = null;
       }
@@ -134,23 +120,14 @@ public final class BingeWatching implements LifecycleObserver {
     */
    public final void checkEndScreen() {
       if (this.isEligibleForUpNext()) {
-         PlaybackItem current = (PlaybackItem)this.viewModel.getPlayback().getValue();
+         PlaybackItem current = this.viewModel.getPlayback().getValue();
          if (current != null) {
-            PlaybackItem playback = current;
-            if (PlaybackTimeUtils.shouldShowEndScreen(this.playbackProgress.getPlayer(), playback.getDetails())) {
-               boolean hideEndScreen;
-               label32: {
-                  BingeWatch.Properties bingeWatchProperties = this.properties;
-                  if (bingeWatchProperties != null && bingeWatchProperties.getHideEndScreen()) {
-                     hideEndScreen = true;
-                  } else {
-                     hideEndScreen = false;
-                  }
-
-                  if (!hideEndScreen) {
-                     this.showUpNext();
-                     return;
-                  }
+            if (PlaybackTimeUtils.shouldShowEndScreen(this.playbackProgress.getPlayer(), current.getDetails())) {
+               BingeWatch.Properties bingeWatchProperties = this.properties;
+               boolean hideEndScreen = bingeWatchProperties != null && bingeWatchProperties.getHideEndScreen();
+               if (!hideEndScreen) {
+                  this.showUpNext();
+                  return;
                }
 
                // Passes false, the same value the countdown passes when it finishes.
@@ -174,7 +151,7 @@ public final class BingeWatching implements LifecycleObserver {
       if (binding != null) {
          ConstraintLayout view = binding.getRoot();
          if (view != null) {
-            this.container.removeView((View)view);
+            this.container.removeView(view);
          }
       }
 
@@ -185,19 +162,8 @@ public final class BingeWatching implements LifecycleObserver {
     * true as its default argument.
     */
    public final boolean isAutoplayEnabled() {
-      boolean enabled = true;
-      label20: {
-         if (FeatureFlags.hasBingeWatch(this.configRepository.getS3Config())) {
-            UserSettings settings = this.preferencesDataStore;
-            if (settings.getBoolean("autoplay", enabled)) {
-               break label20;
-            }
-         }
-
-         enabled = false;
-      }
-
-      return enabled;
+      return FeatureFlags.hasBingeWatch(this.configRepository.getS3Config())
+            && this.preferencesDataStore.getBoolean("autoplay", true);
    }
 
    public final boolean isEligibleForUpNext() {
@@ -235,55 +201,19 @@ public final class BingeWatching implements LifecycleObserver {
          LifecycleOwner owner = ViewTreeLifecycleOwner.get(this.container);
          if (owner != null) {
             LiveData progress = this.playbackProgress.getProgress();
-            final class ProgressObserver extends Lambda implements kotlin.jvm.functions.Function1 {
-               public ProgressObserver() {
-                  super(1);
-               }
-
-               public final void onProgress(Long position) {
-                  BingeWatching.onProgressUpdate(BingeWatching.this);
-               }
-
-               @Override
-               public Object invoke(Object value) {
-                  onProgress((Long) value);
-                  return Unit.INSTANCE;
-               }
-            }
-            kotlin.jvm.functions.Function1 observer = new ProgressObserver();
-            progress.observe(owner, value -> observeProgress$lambda$7(observer, value));
+            progress.observe(owner, value -> this.checkEndScreen());
             owner.getLifecycle().addObserver(this);
          }
 
       }
    }
 
-   public static final void onProgressUpdate(BingeWatching watching) {
-      watching.checkEndScreen();
-   }
-
-   public static final void observeProgress$lambda$7(kotlin.jvm.functions.Function1 function, Object value) {
-      Intrinsics.checkNotNullParameter(function, "$tmp0");
-      function.invoke(value);
-   }
-
-   // Default-argument bridge: forward falls back to false when bit 1 of mask is set.
-   public static Unit playNextItem$default(BingeWatching watching, boolean forward, int mask, Object marker) {
-      return watching.playNextItem((mask & 1) != 0 ? false : forward);
-   }
-
-   public static final void onPlayClicked$lambda$12(BingeWatching watching, View view) {
-      Intrinsics.checkNotNullParameter(watching, "this$0");
-      watching.playNextItem(true);
-   }
-
    public void handleKeyEvent(KeyEvent event) {
-      Intrinsics.checkNotNullParameter(event, "event");
-      // Key-down on N (42) or M (41); N passes true, M passes false.
-      if (KeyboardShortcuts.INSTANCE.isEnabled() && event.getAction() == 0 && (event.getKeyCode() == 42 || event.getKeyCode() == 41)) {
+      // Key-down on N or M; N passes true, M passes false.
+      if (KeyboardShortcuts.INSTANCE.isEnabled() && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_N || event.getKeyCode() == KeyEvent.KEYCODE_M)) {
          int keyCode = event.getKeyCode();
          boolean forward = true;
-         if (keyCode != 42) {
+         if (keyCode != KeyEvent.KEYCODE_N) {
             forward = false;
          }
 
@@ -295,15 +225,12 @@ public final class BingeWatching implements LifecycleObserver {
    @androidx.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
    public final Unit onPause() {
       CountdownTimer timer = this.countdownTimer;
-      Unit result;
       if (timer != null) {
          timer.pause();
-         result = Unit.INSTANCE;
-      } else {
-         result = null;
+         return Unit.INSTANCE;
       }
 
-      return result;
+      return null;
    }
 
    /**
@@ -312,15 +239,12 @@ public final class BingeWatching implements LifecycleObserver {
    @androidx.lifecycle.OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
    public final Unit onResume() {
       CountdownTimer timer = this.countdownTimer;
-      Unit result;
       if (timer != null && this.isUpNextShowing()) {
          timer.resume();
-         result = Unit.INSTANCE;
-      } else {
-         result = null;
+         return Unit.INSTANCE;
       }
 
-      return result;
+      return null;
    }
 
    /**
@@ -328,29 +252,16 @@ public final class BingeWatching implements LifecycleObserver {
     * passed through unchanged.
     */
    public final Unit playNextItem(boolean forward) {
-      Unit result;
-      Unit invoked;
-      label16: {
-         ContentItem nextItem = this.getNextItem();
-         if (nextItem != null) {
-            Function2<? super ContentItem, ? super Boolean, Unit> callback = this.onPlayRequested;
-            if (callback != null) {
-               callback.invoke(nextItem, forward);
-               invoked = Unit.INSTANCE;
-               break label16;
-            }
+      ContentItem nextItem = this.getNextItem();
+      if (nextItem != null) {
+         Function2<? super ContentItem, ? super Boolean, Unit> callback = this.onPlayRequested;
+         if (callback != null) {
+            callback.invoke(nextItem, forward);
+            return Unit.INSTANCE;
          }
-
-         invoked = null;
       }
 
-      if (invoked == null) {
-         result = null;
-      } else {
-         result = Unit.INSTANCE;
-      }
-
-      return result;
+      return null;
    }
 
    public final void setOnPlayRequested(Function2<? super ContentItem, ? super Boolean, Unit> callback) {
@@ -380,27 +291,22 @@ public final class BingeWatching implements LifecycleObserver {
                if (binding == null) {
                   ViewGroup parent = this.container;
                   Context context = parent.getContext();
-                  Intrinsics.checkNotNullExpressionValue(context, "container.context");
                   // Inflated without attaching to the parent. addView below attaches it once it is
                   // bound.
                   binding = UpNextOverlayBinding.inflate(ActivityExtensions.getLayoutInflater(context), parent, false);
-                  Intrinsics.checkNotNullExpressionValue(binding, "inflate(container.contex\u2026flater, container, false)");
                }
 
                binding.viewBackground.setBackground(GradientDrawables.INSTANCE.create(new GradientProperty(GradientDirection.UP, new OneColor(ActivityExtensions.getColor(this.container, com.goalcast.goalcast.R.color.imageOverlayBackground))), ActivityExtensions.getColorWithAlpha(this.container, com.goalcast.goalcast.R.color.imageOverlayBackground, 0.1F)));
                TextView textTitle = binding.upnextItem.textTitle;
-               Intrinsics.checkNotNullExpressionValue(textTitle, "this.upnextItem.textTitle");
                AppCompatImageView imageView = binding.upnextItem.imageContent;
-               Intrinsics.checkNotNullExpressionValue(imageView, "this.upnextItem.imageContent");
                String itemImage;
                if (bingeWatchProperties == null || (itemImage = bingeWatchProperties.getItemImage()) == null) {
                   itemImage = "";
                }
 
                TextView textMetadata = binding.upnextItem.textMetadata;
-               Intrinsics.checkNotNullExpressionValue(textMetadata, "this.upnextItem.textMetadata");
                PlaybackTimeUtils.bindItem(item, textTitle, imageView, itemImage, textMetadata);
-               binding.upnextItem.itemContainer.setOnClickListener(view -> onPlayClicked$lambda$12(this, view));
+               binding.upnextItem.itemContainer.setOnClickListener(view -> this.playNextItem(true));
                // Focus moves to the item so a select key press plays it.
                binding.upnextItem.itemContainer.requestFocus();
                this.upNextBinding = binding;
@@ -411,7 +317,7 @@ public final class BingeWatching implements LifecycleObserver {
                      controls.hide();
                   }
 
-                  this.container.addView((View)root);
+                  this.container.addView(root);
                   int countdownSeconds = 0;
                   if (bingeWatchProperties != null) {
                      countdownSeconds = bingeWatchProperties.getCountdownTime();
@@ -425,7 +331,7 @@ public final class BingeWatching implements LifecycleObserver {
                         String title;
                         // Episodes get the episode countdown text key. Any other subtype,
                         // including a missing one, uses the video key.
-                        if (Intrinsics.areEqual(item.getDictionary().get("subtype"), "TV_SHOW_EPISODE")) {
+                        if (Intrinsics.areEqual(item.getDictionary().get("subtype"), ContentItem.SUBTYPE_TV_SHOW_EPISODE)) {
                            title = "bingeWatching.nextEpisodeCountdown";
                         } else {
                            title = "bingeWatching.nextVideoCountdown";
@@ -439,24 +345,10 @@ public final class BingeWatching implements LifecycleObserver {
                         }
 
                         timer = new CountdownTimer(countdownView, title);
-                        final class NextItemObserver extends Lambda implements kotlin.jvm.functions.Function1 {
-                           public NextItemObserver() {
-                              super(1);
-                           }
-
-                           public final void onNext(ContentItem it) {
-                              Intrinsics.checkNotNullParameter(it, "it");
-                              // Mask 1 makes the bridge pass forward = false.
-                              BingeWatching.playNextItem$default(BingeWatching.this, false, 1, null);
-                           }
-
-                           @Override
-                           public Object invoke(Object value) {
-                              onNext((ContentItem) value);
-                              return Unit.INSTANCE;
-                           }
-                        }
-                        timer.setOnFinished(new NextItemObserver());
+                        timer.setOnFinished(it -> {
+                           this.playNextItem(false);
+                           return Unit.INSTANCE;
+                        });
                         // countdownSeconds is 0 when properties are null.
                         timer.start(countdownSeconds, item);
                         this.countdownTimer = timer;
