@@ -29,7 +29,6 @@ import app.userdata.UserSettings;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import app.config.ActivityExtensions;
@@ -37,9 +36,6 @@ import app.config.BindingContextHelpers;
 import app.config.FeatureFlags;
 
 import kotlin.collections.CollectionsKt;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import app.config.repository.ConfigRepository;
 import app.config.repository.PlaybackItem;
@@ -91,11 +87,6 @@ public final class UpNext implements LifecycleObserver {
             VideoPlayerViewModel viewModel,
             ViewGroup container,
             PlaybackProgress playbackProgress) {
-        Intrinsics.checkNotNullParameter(configRepository, "configRepository");
-        Intrinsics.checkNotNullParameter(preferencesDataStore, "preferencesDataStore");
-        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-        Intrinsics.checkNotNullParameter(container, "container");
-        Intrinsics.checkNotNullParameter(playbackProgress, "playbackProgress");
         this.configRepository = configRepository;
         this.preferencesDataStore = preferencesDataStore;
         this.viewModel = viewModel;
@@ -121,12 +112,10 @@ public final class UpNext implements LifecycleObserver {
     /**
      * Click handler for an item card. It passes true to mark the item as a user choice.
      */
-    public static final void onItemClick(UpNext this$0, ContentItem $contentItem, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter($contentItem, "$contentItem");
-        Function2 onItemSelected = this$0.onItemSelected;
+    public static final void onItemClick(UpNext upNext, ContentItem contentItem, View view) {
+        Function2 onItemSelected = upNext.onItemSelected;
         if (onItemSelected != null) {
-            onItemSelected.invoke($contentItem, Boolean.TRUE);
+            onItemSelected.invoke(contentItem, Boolean.TRUE);
         }
     }
 
@@ -198,7 +187,7 @@ public final class UpNext implements LifecycleObserver {
         if (isAttached()) {
             return;
         }
-        List upNextContent = (List) viewModel.getContentItems().getValue();
+        List<ContentItem> upNextContent = viewModel.getContentItems().getValue();
         if (upNextContent == null) {
             return;
         }
@@ -229,20 +218,12 @@ public final class UpNext implements LifecycleObserver {
         UpNextBinding binding = this.binding;
         if (binding == null) {
             Context context = container.getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "container.context");
             // Not attached here. The root is added at the end, after the container's other views
             // are removed.
             binding = UpNextBinding.inflate(ActivityExtensions.getLayoutInflater(context), container, false);
-            Intrinsics.checkNotNullExpressionValue(binding, "inflate(container.contex\u2026flater, container, false)");
         }
         binding.textTitle.setText(
-                BindingContext.translate$default(
-                        ServiceVariationManager.bindingContext,
-                        "upNext.recommendations.title",
-                        null,
-                        0,
-                        6,
-                        null));
+                ServiceVariationManager.bindingContext.translate("upNext.recommendations.title"));
 
         // A reused binding still holds the cards of the earlier call.
         binding.itemsContainer.removeAllViews();
@@ -259,29 +240,22 @@ public final class UpNext implements LifecycleObserver {
             ContentItem contentItem = (ContentItem) element;
             ViewGroup itemsContainer = binding.itemsContainer;
             Context context = binding.getRoot().getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "root.context");
             // Inflated against the root only to get layout params. It is attached to
             // itemsContainer below.
             UpNextItemBinding itemBinding =
                     UpNextItemBinding.inflate(ActivityExtensions.getLayoutInflater(context), binding.getRoot(), false);
             TextView textTitle = itemBinding.textTitle;
-            Intrinsics.checkNotNullExpressionValue(textTitle, "itemBinding.textTitle");
             AppCompatImageView imageContent = itemBinding.imageContent;
-            Intrinsics.checkNotNullExpressionValue(imageContent, "itemBinding.imageContent");
             TextView textMetadata = itemBinding.textMetadata;
-            Intrinsics.checkNotNullExpressionValue(textMetadata, "itemBinding.textMetadata");
             PlaybackTimeUtils.bindItem(contentItem, textTitle, imageContent, itemImage, textMetadata);
-            UpNext upNext = this;
-            itemBinding.cardContent.setOnClickListener(view -> onItemClick(upNext, contentItem, view));
+            itemBinding.cardContent.setOnClickListener(view -> onItemClick(this, contentItem, view));
             View itemView = itemBinding.getRoot();
             // Match parent in both directions with 3dp start and end margins, converted to pixels
             // for the device density.
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -1);
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             Context startContext = binding.getRoot().getContext();
-            Intrinsics.checkNotNullExpressionValue(startContext, "root.context");
             int startMargin = ActivityExtensions.dpToPx(startContext, 3);
             Context endContext = binding.getRoot().getContext();
-            Intrinsics.checkNotNullExpressionValue(endContext, "root.context");
             params.setMargins(startMargin, 0, ActivityExtensions.dpToPx(endContext, 3), 0);
             itemView.setLayoutParams(params);
             // The last item is the one started automatically when the countdown ends
@@ -299,22 +273,19 @@ public final class UpNext implements LifecycleObserver {
         // resolved against the playing item, or with no item when there is no current playback.
         if (itemImage.length() > 0) {
             BindingContext bindingContext = ServiceVariationManager.bindingContext;
-            PlaybackItem playbackItem = (PlaybackItem) viewModel.getPlayback().getValue();
+            PlaybackItem playbackItem = viewModel.getPlayback().getValue();
             ContentItem playingItem;
             if (playbackItem != null) {
-                Intrinsics.checkNotNullExpressionValue(playbackItem, "value");
                 playingItem = PlaybackTimeUtils.toContentItem(playbackItem);
             } else {
                 playingItem = null;
             }
             String imageUrl = PlaybackTimeUtils.imageUrl(bindingContext.withItem(playingItem), itemImage);
             ImageView background = binding.imageBackground;
-            ResourceLoader resourceLoader = ResourceLoader.INSTANCE;
-            Intrinsics.checkNotNullExpressionValue(background, "show$lambda$7$lambda$5");
-            resourceLoader.loadImage(background, imageUrl);
+            ResourceLoader.INSTANCE.loadImage(background, imageUrl);
             // ImageView.setForeground needs API 23. Older devices get a plain 0.7 alpha instead of
             // the gradient overlay.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 background.setForeground(
                         GradientDrawables.INSTANCE.create(
                                 new GradientProperty(
@@ -347,30 +318,15 @@ public final class UpNext implements LifecycleObserver {
             // The countdown runs in the last card's countdown view, starting from countdownTime.
             CountdownTimer newCountDown = new CountdownTimer(countdownView, "upNext.autoPlay.countDown");
             ContentItem selectedItem = autoPlayItem;
-            final class OnCountdownFinished extends Lambda implements Function1 {
-                public OnCountdownFinished() {
-                    super(1);
+            // The argument is ignored. The captured autoplay item is reported with false,
+            // because the user did not pick it.
+            newCountDown.setOnFinished(it -> {
+                Function2<ContentItem, Boolean, Unit> onItemSelected = getOnItemSelected();
+                if (onItemSelected != null) {
+                    onItemSelected.invoke(selectedItem, Boolean.FALSE);
                 }
-
-                /**
-                 * The argument is ignored. The captured autoplay item is reported with false,
-                 * because the user did not pick it.
-                 */
-                public final void onFinished(ContentItem it) {
-                    Intrinsics.checkNotNullParameter(it, "it");
-                    Function2<ContentItem, Boolean, Unit> onItemSelected = UpNext.this.getOnItemSelected();
-                    if (onItemSelected != null) {
-                        onItemSelected.invoke(selectedItem, Boolean.FALSE);
-                    }
-                }
-
-                @Override
-                public Object invoke(Object o) {
-                    onFinished((ContentItem) o);
-                    return Unit.INSTANCE;
-                }
-            }
-            newCountDown.setOnFinished(new OnCountdownFinished());
+                return Unit.INSTANCE;
+            });
             newCountDown.start(countdownTime, autoPlayItem);
             this.countDown = newCountDown;
         }
@@ -389,14 +345,11 @@ public final class UpNext implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final Unit onPause() {
         CountdownTimer countDown = this.countDown;
-        Unit result;
         if (countDown != null) {
             countDown.pause();
-            result = Unit.INSTANCE;
-        } else {
-            result = null;
+            return Unit.INSTANCE;
         }
-        return result;
+        return null;
     }
 
     /**
@@ -405,13 +358,10 @@ public final class UpNext implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final Unit onResume() {
         CountdownTimer countDown = this.countDown;
-        Unit result;
         if (countDown != null) {
             countDown.resume();
-            result = Unit.INSTANCE;
-        } else {
-            result = null;
+            return Unit.INSTANCE;
         }
-        return result;
+        return null;
     }
 }
