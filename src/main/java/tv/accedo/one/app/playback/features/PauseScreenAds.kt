@@ -59,7 +59,7 @@ class PauseScreenAds(
     private fun show(url: String) {
         val view = ImageView(container.context).apply { scaleType = ImageView.ScaleType.FIT_CENTER }
         ResourceLoader.loadImage(view, url)
-        container.addView(view, FrameLayout.LayoutParams(-1, -1))
+        container.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         adView = view
     }
 
