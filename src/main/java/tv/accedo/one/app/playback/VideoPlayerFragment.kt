@@ -193,19 +193,19 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
 
         // Setup the video player.
         binding?.playerContainer?.apply {
-            // -1 is MATCH_PARENT. Views added later draw on top, so the controls sit above the
-            // video and the ad views above both.
-            addView(player.videoPlayer.view, FrameLayout.LayoutParams(-1, -1))
+            // Views added later draw on top, so the controls sit above the video and the ad views
+            // above both.
+            addView(player.videoPlayer.view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             // When one object is both player and controls, its view is already in the container,
             // and adding it again would throw because it already has a parent.
             if (player.videoPlayer != player.videoPlayerControls) {
                 player.videoPlayerControls?.view?.let {
-                    addView(it, FrameLayout.LayoutParams(-1, -1))
+                    addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 }
             }
             player.videoAds
                 .mapNotNull { it.view }
-                .forEach { addView(it, FrameLayout.LayoutParams(-1, -1)) }
+                .forEach { addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)) }
         }
 
         // Playback only starts when it is allowed over the current connection.
@@ -268,21 +268,21 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
             playbackWatchHistoryProgress = progress
 
             // Track playback progress of the binge watching behavior.
-            val progress2 = PlaybackProgress(player)
+            val playNextProgress = PlaybackProgress(player)
 
-            bingeWatching = BingeWatching(configRepository, preferencesDataStore, viewModel, it, progress2).apply {
+            bingeWatching = BingeWatching(configRepository, preferencesDataStore, viewModel, it, playNextProgress).apply {
                 setOnPlayRequested { nextItem, fromUser ->
                     playNextItem("bingeWatching", nextItem, fromUser)
                 }
             }
 
-            upNext = UpNext(configRepository, preferencesDataStore, viewModel, it, progress2).apply {
+            upNext = UpNext(configRepository, preferencesDataStore, viewModel, it, playNextProgress).apply {
                 setOnItemSelected { nextItem, fromUser ->
                     playNextItem("upNext", nextItem, fromUser)
                 }
             }
 
-            playbackProgress = progress2
+            playbackProgress = playNextProgress
 
             stillWatching = StillWatching(configRepository, view.context, childFragmentManager)
             pauseScreenAds = PauseScreenAds(viewLifecycleOwner, viewModel, player, it)
