@@ -24,7 +24,7 @@ import logging.Logger
 import playback.PlaybackParams
 import playback.PlaybackTimeUtils
 import playback.PlaybackWindow
-import app.plugins.PluginLoader.PlayerBundle as PlayerWrapper
+import app.plugins.PluginLoader.PlayerBundle
 import app.remote.ApiResult
 import app.config.repository.ConfigRepository
 import app.config.repository.PlaybackItem
@@ -129,12 +129,12 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
 
             // Only the NO_PLAYER code closes the activity; other errors leave it open.
             fragment.setOnError { code: String, message: String ->
-                if (code == "NO_PLAYER") {
+                if (code == VideoPlayerFragment.ERROR_CODE_NO_PLAYER) {
                     finish()
                 }
             }
 
-            fragment.setOnPlayerReady { player: PlayerWrapper ->
+            fragment.setOnPlayerReady { player: PlayerBundle ->
                 player.videoPlayerControls?.addListener(this)
 
                 player.videoPlayerControls?.hideTimeout?.let {
@@ -143,7 +143,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
                 }
             }
 
-            fragment.setOnPlaybackReady { player: PlayerWrapper, playbackItem: PlaybackItem ->
+            fragment.setOnPlaybackReady { player: PlayerBundle, playbackItem: PlaybackItem ->
                 if (castViewModel.isCastAvailable) {
                     val userData = userDataStore.getUserData()
                     val mediaInfo = MediaInfoBuilder.build(playbackItem, this, userData, player.videoPlayer.isLive)
@@ -190,7 +190,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
 
         // An unreadable parcel is treated as absent, and playback still starts with null search
         // params.
-        val getItemSearchParams = try {
+        val itemSearchParams = try {
             intent.getParcelableExtra<ItemSearchParams>(EXTRA_ITEM_SEARCH_PARAMS)
         } catch (error: Exception) {
             null
@@ -228,13 +228,13 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
         // The graph starts at the player fragment, which receives the ID, type and search params
         // as its arguments.
         graph.setStartDestination(R.id.videoPlayerFragment)
-        navController.setGraph(graph, PlaybackParams(videoId, itemType, getItemSearchParams).toBundle())
+        navController.setGraph(graph, PlaybackParams(videoId, itemType, itemSearchParams).toBundle())
 
         if (FeatureFlags.hasTveAccount(configRepository.s3Config)) {
             binding.tveLogo.apply {
                 ResourceLoader.loadImage(
                     imageView = this,
-                    data = ServiceVariationManager.toBindingContext("{{tve.mvpd.logoUrl}}"),
+                    data = ServiceVariationManager.resolve("{{tve.mvpd.logoUrl}}"),
                 )
 
                 applyLogo(configRepository.s3Config, ServiceVariationManager)

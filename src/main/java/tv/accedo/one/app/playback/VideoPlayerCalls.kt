@@ -79,8 +79,5 @@ fun BindingContext.withPlayer(playerContext: BindingContext?): BindingContext =
 /** [template] rendered against this context. */
 fun BindingContext.render(template: String): String = resolve(template)
 
-/** [template] resolved against this context. */
-fun BindingContext.toBindingContext(template: String): String = resolve(template)
-
 /** Binds the action being taken (under "action") into the global context. */
 fun ServiceVariationManager.bindAction(action: BindingContext) = update(action)
