@@ -421,7 +421,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                 BootstrapViewModel.State.TERMS_NOT_ACCEPTED -> {
                     // Accepting calls setupLegal; cancelling finishes the activity (see
                     // onAttachFragment).
-                    OneLegalDialogFragment.newInstance("CONFIRM")
+                    OneLegalDialogFragment.newInstance(OneLegalDialogFragment.MODE_CONFIRM)
                         .show(supportFragmentManager, null)
                 }
 
@@ -578,7 +578,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
             deeplinkResolver.resolve(intent) { actionTarget ->
                 val menuItem = configRepository.getMenu().findItem(
                     context = this@BootstrapActivity,
-                    matcher = MenuItemActionMatcher(actionTarget)
+                    matcher = OneActionMenuItemMatcher(actionTarget)
                 )
                 // A target that matches a menu item only switches tabs; any other target goes to
                 // the navigation listener.
