@@ -189,7 +189,7 @@ class BootstrapViewModel(
                     )
                     
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        getApplication<Application>().registerReceiver(FireTvCapabilityRequestReceiver(), IntentFilter("com.amazon.device.REQUEST_CAPABILITIES"))
+                        getApplication<Application>().registerReceiver(FireTvCapabilityRequestReceiver(), IntentFilter(FireTvCapabilityRequestReceiver.ACTION_REQUEST_CAPABILITIES))
                     }
                 }
             }
