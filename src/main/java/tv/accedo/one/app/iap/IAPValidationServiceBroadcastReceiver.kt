@@ -21,7 +21,7 @@ class IAPValidationServiceBroadcastReceiver(
 
     init {
         val filter = IntentFilter(IAPValidationService.ACTION_RETRY)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             activity.registerReceiver(this, filter)
