@@ -65,8 +65,8 @@ class OneTopNavigationView @JvmOverloads constructor(
         }
     }
 
-    override fun setListener(l: TopNavigation.SelectionListener?) {
-        listener = l
+    override fun setListener(listener: TopNavigation.SelectionListener?) {
+        this.listener = listener
     }
 
     /**
@@ -159,8 +159,8 @@ class OneTopNavigationView @JvmOverloads constructor(
         direction: Int, previouslyFocusedRect: Rect?
     ): Boolean {
         var focused = false
-        val selectednId = getSelectedItemId()
-        val selectedView = findViewById<View>(selectednId)
+        val selectedItemId = getSelectedItemId()
+        val selectedView = findViewById<View>(selectedItemId)
         if (null != selectedView) {
             focused = true
             selectedView.apply {
@@ -251,17 +251,17 @@ class OneTopNavigationView @JvmOverloads constructor(
             // Items without an action can't take focus and get no click listener.
             isFocusable = item.action != null
             background = context.focusBackgroundFor(menuConfig.tv.focusStyle)
-            var p = LinearLayout.LayoutParams(
+            val params = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            p.setMargins(
+            params.setMargins(
                 0,
                 0,
                 resources.getDimensionPixelOffset(R.dimen.appbar_menu_item_margin_right),
                 0
             )
-            layoutParams = p
+            layoutParams = params
             setPadding(
                 resources.getDimensionPixelOffset(R.dimen.appbar_menu_item_padding_left),
                 resources.getDimensionPixelOffset(R.dimen.appbar_menu_item_padding_top),
