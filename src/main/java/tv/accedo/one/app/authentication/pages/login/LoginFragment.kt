@@ -15,15 +15,15 @@ import auth.LoginViewModel
 import base.BaseFragment
 import buttons.style
 import com.goalcast.goalcast.R
-import api.ValidationException as ValidationFailure
+import api.ValidationException
 import extensions.hideKeyboard
 import extensions.isForgotPasswordEnabled
 import extensions.isRegistrationEnabled
-import app.config.getColor as resolveColor
+import app.config.getColor
 import extensions.toThemedIconName
 import io.noties.markwon.Markwon
 import loginstate.LoginState
-import registration.RegistrationArgs as RegisterArgsBuilder
+import registration.RegistrationArgs
 import secondscreen.SecondScreenLoginArgs
 import binding.create
 import binding.ServiceVariationManager
@@ -159,7 +159,7 @@ class LoginFragment : BaseFragment() {
                         bindingContext.resolveString("login.registerLink")
                     )
                 )
-                registerLink.setLinkTextColor(registerLink.resolveColor(R.color.pageLinkForeground))
+                registerLink.setLinkTextColor(registerLink.getColor(R.color.pageLinkForeground))
 
                 registerLink.setOnClickListener {
                     val navigator = findNavController()
@@ -173,7 +173,7 @@ class LoginFragment : BaseFragment() {
                         // Moves forward to next screen
                         navigator.navigate(
                             R.id.action_login_to_register,
-                            RegisterArgsBuilder("LOGIN").toBundle()
+                            RegistrationArgs("LOGIN").toBundle()
                         )
                     }
                 }
@@ -264,7 +264,7 @@ class LoginFragment : BaseFragment() {
                     is LoginState.Error -> {
                         bindingData.progress.visibility = View.GONE
                         when (val error = it.failure.cause) {
-                            is ValidationFailure -> {
+                            is ValidationException -> {
                                 getContentView()?.visibility = View.VISIBLE
 
                                 val validationErrors = error.response.error.validation

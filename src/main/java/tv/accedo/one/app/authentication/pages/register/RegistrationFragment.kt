@@ -19,7 +19,7 @@ import com.goalcast.goalcast.databinding.RegistrationBinding
 import buttons.style
 import io.noties.markwon.Markwon
 import javax.inject.Inject
-import auth.LoginFragmentArgs as SourceArgs
+import auth.LoginFragmentArgs
 import plan.PlanViewModel
 import registration.RegistrationArgs
 import registration.RegistrationDirections
@@ -37,7 +37,7 @@ import ui.showErrorDialog
 import app.userdata.UserSettings
 import app.config.FeatureFlags
 import tv.accedo.one.core.model.config.General
-import app.config.getColor as colorOf
+import app.config.getColor
 import extensions.hideKeyboard
 
 class RegistrationFragment : BaseFragment() {
@@ -252,7 +252,7 @@ class RegistrationFragment : BaseFragment() {
                         bindingContext.getString("registration.loginLink")
                     )
                 )
-                setLinkTextColor(colorOf(R.color.pageLinkForeground))
+                setLinkTextColor(getColor(R.color.pageLinkForeground))
                 visibility = View.VISIBLE
 
                 setOnClickListener { onLoginLinkClick(it) }
@@ -300,7 +300,7 @@ class RegistrationFragment : BaseFragment() {
         } else {
             navController.navigate(
                 R.id.action_register_to_login,
-                SourceArgs("REGISTER").toBundle()
+                LoginFragmentArgs("REGISTER").toBundle()
             )
         }
     }
