@@ -179,8 +179,8 @@ class SearchFragment : DaggerFragment() {
         }
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val binding = this.binding ?: return
 
         val context = buildContext()
@@ -313,8 +313,6 @@ class SearchFragment : DaggerFragment() {
         }
 
         val baseContext = ServiceVariationManager.getBaseContext()
-        val context =
-            (baseContext + searchContext).merge(named("screen", mapOf("type" to "search", "title" to baseContext.translate("button.search")))).merge(named("count", 1))
-        return context
+        return (baseContext + searchContext).merge(named("screen", mapOf("type" to "search", "title" to baseContext.translate("button.search")))).merge(named("count", 1))
     }
 }
