@@ -56,7 +56,7 @@ class PlaybackOverCellular(
     init {
         // Observers read true until this first post is delivered.
         lifecycleOwner.lifecycle.addObserver(this)
-        (allowedLiveData as MutableLiveData<Boolean>).postValue(canPlayOverCellular())
+        cellularAllowedState.postValue(canPlayOverCellular())
     }
 
     private fun canPlayOverCellular(): Boolean {
