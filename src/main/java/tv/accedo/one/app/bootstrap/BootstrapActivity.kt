@@ -112,7 +112,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
     )
     override val castViewModel: CastViewModel by ViewModelLazy(
         CastViewModel::class,
-        ComponentViewModelStoreSupplierAlt(this),
+        CastViewModelStoreSupplier(this),
         { CastViewModelFactory(this) }
     )
     private val castMenu: CastMenu by lazy {

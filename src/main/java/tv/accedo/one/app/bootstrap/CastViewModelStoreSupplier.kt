@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies the activity's ViewModelStore to the lazily created cast view model.
  */
-class ComponentViewModelStoreSupplierAlt(private val activity: ComponentActivity) : () -> ViewModelStore{
+class CastViewModelStoreSupplier(private val activity: ComponentActivity) : () -> ViewModelStore{
 
     /**
      * Reads the store on every call, so it is the same store the activity uses.
