@@ -2,9 +2,9 @@ package nodes;
 
 import java.util.ArrayList;
 
-import org.jsoup.nodes.g_2;
+import org.jsoup.nodes.Element;
 
-public class NodeList extends ArrayList<g_2> {
+public class NodeList extends ArrayList<Element> {
 
     public NodeList() {
         super();
@@ -18,7 +18,7 @@ public class NodeList extends ArrayList<g_2> {
     public NodeList clone() {
         // Presized to this list's current size.
         NodeList clone = new NodeList(size());
-        for (g_2 e : this) {
+        for (Element e : this) {
             clone.add(e.clone());
         }
         return clone;
@@ -30,11 +30,11 @@ public class NodeList extends ArrayList<g_2> {
      */
     public String joinOuterHtml() {
         StringBuilder accum = new StringBuilder();
-        for (g_2 node : this) {
+        for (Element node : this) {
             if (accum.length() != 0) {
                 accum.append("\n");
             }
-            accum.append(node.y());
+            accum.append(node.outerHtml());
         }
         return accum.toString();
     }

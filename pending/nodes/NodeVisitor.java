@@ -6,8 +6,8 @@ package nodes;
 public interface NodeVisitor {
 
 
-    void head(org.jsoup.nodes.j_2 node, int depth);
+    void head(org.jsoup.nodes.Node node, int depth);
 
 
-    void tail(org.jsoup.nodes.j_2 node, int depth);
+    void tail(org.jsoup.nodes.Node node, int depth);
 }
