@@ -14,8 +14,11 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
 
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+
 /**
- * Chooses per-runtime defaults; isAndroid gates the extra Android factories and default-method
+ * Chooses per-runtime defaults; hasJava8Types gates the Java 8 factories and default-method
  * support.
  */
 public class Platform {
@@ -23,10 +26,10 @@ public class Platform {
      * Detected once at class initialisation; get() always returns this same object.
      */
     public static final Platform instance = detect();
-    public final boolean isAndroid;
+    public final boolean hasJava8Types;
 
-    public Platform(boolean isAndroid) {
-        this.isAndroid = isAndroid;
+    public Platform(boolean hasJava8Types) {
+        this.hasJava8Types = hasJava8Types;
     }
 
     public static Platform detect() {
@@ -48,11 +51,11 @@ public class Platform {
     /**
      * callbackExecutor may be null and is passed to the executor factory unchanged.
      */
-    public List<? extends CallAdapterSpec.Factory> defaultCallAdapterFactories(@Nullable Executor callbackExecutor) {
-        ExecutorCallAdapterFactory executorFactory = new ExecutorCallAdapterFactory(callbackExecutor);
-        // When isAndroid is true, PlatformCallAdapterFactory is listed before the executor
+    public List<? extends CallAdapter.Factory> defaultCallAdapterFactories(@Nullable Executor callbackExecutor) {
+        DefaultCallAdapterFactory executorFactory = new DefaultCallAdapterFactory(callbackExecutor);
+        // When hasJava8Types is true, CompletableFutureCallAdapterFactory is listed before the executor
         // factory; keep that order.
-        return isAndroid ? Arrays.asList(PlatformCallAdapterFactory.INSTANCE, executorFactory) : Collections.singletonList(executorFactory);
+        return hasJava8Types ? Arrays.asList(CompletableFutureCallAdapterFactory.INSTANCE, executorFactory) : Collections.singletonList(executorFactory);
     }
 
     @Nullable
@@ -60,12 +63,12 @@ public class Platform {
         return null;
     }
 
-    public List<? extends ConverterSpec.ParserBuilder> defaultConverterFactories() {
-        return isAndroid ? Collections.singletonList(PlatformConverterFactory.INSTANCE) : Collections.emptyList();
+    public List<? extends Converter.Factory> defaultConverterFactories() {
+        return hasJava8Types ? Collections.singletonList(OptionalConverterFactory.INSTANCE) : Collections.emptyList();
     }
 
-    public int apiLevel() {
-        return isAndroid ? 1 : 0;
+    public int defaultConverterFactoriesSize() {
+        return hasJava8Types ? 1 : 0;
     }
 
     @Nullable
@@ -80,13 +83,13 @@ public class Platform {
     }
 
     public boolean isDefaultMethod(Method method) {
-        // Returns false whenever isAndroid is false, even for a real default method.
-        return isAndroid && method.isDefault();
+        // Returns false whenever hasJava8Types is false, even for a real default method.
+        return hasJava8Types && method.isDefault();
     }
 
     public static final class AndroidPlatform extends Platform {
         public AndroidPlatform() {
-            // isAndroid here is true only from API level 24 (N) upward.
+            // hasJava8Types here is true only from API level 24 (N) upward.
             super(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
         }
 
