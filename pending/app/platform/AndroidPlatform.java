@@ -12,22 +12,22 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
-import app.runtime.DefaultConstructorMarker;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.socket.AlpnSupport;
-import app.socket.CertificateChainCleanerSupport;
 import app.socket.ConscryptAdapterFactory;
 import app.socket.Jdk8Support;
 import app.socket.Jdk9Support;
 import app.socket.ReflectionSocketAdapter;
-import app.socket.SocketAdapter;
-
-import app.tls.CertificateChainCleaner;
 
 import okhttp3.Protocol;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 /**
  * Platform for Android 10 (API 29) and later.
@@ -42,12 +42,12 @@ public final class AndroidPlatform extends Platform {
      * AndroidPlatform is then built by buildIfSupported.
      */
     public static final boolean sdkSupported = Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-    public final List<SocketAdapter> providers;
+    public final List<SocketAdapter> socketAdapters;
 
     public AndroidPlatform() {
         // Order sets priority: the lookups below take the first adapter that matches a socket, so
         // Conscrypt wins over the reflection adapters.
-        Iterable socketAdaptersAll = o_2.k(new SocketAdapter[]{ConscryptAdapterFactory.FACTORY.buildIfSupported(), new ReflectionSocketAdapter(Jdk9Support.INSTANCE.build()), new ReflectionSocketAdapter(Jdk8Support.INSTANCE.build()), new ReflectionSocketAdapter(AlpnSupport.INSTANCE.build())});
+        Iterable socketAdaptersAll = CollectionsKt.listOfNotNull(new SocketAdapter[]{ConscryptAdapterFactory.FACTORY.buildIfSupported(), new ReflectionSocketAdapter(Jdk9Support.INSTANCE.build()), new ReflectionSocketAdapter(Jdk8Support.INSTANCE.build()), new ReflectionSocketAdapter(AlpnSupport.INSTANCE.build())});
         // Keep only the adapters supported on this device.
         Collection supportedAdapters = new ArrayList();
         // Support is checked once here. An adapter left out now is never tried on a later socket.
@@ -62,7 +62,7 @@ public final class AndroidPlatform extends Platform {
         }
         // Can be empty. Then no socket matches, TLS extensions are never set and no protocol is
         // reported.
-        this.providers = (List) supportedAdapters;
+        this.socketAdapters = (List) supportedAdapters;
 
     }
 
@@ -70,7 +70,7 @@ public final class AndroidPlatform extends Platform {
     public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
         // A null trust manager throws here, before any cleaner is built.
         Intrinsics.checkNotNullParameter(trustManager, "trustManager");
-        CertificateChainCleaner cleaner = CertificateChainCleanerSupport.INSTANCE.buildCleaner(trustManager);
+        CertificateChainCleaner cleaner = AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
         // The platform-specific cleaner is used when one can be built; otherwise the superclass
         // cleaner is used.
         return cleaner != null ? cleaner : super.buildCertificateChainCleaner(trustManager);
@@ -83,17 +83,16 @@ public final class AndroidPlatform extends Platform {
         SocketAdapter socketAdapter = null;
         // The first adapter whose matchesSocket accepts this socket is used, and the rest are
         // skipped.
-        for (SocketAdapter it : this.providers) {
+        for (SocketAdapter it : this.socketAdapters) {
             SocketAdapter adapter = it.matchesSocket(sslSocket) ? it : null;
             if (adapter != null) {
                 socketAdapter = adapter;
                 break;
             }
         }
-        SocketAdapter adapterToUse = socketAdapter;
         // A socket no adapter matches is left unconfigured, with no error.
-        if (adapterToUse != null) {
-            adapterToUse.configureTlsExtensions(sslSocket, hostname, protocols);
+        if (socketAdapter != null) {
+            socketAdapter.configureTlsExtensions(sslSocket, hostname, protocols);
         }
     }
 
@@ -103,16 +102,15 @@ public final class AndroidPlatform extends Platform {
         SocketAdapter socketAdapter = null;
         // Same first-match rule as configureTlsExtensions, so both methods always pick the same
         // adapter for a socket.
-        for (SocketAdapter it : this.providers) {
+        for (SocketAdapter it : this.socketAdapters) {
             SocketAdapter adapter = it.matchesSocket(sslSocket) ? it : null;
             if (adapter != null) {
                 socketAdapter = adapter;
                 break;
             }
         }
-        SocketAdapter adapterToUse = socketAdapter;
-        if (adapterToUse != null) {
-            return adapterToUse.getSelectedProtocol(sslSocket);
+        if (socketAdapter != null) {
+            return socketAdapter.getSelectedProtocol(sslSocket);
         }
         // Null when no adapter matches, as well as when the adapter reports nothing.
         return null;
