@@ -1,17 +1,17 @@
 package app.config;
 
-import af.Unit;
+import kotlin.Unit;
 
-import cf.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kf.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import lf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Delegating continuation that forwards only the first resume call. */
 public class SingleResumeContinuation<T> implements CancellableContinuation<T> {
@@ -61,9 +61,9 @@ public class SingleResumeContinuation<T> implements CancellableContinuation<T> {
      * the delegate even after a resume and doesn't set the flag.
      */
     @Override
-    public void resumeUndispatched(CoroutineDispatcher $this$resumeUndispatched, T value) {
-        Intrinsics.checkNotNullParameter($this$resumeUndispatched, "<this>");
-        this.delegate.resumeUndispatched($this$resumeUndispatched, value);
+    public void resumeUndispatched(CoroutineDispatcher dispatcher, T value) {
+        Intrinsics.checkNotNullParameter(dispatcher, "<this>");
+        this.delegate.resumeUndispatched(dispatcher, value);
     }
 
     @Override
