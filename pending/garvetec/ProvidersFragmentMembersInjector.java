@@ -13,27 +13,27 @@ import javax.inject.Provider;
  */
 public final class ProvidersFragmentMembersInjector implements MembersInjector<TveIntegratedLoginProvidersFragment> {
 
-    private final Provider<ConfigRepository> sessionManagerProvider;
+    private final Provider<ConfigRepository> configRepositoryProvider;
 
     private final Provider<TveIntegratedLoginProvidersViewModel> viewModelProvider;
 
 
-    public ProvidersFragmentMembersInjector( Provider<ConfigRepository> sessionManagerProvider,  Provider<TveIntegratedLoginProvidersViewModel> viewModelProvider) {
-        this.sessionManagerProvider = sessionManagerProvider;
+    public ProvidersFragmentMembersInjector( Provider<ConfigRepository> configRepositoryProvider,  Provider<TveIntegratedLoginProvidersViewModel> viewModelProvider) {
+        this.configRepositoryProvider = configRepositoryProvider;
         this.viewModelProvider = viewModelProvider;
     }
 
     /**
-     * Takes a session manager from its provider now, and hands over the view model provider itself.
+     * Takes the config repository from its provider now, and hands over the view model provider itself.
      */
     @Override
     public void injectMembers(TveIntegratedLoginProvidersFragment instance) {
-        injectSessionManager(instance, this.sessionManagerProvider.get());
+        injectConfigRepository(instance, this.configRepositoryProvider.get());
         injectViewModelProvider(instance, this.viewModelProvider);
     }
 
-    public static void injectSessionManager( TveIntegratedLoginProvidersFragment instance,  ConfigRepository sessionManager) {
-        instance.sessionManager = sessionManager;
+    public static void injectConfigRepository( TveIntegratedLoginProvidersFragment instance,  ConfigRepository configRepository) {
+        instance.configRepository = configRepository;
     }
 
 

@@ -12,27 +12,27 @@ import javax.inject.Provider;
  */
 public final class TveIntegratedLoginTabsFragmentMembersInjector implements MembersInjector<TveIntegratedLoginTabsFragment> {
 
-    private final Provider<ConfigRepository> sessionManagerProvider;
+    private final Provider<ConfigRepository> configRepositoryProvider;
 
     private final Provider<TveIntegratedLoginTabsViewModel> viewModelProvider;
 
 
-    public TveIntegratedLoginTabsFragmentMembersInjector( Provider<ConfigRepository> sessionManagerProvider,  Provider<TveIntegratedLoginTabsViewModel> viewModelProvider) {
-        this.sessionManagerProvider = sessionManagerProvider;
+    public TveIntegratedLoginTabsFragmentMembersInjector( Provider<ConfigRepository> configRepositoryProvider,  Provider<TveIntegratedLoginTabsViewModel> viewModelProvider) {
+        this.configRepositoryProvider = configRepositoryProvider;
         this.viewModelProvider = viewModelProvider;
     }
 
     /**
-     * Takes a session manager from its provider now, and hands over the view model provider itself.
+     * Takes the config repository from its provider now, and hands over the view model provider itself.
      */
     @Override
     public void injectMembers(TveIntegratedLoginTabsFragment instance) {
-        injectSessionManager(instance, this.sessionManagerProvider.get());
+        injectConfigRepository(instance, this.configRepositoryProvider.get());
         injectViewModelProvider(instance, this.viewModelProvider);
     }
 
-    public static void injectSessionManager( TveIntegratedLoginTabsFragment instance,  ConfigRepository sessionManager) {
-        instance.sessionManager = sessionManager;
+    public static void injectConfigRepository( TveIntegratedLoginTabsFragment instance,  ConfigRepository configRepository) {
+        instance.configRepository = configRepository;
     }
 
 

@@ -12,27 +12,27 @@ import javax.inject.Provider;
  */
 public final class TveIntegratedLoginWebViewFragmentMembersInjector implements MembersInjector<TveIntegratedLoginWebViewFragment> {
 
-    private final Provider<ConfigRepository> sessionManagerProvider;
+    private final Provider<ConfigRepository> configRepositoryProvider;
 
     private final Provider<TveIntegratedLoginWebViewViewModel> viewModelProvider;
 
 
-    public TveIntegratedLoginWebViewFragmentMembersInjector( Provider<ConfigRepository> sessionManagerProvider,  Provider<TveIntegratedLoginWebViewViewModel> viewModelProvider) {
-        this.sessionManagerProvider = sessionManagerProvider;
+    public TveIntegratedLoginWebViewFragmentMembersInjector( Provider<ConfigRepository> configRepositoryProvider,  Provider<TveIntegratedLoginWebViewViewModel> viewModelProvider) {
+        this.configRepositoryProvider = configRepositoryProvider;
         this.viewModelProvider = viewModelProvider;
     }
 
     /**
-     * Takes a session manager from its provider now, and hands over the view model provider itself.
+     * Takes the config repository from its provider now, and hands over the view model provider itself.
      */
     @Override
     public void injectMembers(TveIntegratedLoginWebViewFragment instance) {
-        injectSessionManager(instance, this.sessionManagerProvider.get());
+        injectConfigRepository(instance, this.configRepositoryProvider.get());
         injectViewModelProvider(instance, this.viewModelProvider);
     }
 
-    public static void injectSessionManager( TveIntegratedLoginWebViewFragment instance,  ConfigRepository sessionManager) {
-        instance.sessionManager = sessionManager;
+    public static void injectConfigRepository( TveIntegratedLoginWebViewFragment instance,  ConfigRepository configRepository) {
+        instance.configRepository = configRepository;
     }
 
 
