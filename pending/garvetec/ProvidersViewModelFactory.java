@@ -15,29 +15,29 @@ public final class ProvidersViewModelFactory implements Factory<TveIntegratedLog
 
      public final Provider<TveAuthRepository> repositoryProvider;
 
-     public final Provider<UserDataStore> dependencyProvider;
+     public final Provider<UserDataStore> userDataStoreProvider;
 
 
-    public ProvidersViewModelFactory( Provider<TveAuthRepository> repositoryProvider,  Provider<UserDataStore> dependencyProvider) {
+    public ProvidersViewModelFactory( Provider<TveAuthRepository> repositoryProvider,  Provider<UserDataStore> userDataStoreProvider) {
         this.repositoryProvider = repositoryProvider;
-        this.dependencyProvider = dependencyProvider;
+        this.userDataStoreProvider = userDataStoreProvider;
     }
 
     @Override
     public TveIntegratedLoginProvidersViewModel get() {
         // Dependencies are fetched from their providers on every get(), not when the factory is
         // created.
-        return newInstance(this.repositoryProvider.get(), this.dependencyProvider.get());
+        return newInstance(this.repositoryProvider.get(), this.userDataStoreProvider.get());
     }
 
-    public static ProvidersViewModelFactory create( Provider<TveAuthRepository> repositoryProvider,  Provider<UserDataStore> dependencyProvider) {
-        return new ProvidersViewModelFactory(repositoryProvider, dependencyProvider);
+    public static ProvidersViewModelFactory create( Provider<TveAuthRepository> repositoryProvider,  Provider<UserDataStore> userDataStoreProvider) {
+        return new ProvidersViewModelFactory(repositoryProvider, userDataStoreProvider);
     }
 
     /**
      * Constructs the view model directly from already-resolved dependencies.
      */
-    public static TveIntegratedLoginProvidersViewModel newInstance( TveAuthRepository repository,  UserDataStore dependency) {
-        return new TveIntegratedLoginProvidersViewModel(repository, dependency);
+    public static TveIntegratedLoginProvidersViewModel newInstance( TveAuthRepository repository,  UserDataStore userDataStore) {
+        return new TveIntegratedLoginProvidersViewModel(repository, userDataStore);
     }
 }

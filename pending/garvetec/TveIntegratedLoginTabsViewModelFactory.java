@@ -14,28 +14,28 @@ public final class TveIntegratedLoginTabsViewModelFactory implements Factory<Tve
 
      public final Provider<TveAuthRepository> repositoryProvider;
 
-     public final Provider<ConfigRepository> sessionProvider;
+     public final Provider<ConfigRepository> configRepositoryProvider;
 
 
-    public TveIntegratedLoginTabsViewModelFactory( Provider<TveAuthRepository> repositoryProvider,  Provider<ConfigRepository> sessionProvider) {
+    public TveIntegratedLoginTabsViewModelFactory( Provider<TveAuthRepository> repositoryProvider,  Provider<ConfigRepository> configRepositoryProvider) {
         this.repositoryProvider = repositoryProvider;
-        this.sessionProvider = sessionProvider;
+        this.configRepositoryProvider = configRepositoryProvider;
     }
 
     @Override
     public TveIntegratedLoginTabsViewModel get() {
         // Both dependencies are fetched again on every get().
-        return newInstance(this.repositoryProvider.get(), this.sessionProvider.get());
+        return newInstance(this.repositoryProvider.get(), this.configRepositoryProvider.get());
     }
 
-    public static TveIntegratedLoginTabsViewModelFactory create( Provider<TveAuthRepository> repositoryProvider,  Provider<ConfigRepository> sessionProvider) {
-        return new TveIntegratedLoginTabsViewModelFactory(repositoryProvider, sessionProvider);
+    public static TveIntegratedLoginTabsViewModelFactory create( Provider<TveAuthRepository> repositoryProvider,  Provider<ConfigRepository> configRepositoryProvider) {
+        return new TveIntegratedLoginTabsViewModelFactory(repositoryProvider, configRepositoryProvider);
     }
 
     /**
      * Constructs the view model directly from resolved dependencies.
      */
-    public static TveIntegratedLoginTabsViewModel newInstance( TveAuthRepository repository,  ConfigRepository session) {
-        return new TveIntegratedLoginTabsViewModel(repository, session);
+    public static TveIntegratedLoginTabsViewModel newInstance( TveAuthRepository repository,  ConfigRepository configRepository) {
+        return new TveIntegratedLoginTabsViewModel(repository, configRepository);
     }
 }

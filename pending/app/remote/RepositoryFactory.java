@@ -14,8 +14,8 @@ import javax.inject.Provider;
  */
 public final class RepositoryFactory implements Factory<AppRepository> {
     public final Provider<Application> applicationProvider;
-    public final Provider<UserRepository> dependencyProvider;
-    public final Provider<AuthRepository> secondaryProvider;
+    public final Provider<UserRepository> userRepositoryProvider;
+    public final Provider<AuthRepository> authRepositoryProvider;
 
     @Override
     public AppRepository get() {
@@ -23,28 +23,28 @@ public final class RepositoryFactory implements Factory<AppRepository> {
         // resolving them is left to AppRepository.
         return newInstance(
                 this.applicationProvider.get(),
-                this.dependencyProvider,
-                this.secondaryProvider
+                this.userRepositoryProvider,
+                this.authRepositoryProvider
         );
     }
 
     /**
      * Builds a new factory per call, using the same three providers.
      */
-    public static RepositoryFactory create(Provider<Application> applicationProvider, Provider<UserRepository> dependencyProvider, Provider<AuthRepository> secondaryProvider) {
-        return new RepositoryFactory(applicationProvider, dependencyProvider, secondaryProvider);
+    public static RepositoryFactory create(Provider<Application> applicationProvider, Provider<UserRepository> userRepositoryProvider, Provider<AuthRepository> authRepositoryProvider) {
+        return new RepositoryFactory(applicationProvider, userRepositoryProvider, authRepositoryProvider);
     }
 
     /**
      * Direct construction path used by get().
      */
-    public static AppRepository newInstance(Application application, Provider<UserRepository> dependencyProvider, Provider<AuthRepository> secondaryProvider) {
-        return new AppRepository(application, dependencyProvider, secondaryProvider);
+    public static AppRepository newInstance(Application application, Provider<UserRepository> userRepositoryProvider, Provider<AuthRepository> authRepositoryProvider) {
+        return new AppRepository(application, userRepositoryProvider, authRepositoryProvider);
     }
 
-    public RepositoryFactory(Provider<Application> applicationProvider, Provider<UserRepository> dependencyProvider, Provider<AuthRepository> secondaryProvider) {
+    public RepositoryFactory(Provider<Application> applicationProvider, Provider<UserRepository> userRepositoryProvider, Provider<AuthRepository> authRepositoryProvider) {
         this.applicationProvider = applicationProvider;
-        this.dependencyProvider = dependencyProvider;
-        this.secondaryProvider = secondaryProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.authRepositoryProvider = authRepositoryProvider;
     }
 }
