@@ -1,7 +1,6 @@
 package garvetec;
 
 import android.content.res.ColorStateList;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -20,7 +19,6 @@ public final class AllProviderViewHolder extends ProviderViewHolder {
     public AllProviderViewHolder( ViewGroup parent) {
         super(parent, R.layout.authentication_tve_integrated_providers_item_all);
 
-        View itemView = this.itemView;
         TextStyler.applyBorder(itemView, R.color.pageParagraphForeground, 0.2F);
 
         this.getTitleView().setTextColor(

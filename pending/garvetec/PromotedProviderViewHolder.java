@@ -1,6 +1,5 @@
 package garvetec;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -25,8 +24,6 @@ public final class PromotedProviderViewHolder extends ProviderViewHolder {
                 StyleUtils.getColor(this, R.color.tveFeaturedBackground)
         );
 
-        View itemView = this.itemView;
-
         // The radius is read as whole pixels from the dimension resource.
         int cornerRadius = parent.getContext().getResources().getDimensionPixelSize(R.dimen.authentication_tve_mvpd_corner_radius);
         TextStyler.setCornerRadius(itemView, cornerRadius);
@@ -40,9 +37,8 @@ public final class PromotedProviderViewHolder extends ProviderViewHolder {
         ImageView appLogo = this.getAppLogoView();
         // The app logo is loaded only when the layout has an app_logo view.
         if (appLogo != null) {
-            ResourceLoader.AppImage appImage = ResourceLoader.AppImage.APP_LOGO;
             // Kotlin default-argument bridge; the mask 14 selects the defaulted parameters.
-            ResourceLoader.loadAppImage$default(ResourceLoader.INSTANCE, appLogo, appImage, false, null, null, 14, null);
+            ResourceLoader.loadAppImage$default(ResourceLoader.INSTANCE, appLogo, ResourceLoader.AppImage.APP_LOGO, false, null, null, 14, null);
         }
 
     }

@@ -24,12 +24,12 @@ public abstract class ProviderViewHolder extends RecyclerView.ViewHolder {
         super(ActivityExtensions.inflate(parent.getContext(), layoutRes, parent, false));
 
         // The title is used without a null check, so every row layout needs text_title.
-        this.titleView = (TextView) this.itemView.findViewById(R.id.text_title);
+        this.titleView = this.itemView.findViewById(R.id.text_title);
         // The remaining views are null when the layout lacks their id, and callers check them
         // before use.
-        this.logoView = (ImageView) this.itemView.findViewById(R.id.image_logo);
-        this.iconView = (ImageView) this.itemView.findViewById(R.id.image_icon);
-        this.appLogoView = (ImageView) this.itemView.findViewById(R.id.app_logo);
+        this.logoView = this.itemView.findViewById(R.id.image_logo);
+        this.iconView = this.itemView.findViewById(R.id.image_icon);
+        this.appLogoView = this.itemView.findViewById(R.id.app_logo);
     }
 
     public final TextView getTitleView() {

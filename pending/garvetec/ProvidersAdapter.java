@@ -117,13 +117,12 @@ public final class ProvidersAdapter extends RecyclerView.Adapter<ProviderViewHol
         holder.itemView.setOnClickListener(view -> onItemClick(this,mvpd, view));
     }
 
-    public static final void onItemClick( ProvidersAdapter this$0, Mvpd mvpd, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onItemClick( ProvidersAdapter adapter, Mvpd mvpd, View view) {
         Intrinsics.checkNotNullParameter(mvpd, "$mvpd");
 
         // If no listener is set, clicks are ignored.
-        if (this$0.providerSelectedListener != null) {
-            this$0.providerSelectedListener.invoke(mvpd);
+        if (adapter.providerSelectedListener != null) {
+            adapter.providerSelectedListener.invoke(mvpd);
         }
     }
 
@@ -133,13 +132,9 @@ public final class ProvidersAdapter extends RecyclerView.Adapter<ProviderViewHol
         // kept.
         visibleProviders.clear();
 
-        List<Mvpd> visible = visibleProviders;
-
-        TveIntegratedLoginProvidersViewModel.Mode mode = filterMode;
-
         final Collection<Mvpd> collection;
 
-        switch (mode) {
+        switch (filterMode) {
             case PROMOTED:
                 collection = new ArrayList<>();
 
@@ -168,7 +163,7 @@ public final class ProvidersAdapter extends RecyclerView.Adapter<ProviderViewHol
                 throw new NoWhenBranchMatchedException();
         }
 
-        visible.addAll(collection);
+        visibleProviders.addAll(collection);
 
         // Full refresh, because filtering can change any row.
         notifyDataSetChanged();
@@ -192,11 +187,11 @@ public final class ProvidersAdapter extends RecyclerView.Adapter<ProviderViewHol
 
         @Override
         public Object invoke() {
-            showLogo();
+            showTitle();
             return Unit.INSTANCE;
         }
 
-        public final void showLogo() {
+        public final void showTitle() {
             this.holder.getTitleView().setVisibility(View.VISIBLE);
         }
     }
