@@ -100,7 +100,4 @@ class TveIntegratedLoginTabsViewModel constructor(
             }
         }
     }
-
-    companion object {
-    }
 }

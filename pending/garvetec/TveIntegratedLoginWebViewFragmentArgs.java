@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TveIntegratedLoginWebViewFragmentArgs implements NavArgs {
 
-    public static final TveIntegratedLoginWebViewFragmentArgs.ArgsFactory Companion = new TveIntegratedLoginWebViewFragmentArgs.ArgsFactory((DefaultConstructorMarker)null);
+    public static final TveIntegratedLoginWebViewFragmentArgs.ArgsFactory Companion = new TveIntegratedLoginWebViewFragmentArgs.ArgsFactory(null);
 
      public final String providerId;
 
