@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.authentication.pages.AuthWelcomeFragment;
 
 /**
- * Injector for AuthWelcomeFragment; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for AuthWelcomeFragment; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface AuthWelcomeFragmentSubcomponent extends AndroidInjector<AuthWelcomeFragment> {

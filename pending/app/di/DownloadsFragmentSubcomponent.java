@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.downloads.DownloadsFragment;
 
 /**
- * Injector for DownloadsFragment; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for DownloadsFragment; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface DownloadsFragmentSubcomponent extends AndroidInjector<DownloadsFragment> {

@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import components.InjectableComponent;
 
 /**
- * Injector for InjectableComponent; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for InjectableComponent; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface InjectableComponentSubcomponent extends AndroidInjector<InjectableComponent> {

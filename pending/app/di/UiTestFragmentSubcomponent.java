@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.uitest.UiTestFragment;
 
 /**
- * Injector for UiTestFragment; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for UiTestFragment; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface UiTestFragmentSubcomponent extends AndroidInjector<UiTestFragment> {

@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.user.UserAssetsFragment;
 
 /**
- * Injector for UserAssetsFragment; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for UserAssetsFragment; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface UserAssetsFragmentSubcomponent extends AndroidInjector<UserAssetsFragment> {
