@@ -1,5 +1,7 @@
 package tv.accedo.one.core.model;
 
+import java.lang.annotation.Annotation;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -8,11 +10,16 @@ import android.os.Parcelable;
 
 import kotlin.LazyThreadSafetyMode;
 
+import kotlin.jvm.functions.Function0;
+
 import kotlinx.serialization.KSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlinx.serialization.Serializable;
+
+import kotlinx.serialization.internal.ObjectSerializer;
 
 @Serializable
 public final class OneActionUnknown extends OneAction {
@@ -21,15 +28,15 @@ public final class OneActionUnknown extends OneAction {
      * PUBLICATION lets concurrent first calls each build a serializer, but every caller gets the
      * first one stored.
      */
-    private static final Lazy<KSerializer<Object>> $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, OneActionUnknown$$cachedSerializer$delegate$1.INSTANCE);
+    private static final Lazy<KSerializer<Object>> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SerializerFactory.INSTANCE);
     public static final Parcelable.Creator<OneActionUnknown> CREATOR = new Creator();
 
     private OneActionUnknown() {
         super(null);
     }
 
-    private final Lazy get$cachedSerializer$delegate() {
-        return $cachedSerializer$delegate;
+    private final Lazy getCachedSerializerDelegate() {
+        return cachedSerializerDelegate;
     }
 
     @Override // android.os.Parcelable
@@ -38,7 +45,7 @@ public final class OneActionUnknown extends OneAction {
     }
 
     public final KSerializer<OneActionUnknown> serializer() {
-        return (KSerializer) get$cachedSerializer$delegate().getValue();
+        return (KSerializer) getCachedSerializerDelegate().getValue();
     }
 
     @Override // android.os.Parcelable
@@ -60,6 +67,21 @@ public final class OneActionUnknown extends OneAction {
         @Override // android.os.Parcelable.Creator
         public final OneActionUnknown[] newArray(int i) {
             return new OneActionUnknown[i];
+        }
+    }
+
+    private static final class SerializerFactory extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
+        public static final SerializerFactory INSTANCE = new SerializerFactory();
+
+        public SerializerFactory() {
+            super(0);
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final KSerializer<Object> invoke() {
+            // INSTANCE is read lazily, after class initialization has set it. The serial name here is
+            // the fully qualified class name.
+            return new ObjectSerializer<>("tv.accedo.one.core.model.OneActionUnknown", OneActionUnknown.INSTANCE, new Annotation[]{KindDiscriminator.kindDiscriminator()});
         }
     }
 }
