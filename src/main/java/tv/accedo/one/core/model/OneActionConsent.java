@@ -126,7 +126,7 @@ public final class OneActionConsent extends OneAction {
 
          input.endStructure(descriptor);
          // Every decoded value is a new instance, built with seen 0.
-         return new OneActionConsent(0, (SerializationConstructorMarker)null);
+         return new OneActionConsent(0, null);
       }
 
       @Override

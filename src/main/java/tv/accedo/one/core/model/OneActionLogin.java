@@ -126,7 +126,7 @@ public final class OneActionLogin extends OneAction implements OneActionAuthenti
 
          input.endStructure(descriptor);
          // Decoding always yields a new instance, built with seen 0.
-         return new OneActionLogin(0, (SerializationConstructorMarker)null);
+         return new OneActionLogin(0, null);
       }
 
       @Override

@@ -37,11 +37,11 @@ public final class OneActionPurchase extends OneAction {
      * Called by deserialize with a seen mask of 0. The mask is passed on to the OneAction
      * constructor unchanged.
      */
-    public OneActionPurchase(int i, SerializationConstructorMarker serializationConstructorMarker) {
-        super(i, serializationConstructorMarker);
+    public OneActionPurchase(int seen, SerializationConstructorMarker marker) {
+        super(seen, marker);
         // There are no required fields, so the mask check never fails
-        if ((i & 0) != 0) {
-            PluginExceptionsKt.throwMissingFieldException(i, 0, $serializer.INSTANCE.getDescriptor());
+        if ((seen & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
         }
     }
 
@@ -49,11 +49,11 @@ public final class OneActionPurchase extends OneAction {
      * Only OneAction's part is written. This class's descriptor has zero elements, so there is
      * nothing of its own to add.
      */
-    public static final void write$Self(OneActionPurchase oneActionPurchase, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-        Intrinsics.checkNotNullParameter(oneActionPurchase, "self");
-        Intrinsics.checkNotNullParameter(compositeEncoder, "output");
-        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
-        OneAction.write$Self(oneActionPurchase, compositeEncoder, serialDescriptor);
+    public static final void write$Self(OneActionPurchase self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+        OneAction.write$Self(self, output, serialDesc);
     }
 
     @Override // android.os.Parcelable
@@ -62,7 +62,7 @@ public final class OneActionPurchase extends OneAction {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         // The value 1 is never used on read, but createFromParcel consumes exactly one int. Change
         // both sides together or later reads from the same parcel shift.
@@ -77,17 +77,17 @@ public final class OneActionPurchase extends OneAction {
             // "PURCHASE" is the serial name, stored under "kind" when OneAction is encoded
             // polymorphically in JSON. Renaming it stops existing payloads from matching this
             // class. The element count 0 matches the empty childSerializers.
-            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("PURCHASE", INSTANCE, 0);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("PURCHASE", INSTANCE, 0);
             // Uses "kind" as the discriminator key, the same key as the other OneAction subtypes
             // here.
-            pluginGeneratedSerialDescriptor.pushClassAnnotation(KindDiscriminator.kindDiscriminator());
-            descriptor = pluginGeneratedSerialDescriptor;
+            serialDescriptor.pushClassAnnotation(KindDiscriminator.kindDiscriminator());
+            descriptor = serialDescriptor;
         }
 
         private $serializer() {
         }
 
-        @Override // serialinternal.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[0];
         }
@@ -95,21 +95,21 @@ public final class OneActionPurchase extends OneAction {
         @Override
         public OneActionPurchase deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeDecoder compositeDecoderC = decoder.beginStructure(descriptor2);
-            if (!compositeDecoderC.decodeSequentially()) {
+            SerialDescriptor descriptor = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            if (!input.decodeSequentially()) {
                 // No fields: any index other than the end marker is unknown
-                boolean z = true;
-                while (z) {
-                    int iDecodeElementIndex = compositeDecoderC.decodeElementIndex(descriptor2);
-                    if (iDecodeElementIndex == -1) {
-                        z = false;
+                boolean reading = true;
+                while (reading) {
+                    int index = input.decodeElementIndex(descriptor);
+                    if (index == -1) {
+                        reading = false;
                     } else {
-                        throw new UnknownFieldException(iDecodeElementIndex);
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
-            compositeDecoderC.endStructure(descriptor2);
+            input.endStructure(descriptor);
             // Nothing was read, so the seen mask is 0.
             return new OneActionPurchase(0, null);
         }
@@ -120,17 +120,17 @@ public final class OneActionPurchase extends OneAction {
         }
 
         @Override
-        public void serialize(Encoder encoder, OneActionPurchase oneActionPurchase) {
+        public void serialize(Encoder encoder, OneActionPurchase value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(oneActionPurchase, "value");
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeEncoder compositeEncoderC = encoder.beginStructure(descriptor2);
-            OneActionPurchase.write$Self(oneActionPurchase, compositeEncoderC, descriptor2);
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor descriptor = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            OneActionPurchase.write$Self(value, output, descriptor);
             // endStructure must follow write$Self so the base-class part is inside the structure.
-            compositeEncoderC.endStructure(descriptor2);
+            output.endStructure(descriptor);
         }
 
-        @Override // serialinternal.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
             return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
@@ -140,7 +140,7 @@ public final class OneActionPurchase extends OneAction {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -168,8 +168,8 @@ public final class OneActionPurchase extends OneAction {
         }
 
         @Override // android.os.Parcelable.Creator
-        public final OneActionPurchase[] newArray(int i) {
-            return new OneActionPurchase[i];
+        public final OneActionPurchase[] newArray(int size) {
+            return new OneActionPurchase[size];
         }
     }
 }

@@ -37,11 +37,11 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
      * Called by deserialize with a seen mask of 0. The mask is passed on to the OneAction
      * constructor unchanged.
      */
-    public OneActionRegister(int i, SerializationConstructorMarker serializationConstructorMarker) {
-        super(i, serializationConstructorMarker);
+    public OneActionRegister(int seen, SerializationConstructorMarker marker) {
+        super(seen, marker);
         // There are no required fields, so the mask check never fails
-        if ((i & 0) != 0) {
-            PluginExceptionsKt.throwMissingFieldException(i, 0, $serializer.INSTANCE.getDescriptor());
+        if ((seen & 0) != 0) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 0, $serializer.INSTANCE.getDescriptor());
         }
     }
 
@@ -49,11 +49,11 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
      * Only OneAction's part is written. The descriptor has zero elements, so this class adds
      * nothing.
      */
-    public static final void write$Self(OneActionRegister oneActionRegister, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-        Intrinsics.checkNotNullParameter(oneActionRegister, "self");
-        Intrinsics.checkNotNullParameter(compositeEncoder, "output");
-        Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
-        OneAction.write$Self(oneActionRegister, compositeEncoder, serialDescriptor);
+    public static final void write$Self(OneActionRegister self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter(self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+        OneAction.write$Self(self, output, serialDesc);
     }
 
     @Override // android.os.Parcelable
@@ -62,7 +62,7 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         // The value 1 is never used on read, but createFromParcel consumes exactly one int. Both
         // sides must change together, or later reads from the same parcel shift.
@@ -77,16 +77,16 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
             // "REGISTER" is the serial name, stored under "kind" in polymorphic JSON for
             // OneAction. Renaming it stops existing payloads from matching this class. The element
             // count 0 matches the empty childSerializers.
-            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("REGISTER", INSTANCE, 0);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("REGISTER", INSTANCE, 0);
             // Uses "kind" as the discriminator key, shared with the other OneAction subtypes here.
-            pluginGeneratedSerialDescriptor.pushClassAnnotation(KindDiscriminator.kindDiscriminator());
-            descriptor = pluginGeneratedSerialDescriptor;
+            serialDescriptor.pushClassAnnotation(KindDiscriminator.kindDiscriminator());
+            descriptor = serialDescriptor;
         }
 
         private $serializer() {
         }
 
-        @Override // serialinternal.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[0];
         }
@@ -94,21 +94,21 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
         @Override
         public OneActionRegister deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeDecoder compositeDecoderC = decoder.beginStructure(descriptor2);
-            if (!compositeDecoderC.decodeSequentially()) {
+            SerialDescriptor descriptor = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            if (!input.decodeSequentially()) {
                 // No fields: any index other than the end marker is unknown
-                boolean z = true;
-                while (z) {
-                    int iDecodeElementIndex = compositeDecoderC.decodeElementIndex(descriptor2);
-                    if (iDecodeElementIndex == -1) {
-                        z = false;
+                boolean reading = true;
+                while (reading) {
+                    int index = input.decodeElementIndex(descriptor);
+                    if (index == -1) {
+                        reading = false;
                     } else {
-                        throw new UnknownFieldException(iDecodeElementIndex);
+                        throw new UnknownFieldException(index);
                     }
                 }
             }
-            compositeDecoderC.endStructure(descriptor2);
+            input.endStructure(descriptor);
             // Nothing was read, so the seen mask is 0.
             return new OneActionRegister(0, null);
         }
@@ -119,17 +119,17 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
         }
 
         @Override
-        public void serialize(Encoder encoder, OneActionRegister oneActionRegister) {
+        public void serialize(Encoder encoder, OneActionRegister value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
-            Intrinsics.checkNotNullParameter(oneActionRegister, "value");
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeEncoder compositeEncoderC = encoder.beginStructure(descriptor2);
-            OneActionRegister.write$Self(oneActionRegister, compositeEncoderC, descriptor2);
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor descriptor = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(descriptor);
+            OneActionRegister.write$Self(value, output, descriptor);
             // endStructure must follow write$Self so the base-class part is inside the structure.
-            compositeEncoderC.endStructure(descriptor2);
+            output.endStructure(descriptor);
         }
 
-        @Override // serialinternal.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
             return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
@@ -139,7 +139,7 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -167,8 +167,8 @@ public final class OneActionRegister extends OneAction implements OneActionAuthe
         }
 
         @Override // android.os.Parcelable.Creator
-        public final OneActionRegister[] newArray(int i) {
-            return new OneActionRegister[i];
+        public final OneActionRegister[] newArray(int size) {
+            return new OneActionRegister[size];
         }
     }
 }

@@ -49,7 +49,7 @@ public final class OneActionUnknown extends OneAction {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(1);
     }
@@ -65,8 +65,8 @@ public final class OneActionUnknown extends OneAction {
         }
 
         @Override // android.os.Parcelable.Creator
-        public final OneActionUnknown[] newArray(int i) {
-            return new OneActionUnknown[i];
+        public final OneActionUnknown[] newArray(int size) {
+            return new OneActionUnknown[size];
         }
     }
 
