@@ -7,7 +7,6 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.MapsKt;
-import kotlin.collections.MapsKt;
 
 import kotlin.TuplesKt;
 

@@ -25,28 +25,26 @@ public final class PropertiesKt {
             return null;
         }
         Collection<T> values = hashMap.values();
-        Intrinsics.checkNotNullExpressionValue(values, "values");
         // The start value is the first value in HashMap iteration order. It is returned unchanged
         // only when every value is null.
         T closest = CollectionsKt.first(values);
         Set<Map.Entry<SizeEnum, T>> entries = hashMap.entrySet();
-        Intrinsics.checkNotNullExpressionValue(entries, "entries");
-        int i = Integer.MAX_VALUE;
+        int closestDistance = Integer.MAX_VALUE;
         // Entries are visited by ascending ordinal, and the test uses <=, so on equal distance the
         // later, larger size replaces the earlier one. For example, with to = md and values at sm
         // and lg, both are 1 away and lg is returned.
         for (Map.Entry<SizeEnum, T> entry : CollectionsKt.sortedWith(entries, new Comparator<Map.Entry<SizeEnum, T>>() {
             @Override
-            public final int compare(Map.Entry<SizeEnum, T> t, Map.Entry<SizeEnum, T> t2) {
-                return ComparisonsKt.compareValues(t.getKey().ordinal(), t2.getKey().ordinal());
+            public final int compare(Map.Entry<SizeEnum, T> first, Map.Entry<SizeEnum, T> second) {
+                return ComparisonsKt.compareValues(first.getKey().ordinal(), second.getKey().ordinal());
             }
         })) {
             int distance = Math.abs(entry.getKey().ordinal() - to.ordinal());
             // Null values are skipped, so they neither become the result nor narrow the best
             // distance.
-            if (distance <= i && entry.getValue() != null) {
-                closest = (T) entry.getValue();
-                i = distance;
+            if (distance <= closestDistance && entry.getValue() != null) {
+                closest = entry.getValue();
+                closestDistance = distance;
             }
         }
         return closest;

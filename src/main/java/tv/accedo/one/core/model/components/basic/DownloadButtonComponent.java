@@ -23,8 +23,8 @@ public final class DownloadButtonComponent extends ButtonComponent {
         ICON_AND_TEXT
     }
 
-    public DownloadButtonComponent(String id, RelativeSizes relativeSizes, Margins margins, float f, String value, TextClass textClass, RelativePosition alignment, Design design, Style style, ButtonIcon icon, OneAction oneAction, Condition condition) {
-        super(id, relativeSizes, margins, f, value, textClass, alignment, design, icon, oneAction, condition);
+    public DownloadButtonComponent(String id, RelativeSizes relativeSizes, Margins margins, float weight, String value, TextClass textClass, RelativePosition alignment, Design design, Style style, ButtonIcon icon, OneAction action, Condition condition) {
+        super(id, relativeSizes, margins, weight, value, textClass, alignment, design, icon, action, condition);
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(relativeSizes, "relativeSizes");
         Intrinsics.checkNotNullParameter(margins, "margins");
@@ -38,13 +38,13 @@ public final class DownloadButtonComponent extends ButtonComponent {
     }
 
     /**
-     * Defaults constructor. Each set bit in i replaces one argument with its default: 2
+     * Defaults constructor. Each set bit in mask replaces one argument with its default: 2
      * relativeSizes, 4 margins, 8 weight, 16 value, 32 textClass, 64 alignment, 128 design, 256
-     * style, 512 icon, 1024 action. For example, i = 6 defaults relativeSizes and margins. id and
-     * condition always come from the caller.
+     * style, 512 icon, 1024 action. For example, mask = 6 defaults relativeSizes and margins. id
+     * and condition always come from the caller.
      */
-    public DownloadButtonComponent(String id, RelativeSizes relativeSizes, Margins margins, float f, String value, TextClass textClass, RelativePosition relativePosition, Design design, Style style, ButtonIcon buttonIcon, OneAction oneAction, Condition condition, int i, DefaultConstructorMarker marker) {
-        this(id, (i & 2) != 0 ? DefaultsKt.getDefaultValues().getRelativeSizes() : relativeSizes, (i & 4) != 0 ? DefaultsKt.getDefaultValues().getMargins() : margins, (i & 8) != 0 ? DefaultsKt.getDefaultValues().getWeight() : f, (i & 16) != 0 ? DefaultsKt.getDefaultValues().getEmptyStringValue() : value, (i & 32) != 0 ? DefaultsKt.getDefaultValues().getTextClass() : textClass, (i & 64) != 0 ? DefaultsKt.getDefaultValues().getRelativePosition() : relativePosition, (i & 128) != 0 ? DefaultsKt.getDefaultValues().getDesign() : design, (i & 256) != 0 ? DefaultsKt.getDefaultValues().getStyle() : style, (i & 512) != 0 ? DefaultsKt.getDefaultValues().getButtonIcon() : buttonIcon, (i & 1024) != 0 ? DefaultsKt.getDefaultValues().getAction() : oneAction, condition);
+    public DownloadButtonComponent(String id, RelativeSizes relativeSizes, Margins margins, float weight, String value, TextClass textClass, RelativePosition relativePosition, Design design, Style style, ButtonIcon buttonIcon, OneAction action, Condition condition, int mask, DefaultConstructorMarker marker) {
+        this(id, (mask & 2) != 0 ? DefaultsKt.getDefaultValues().getRelativeSizes() : relativeSizes, (mask & 4) != 0 ? DefaultsKt.getDefaultValues().getMargins() : margins, (mask & 8) != 0 ? DefaultsKt.getDefaultValues().getWeight() : weight, (mask & 16) != 0 ? DefaultsKt.getDefaultValues().getEmptyStringValue() : value, (mask & 32) != 0 ? DefaultsKt.getDefaultValues().getTextClass() : textClass, (mask & 64) != 0 ? DefaultsKt.getDefaultValues().getRelativePosition() : relativePosition, (mask & 128) != 0 ? DefaultsKt.getDefaultValues().getDesign() : design, (mask & 256) != 0 ? DefaultsKt.getDefaultValues().getStyle() : style, (mask & 512) != 0 ? DefaultsKt.getDefaultValues().getButtonIcon() : buttonIcon, (mask & 1024) != 0 ? DefaultsKt.getDefaultValues().getAction() : action, condition);
     }
 
     public final Style getStyle() {
