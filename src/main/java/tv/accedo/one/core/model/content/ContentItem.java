@@ -71,9 +71,9 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
      * HashMap. Any other key type never matches, because keys are always Strings.
      */
     @Override
-    public final boolean containsKey(Object obj) {
-        if (obj instanceof String) {
-            return containsKey((String) obj);
+    public final boolean containsKey(Object key) {
+        if (key instanceof String) {
+            return containsKey((String) key);
         }
         return false;
     }
@@ -84,9 +84,9 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     @Override
-    public final Object get(Object obj) {
-        if (obj instanceof String) {
-            return get((String) obj);
+    public final Object get(Object key) {
+        if (key instanceof String) {
+            return get((String) key);
         }
         return null;
     }
@@ -96,7 +96,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getDescription() {
-        Object obj = getDictionary().get((Object) "description");
+        Object obj = getDictionary().get("description");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -113,7 +113,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
         // Any non-null value is read through its text, so the number 3 and the string "3" both
         // give 3. Text that is not an integer makes Integer.parseInt throw NumberFormatException.
         // The other Integer getters follow the same rule.
-        Object obj = get(getDictionary().get((Object) "episode"), "number");
+        Object obj = get(getDictionary().get("episode"), "number");
         if (obj == null || (string = obj.toString()) == null) {
             return null;
         }
@@ -121,7 +121,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getId() {
-        Object obj = getDictionary().get((Object) "id");
+        Object obj = getDictionary().get("id");
         String str = obj instanceof String ? (String) obj : null;
         // Returns "" instead of null when "id" is missing or not a String. getType does the same
         // for "type".
@@ -129,11 +129,11 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     @Override
-    public final Object getOrDefault(Object key, Object obj) {
+    public final Object getOrDefault(Object key, Object defaultValue) {
         if (key instanceof String) {
-            return getOrDefault((String) key, obj);
+            return getOrDefault((String) key, defaultValue);
         }
-        return obj;
+        return defaultValue;
     }
 
     /**
@@ -141,7 +141,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
      * Long or the string "30", becomes 0 or false.
      */
     public final PlaybackDescriptor.Watched.Progress getProgress() {
-        Object obj = get(get(getDictionary().get((Object) "video"), "watched"), "progress");
+        Object obj = get(get(getDictionary().get("video"), "watched"), "progress");
         PlaybackDescriptor.Watched.Progress progress;
         if (obj != null) {
             Object percentage = get(obj, "percentage");
@@ -160,7 +160,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getRefsNext() {
-        Object obj = get(getDictionary().get((Object) "refs"), "next");
+        Object obj = get(getDictionary().get("refs"), "next");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -168,7 +168,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getRefsShare() {
-        Object obj = get(getDictionary().get((Object) "refs"), "share");
+        Object obj = get(getDictionary().get("refs"), "share");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -181,7 +181,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getScheduleEndsAt() {
-        Object obj = get(getDictionary().get((Object) "schedule"), "endsAt");
+        Object obj = get(getDictionary().get("schedule"), "endsAt");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -189,7 +189,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getScheduleStartsAt() {
-        Object obj = get(getDictionary().get((Object) "schedule"), "startsAt");
+        Object obj = get(getDictionary().get("schedule"), "startsAt");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -198,7 +198,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
 
     public final Integer getSeasonEpisodeCount() {
         String string;
-        Object obj = get(getDictionary().get((Object) "season"), "episodeCount");
+        Object obj = get(getDictionary().get("season"), "episodeCount");
         if (obj == null || (string = obj.toString()) == null) {
             return null;
         }
@@ -207,7 +207,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
 
     public final Integer getSeasonNumber() {
         String string;
-        Object obj = get(getDictionary().get((Object) "season"), "number");
+        Object obj = get(getDictionary().get("season"), "number");
         if (obj == null || (string = obj.toString()) == null) {
             return null;
         }
@@ -216,7 +216,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
 
     public final Integer getShowSeasonCount() {
         String string;
-        Object obj = get(getDictionary().get((Object) "show"), "seasonCount");
+        Object obj = get(getDictionary().get("show"), "seasonCount");
         if (obj == null || (string = obj.toString()) == null) {
             return null;
         }
@@ -228,7 +228,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getSubtype() {
-        Object obj = getDictionary().get((Object) "subtype");
+        Object obj = getDictionary().get("subtype");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -236,7 +236,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getTitle() {
-        Object obj = getDictionary().get((Object) "title");
+        Object obj = getDictionary().get("title");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -244,7 +244,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getTvShowId() {
-        Object obj = get(getDictionary().get((Object) "tvShow"), "id");
+        Object obj = get(getDictionary().get("tvShow"), "id");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -253,7 +253,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
 
     public final Integer getTvShowSeasonSeasonNumber() {
         String string;
-        Object obj = get(get(getDictionary().get((Object) "tvShowSeason"), "season"), "number");
+        Object obj = get(get(getDictionary().get("tvShowSeason"), "season"), "number");
         if (obj == null || (string = obj.toString()) == null) {
             return null;
         }
@@ -261,7 +261,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getTvShowTitle() {
-        Object obj = get(getDictionary().get((Object) "tvShow"), "title");
+        Object obj = get(getDictionary().get("tvShow"), "title");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -269,14 +269,14 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getType() {
-        Object obj = getDictionary().get((Object) "type");
+        Object obj = getDictionary().get("type");
         String str = obj instanceof String ? (String) obj : null;
         return str == null ? "" : str;
     }
 
     public final Integer getVideoDuration() {
         String string;
-        Object obj = get(getDictionary().get((Object) "video"), "duration");
+        Object obj = get(getDictionary().get("video"), "duration");
         if (obj == null || (string = obj.toString()) == null) {
             return null;
         }
@@ -284,7 +284,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getVideoPlayback() {
-        Object obj = get(getDictionary().get((Object) "video"), "playback");
+        Object obj = get(getDictionary().get("video"), "playback");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -292,7 +292,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getVideoWatchedDate() {
-        Object obj = get(get(getDictionary().get((Object) "video"), "watched"), "date");
+        Object obj = get(get(getDictionary().get("video"), "watched"), "date");
         if (obj instanceof String) {
             return (String) obj;
         }
@@ -301,7 +301,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
 
     public final Integer getVideoWatchedProgressPercentage() {
         String string;
-        Object obj = get(get(get(getDictionary().get((Object) "video"), "watched"), "progress"), "percentage");
+        Object obj = get(get(get(getDictionary().get("video"), "watched"), "progress"), "percentage");
         if (obj == null || (string = obj.toString()) == null) {
             return null;
         }
@@ -309,7 +309,7 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getVideoWatchedProgressSeconds() {
-        Object obj = get(get(get(getDictionary().get((Object) "video"), "watched"), "progress"), "seconds");
+        Object obj = get(get(get(getDictionary().get("video"), "watched"), "progress"), "seconds");
         if (obj != null) {
             return obj.toString();
         }
@@ -329,9 +329,9 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     @Override
-    public final Object remove(Object obj) {
-        if (obj instanceof String) {
-            return remove((String) obj);
+    public final Object remove(Object key) {
+        if (key instanceof String) {
+            return remove((String) key);
         }
         return null;
     }
@@ -358,24 +358,24 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
         return super.values();
     }
 
-    public boolean containsKey(String str) {
-        return super.containsKey((Object) str);
+    public boolean containsKey(String key) {
+        return super.containsKey(key);
     }
 
-    public Object get(String str) {
-        return super.get((Object) str);
+    public Object get(String key) {
+        return super.get(key);
     }
 
-    public Object getOrDefault(String str, Object obj) {
-        return super.getOrDefault((Object) str, obj);
+    public Object getOrDefault(String key, Object defaultValue) {
+        return super.getOrDefault(key, defaultValue);
     }
 
-    public Object remove(String str) {
-        return super.remove((Object) str);
+    public Object remove(String key) {
+        return super.remove(key);
     }
 
-    public boolean remove(String str, Object obj) {
-        return super.remove((Object) str, obj);
+    public boolean remove(String key, Object value) {
+        return super.remove(key, value);
     }
 
     public Set<Map.Entry<String, Object>> getEntries() {
@@ -383,10 +383,10 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     @Override
-    public final boolean remove(Object obj, Object obj2) {
+    public final boolean remove(Object key, Object value) {
         // A non-String key or a null value returns false without touching the map.
-        if ((obj instanceof String) && obj2 != null) {
-            return remove((String) obj, obj2);
+        if ((key instanceof String) && value != null) {
+            return remove((String) key, value);
         }
         return false;
     }

@@ -30,7 +30,7 @@ public final class ContentItemSerializer implements KSerializer<ContentItem> {
     @Override
     public ContentItem deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        return new ContentItem(JsonElementsKt.objectToMap((JsonObject) decoder.decodeSerializableValue(JsonObject.Companion.serializer())));
+        return new ContentItem(JsonElementsKt.objectToMap(decoder.decodeSerializableValue(JsonObject.Companion.serializer())));
     }
 
     @Override
