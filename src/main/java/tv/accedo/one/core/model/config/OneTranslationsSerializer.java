@@ -43,14 +43,14 @@ public final class OneTranslationsSerializer implements KSerializer<OneTranslati
     @Override
     public OneTranslations deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        JsonObject jsonObject = (JsonObject) decoder.decodeSerializableValue(JsonObject.Companion.serializer());
-        Map objectAsValue = JsonElementsKt.objectToMap(jsonObject);
+        JsonObject jsonObject = decoder.decodeSerializableValue(JsonObject.Companion.serializer());
+        Map translations = JsonElementsKt.objectToMap(jsonObject);
         // Raw JSON text of every top-level entry
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(jsonObject.size()));
+        LinkedHashMap jsonByNamespace = new LinkedHashMap(MapsKt.mapCapacity(jsonObject.size()));
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-            linkedHashMap.put(entry.getKey(), entry.getValue().toString());
+            jsonByNamespace.put(entry.getKey(), entry.getValue().toString());
         }
-        return new OneTranslations(objectAsValue, linkedHashMap);
+        return new OneTranslations(translations, jsonByNamespace);
     }
 
     @Override
