@@ -369,11 +369,10 @@ class OneAnalytics(
         if (name != null) {
             val eventContext = when(name) {
                 "playback.seekComplete" -> {
-                    // A value of 1 means forward and -1 means backward. Any other value, or no
-                    // helper, gives an empty direction.
+                    // Any other direction, or no helper, gives an empty direction.
                     val seekDirection = when(videoSeekHelper?.lastSeekDirection) {
-                        1 -> "forward"
-                        -1 -> "backward"
+                        VideoSeekHelper.SEEK_DIRECTION_FORWARD -> "forward"
+                        VideoSeekHelper.SEEK_DIRECTION_BACKWARD -> "backward"
                         else -> ""
                     }
 

@@ -133,16 +133,15 @@ public final class VideoSeekHelper implements VideoPlayer.PlayerEventListener {
       // If state 6 arrives without a preceding 5, the offset is measured from whatever
       // lastSeekFrom still holds, which is 0 before any seek.
       this.isCurrentlySeeking = false;
-      // Despite its name, this holds the seek offset: going from 30000 to 12000 gives -18000,
-      // which means backward.
-      long currentPosition = this.player.getCurrentPosition() - this.lastSeekFrom;
+      // Going from 30000 to 12000 gives an offset of -18000, which means backward.
+      long seekOffset = this.player.getCurrentPosition() - this.lastSeekFrom;
       this.lastSeekTo = this.player.getCurrentPosition();
 
-      if (currentPosition < 0) {
+      if (seekOffset < 0) {
         direction = SEEK_DIRECTION_BACKWARD;
       } else {
         // A zero offset leaves the direction as SEEK_DIRECTION_UNKNOWN.
-        direction = currentPosition > 0 ? 1 : 0;
+        direction = seekOffset > 0 ? SEEK_DIRECTION_FORWARD : SEEK_DIRECTION_UNKNOWN;
       }
       this.lastSeekDirection = direction;
       // Within this class only the public setter can reset this flag; seek events never do.
