@@ -1,6 +1,7 @@
 package tv.accedo.one.core.imageloader;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -29,8 +30,7 @@ public final class OneGlideModule extends AppGlideModule {
    public void applyOptions(Context context, GlideBuilder builder) {
       // Every request starts from these defaults unless that request sets its own options.
       builder.setDefaultRequestOptions((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.NONE));
-      // android.util.Log.ERROR
-      builder.setLogLevel(6);
+      builder.setLogLevel(Log.ERROR);
       super.applyOptions(context, builder);
    }
 
