@@ -172,11 +172,10 @@ public class BindingContext implements Serializable {
     }
 
     public final String translate(String key, String defaultValue, int count) {
-        String translated = TranslateFilter.Companion.getI18Next().t(key, new Operation.MultiPostProcessing(
+        return TranslateFilter.Companion.getI18Next().t(key, new Operation.MultiPostProcessing(
                 new Operation.Interpolation(this.bindings),
                 new Operation.Plural(count),
                 new Operation.DefaultValue(defaultValue)));
-        return translated;
     }
 
     static {
