@@ -62,7 +62,7 @@ public final class CCPA {
         this.lspa = lspa;
     }
 
-    public /* synthetic */ CCPA(int version, Option notice, Option optOut, Option lspa, int mask, DefaultConstructorMarker marker) {
+    public CCPA(int version, Option notice, Option optOut, Option lspa, int mask, DefaultConstructorMarker marker) {
         // Each set mask bit swaps one argument for its default. Bit 1 sets version to 1, and bits
         // 2, 4 and 8 set notice, optOut and lspa to NOT_APPLICABLE. Mask 6, for example, keeps the
         // passed version and lspa.
@@ -105,14 +105,7 @@ public final class CCPA {
                     return false;
                 }
 
-                boolean lspaEqual;
                 if (this.lspa == ccpa.lspa) {
-                    lspaEqual = result;
-                } else {
-                    lspaEqual = false;
-                }
-
-                if (lspaEqual) {
                     return result;
                 }
             }

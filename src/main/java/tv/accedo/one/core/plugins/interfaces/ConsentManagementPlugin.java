@@ -88,36 +88,28 @@ public interface ConsentManagementPlugin {
 
     @Override // java.lang.Object
     public int hashCode() {
-      ConsentType consentType = this.type;
       int optOutHash = 0;
       // type, ccpa and gdpr are hashed without null checks because the constructor rejects null
       // for all three.
-      int result = ((((consentType.hashCode() * 31) + this.ccpa.hashCode()) * 31) + this.gdpr.hashCode()) * 31;
-      Map<String, Object> map = this.extras;
+      int result = ((((this.type.hashCode() * 31) + this.ccpa.hashCode()) * 31) + this.gdpr.hashCode()) * 31;
       // extras and optOut are nullable, and each contributes 0 to the hash when null.
-      int hashCode = (result + (map == null ? 0 : map.hashCode())) * 31;
-      Boolean bool = this.optOut;
-      if (bool != null) {
-        optOutHash = bool.hashCode();
+      int hashCode = (result + (this.extras == null ? 0 : this.extras.hashCode())) * 31;
+      if (this.optOut != null) {
+        optOutHash = this.optOut.hashCode();
       }
       return hashCode + optOutHash;
     }
 
     @Override // java.lang.Object
     public String toString() {
-      ConsentType consentType = this.type;
-      CCPA ccpa = this.ccpa;
-      GDPR gdpr = this.gdpr;
-      Map<String, Object> map = this.extras;
-      Boolean bool = this.optOut;
-      return "ConsentState(type=" + consentType + ", ccpa=" + ccpa + ", gdpr=" + gdpr + ", extras=" + map + ", optOut=" + bool + ")";
+      return "ConsentState(type=" + this.type + ", ccpa=" + this.ccpa + ", gdpr=" + this.gdpr + ", extras=" + this.extras + ", optOut=" + this.optOut + ")";
     }
 
-    public ConsentState(final ConsentType consentType, final CCPA ccpa, final GDPR gdpr, final Map<String, ? extends Object> extras, final Boolean optOut) {
-      Intrinsics.checkNotNullParameter(consentType, "type");
+    public ConsentState(final ConsentType type, final CCPA ccpa, final GDPR gdpr, final Map<String, ? extends Object> extras, final Boolean optOut) {
+      Intrinsics.checkNotNullParameter(type, "type");
       Intrinsics.checkNotNullParameter(ccpa, "ccpa");
       Intrinsics.checkNotNullParameter(gdpr, "gdpr");
-      this.type = consentType;
+      this.type = type;
       this.ccpa = ccpa;
       this.gdpr = gdpr;
       // The map is stored by reference, so later changes by the caller affect equals and hashCode.
@@ -130,8 +122,8 @@ public interface ConsentManagementPlugin {
      * optOut, ignoring the passed value in each case. type has no default, so it is always
      * required.
      */
-    public ConsentState(ConsentType consentType, CCPA ccpa, GDPR gdpr, Map extras, Boolean optOut, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-      this(consentType, (mask & 2) != 0 ? new CCPA(0, null, null, null, 15, null) : ccpa, (mask & 4) != 0 ? new GDPR(null, null, null, null, null, 31, null) : gdpr, (mask & 8) != 0 ? null : extras, (mask & 16) != 0 ? null : optOut);
+    public ConsentState(ConsentType type, CCPA ccpa, GDPR gdpr, Map extras, Boolean optOut, int mask, DefaultConstructorMarker marker) {
+      this(type, (mask & 2) != 0 ? new CCPA(0, null, null, null, 15, null) : ccpa, (mask & 4) != 0 ? new GDPR(null, null, null, null, null, 31, null) : gdpr, (mask & 8) != 0 ? null : extras, (mask & 16) != 0 ? null : optOut);
     }
   }
 
