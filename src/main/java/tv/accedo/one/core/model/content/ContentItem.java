@@ -96,9 +96,9 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getDescription() {
-        Object obj = getDictionary().get("description");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = getDictionary().get("description");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
@@ -109,23 +109,23 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final Integer getEpisodeNumber() {
-        String string;
+        String text;
         // Any non-null value is read through its text, so the number 3 and the string "3" both
         // give 3. Text that is not an integer makes Integer.parseInt throw NumberFormatException.
         // The other Integer getters follow the same rule.
-        Object obj = get(getDictionary().get("episode"), "number");
-        if (obj == null || (string = obj.toString()) == null) {
+        Object value = get(getDictionary().get("episode"), "number");
+        if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return Integer.valueOf(Integer.parseInt(string));
+        return Integer.valueOf(Integer.parseInt(text));
     }
 
     public final String getId() {
-        Object obj = getDictionary().get("id");
-        String str = obj instanceof String ? (String) obj : null;
+        Object value = getDictionary().get("id");
+        String text = value instanceof String ? (String) value : null;
         // Returns "" instead of null when "id" is missing or not a String. getType does the same
         // for "type".
-        return str == null ? "" : str;
+        return text == null ? "" : text;
     }
 
     @Override
@@ -141,14 +141,14 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
      * Long or the string "30", becomes 0 or false.
      */
     public final PlaybackDescriptor.Watched.Progress getProgress() {
-        Object obj = get(get(getDictionary().get("video"), "watched"), "progress");
+        Object value = get(get(getDictionary().get("video"), "watched"), "progress");
         PlaybackDescriptor.Watched.Progress progress;
-        if (obj != null) {
-            Object percentage = get(obj, "percentage");
+        if (value != null) {
+            Object percentage = get(value, "percentage");
             Integer percentageValue = percentage instanceof Integer ? (Integer) percentage : null;
-            Object seconds = get(obj, "seconds");
+            Object seconds = get(value, "seconds");
             Integer secondsValue = seconds instanceof Integer ? (Integer) seconds : null;
-            Object finished = get(obj, "finished");
+            Object finished = get(value, "finished");
             Boolean finishedValue = finished instanceof Boolean ? (Boolean) finished : null;
             progress = new PlaybackDescriptor.Watched.Progress(percentageValue != null ? percentageValue.intValue() : 0, secondsValue != null ? secondsValue.intValue() : 0, finishedValue != null ? finishedValue.booleanValue() : false);
         } else {
@@ -160,17 +160,17 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getRefsNext() {
-        Object obj = get(getDictionary().get("refs"), "next");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = get(getDictionary().get("refs"), "next");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final String getRefsShare() {
-        Object obj = get(getDictionary().get("refs"), "share");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = get(getDictionary().get("refs"), "share");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
@@ -181,46 +181,46 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getScheduleEndsAt() {
-        Object obj = get(getDictionary().get("schedule"), "endsAt");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = get(getDictionary().get("schedule"), "endsAt");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final String getScheduleStartsAt() {
-        Object obj = get(getDictionary().get("schedule"), "startsAt");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = get(getDictionary().get("schedule"), "startsAt");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final Integer getSeasonEpisodeCount() {
-        String string;
-        Object obj = get(getDictionary().get("season"), "episodeCount");
-        if (obj == null || (string = obj.toString()) == null) {
+        String text;
+        Object value = get(getDictionary().get("season"), "episodeCount");
+        if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return Integer.valueOf(Integer.parseInt(string));
+        return Integer.valueOf(Integer.parseInt(text));
     }
 
     public final Integer getSeasonNumber() {
-        String string;
-        Object obj = get(getDictionary().get("season"), "number");
-        if (obj == null || (string = obj.toString()) == null) {
+        String text;
+        Object value = get(getDictionary().get("season"), "number");
+        if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return Integer.valueOf(Integer.parseInt(string));
+        return Integer.valueOf(Integer.parseInt(text));
     }
 
     public final Integer getShowSeasonCount() {
-        String string;
-        Object obj = get(getDictionary().get("show"), "seasonCount");
-        if (obj == null || (string = obj.toString()) == null) {
+        String text;
+        Object value = get(getDictionary().get("show"), "seasonCount");
+        if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return Integer.valueOf(Integer.parseInt(string));
+        return Integer.valueOf(Integer.parseInt(text));
     }
 
     public int getSize() {
@@ -228,90 +228,90 @@ public final class ContentItem extends HashMap<String, Object> implements MapBin
     }
 
     public final String getSubtype() {
-        Object obj = getDictionary().get("subtype");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = getDictionary().get("subtype");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final String getTitle() {
-        Object obj = getDictionary().get("title");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = getDictionary().get("title");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final String getTvShowId() {
-        Object obj = get(getDictionary().get("tvShow"), "id");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = get(getDictionary().get("tvShow"), "id");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final Integer getTvShowSeasonSeasonNumber() {
-        String string;
-        Object obj = get(get(getDictionary().get("tvShowSeason"), "season"), "number");
-        if (obj == null || (string = obj.toString()) == null) {
+        String text;
+        Object value = get(get(getDictionary().get("tvShowSeason"), "season"), "number");
+        if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return Integer.valueOf(Integer.parseInt(string));
+        return Integer.valueOf(Integer.parseInt(text));
     }
 
     public final String getTvShowTitle() {
-        Object obj = get(getDictionary().get("tvShow"), "title");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = get(getDictionary().get("tvShow"), "title");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final String getType() {
-        Object obj = getDictionary().get("type");
-        String str = obj instanceof String ? (String) obj : null;
-        return str == null ? "" : str;
+        Object value = getDictionary().get("type");
+        String text = value instanceof String ? (String) value : null;
+        return text == null ? "" : text;
     }
 
     public final Integer getVideoDuration() {
-        String string;
-        Object obj = get(getDictionary().get("video"), "duration");
-        if (obj == null || (string = obj.toString()) == null) {
+        String text;
+        Object value = get(getDictionary().get("video"), "duration");
+        if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return Integer.valueOf(Integer.parseInt(string));
+        return Integer.valueOf(Integer.parseInt(text));
     }
 
     public final String getVideoPlayback() {
-        Object obj = get(getDictionary().get("video"), "playback");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = get(getDictionary().get("video"), "playback");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final String getVideoWatchedDate() {
-        Object obj = get(get(getDictionary().get("video"), "watched"), "date");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = get(get(getDictionary().get("video"), "watched"), "date");
+        if (value instanceof String) {
+            return (String) value;
         }
         return null;
     }
 
     public final Integer getVideoWatchedProgressPercentage() {
-        String string;
-        Object obj = get(get(get(getDictionary().get("video"), "watched"), "progress"), "percentage");
-        if (obj == null || (string = obj.toString()) == null) {
+        String text;
+        Object value = get(get(get(getDictionary().get("video"), "watched"), "progress"), "percentage");
+        if (value == null || (text = value.toString()) == null) {
             return null;
         }
-        return Integer.valueOf(Integer.parseInt(string));
+        return Integer.valueOf(Integer.parseInt(text));
     }
 
     public final String getVideoWatchedProgressSeconds() {
-        Object obj = get(get(get(getDictionary().get("video"), "watched"), "progress"), "seconds");
-        if (obj != null) {
-            return obj.toString();
+        Object value = get(get(get(getDictionary().get("video"), "watched"), "progress"), "seconds");
+        if (value != null) {
+            return value.toString();
         }
         return null;
     }
