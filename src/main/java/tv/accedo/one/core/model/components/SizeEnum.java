@@ -46,10 +46,8 @@ public enum SizeEnum {
 
     static {
         // The enum serializer is created on first use
-        Lazy<KSerializer<Object>> serializerLazy;
         // With PUBLICATION, concurrent first callers may each build a serializer, but all of them
         // get the single value that is published.
-        serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SizeEnumSerializerFactory.INSTANCE);
-        cachedSerializer = serializerLazy;
+        cachedSerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SizeEnumSerializerFactory.INSTANCE);
     }
 }
