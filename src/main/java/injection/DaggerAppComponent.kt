@@ -89,25 +89,25 @@ import tv.accedo.one.core.analytics.OneAnalytics
  */
 class DaggerAppComponent private constructor(private val application: OneApplication) : AppComponent {
 
-    private val oneParser by lazy { ProviderStoreFactory.provideProviderStore(application) }
+    private val oneParser by lazy { ProviderStoreFactory.provideOneParser(application) }
     private val loggingInterceptor by lazy {
         LoggingInterceptorFactory.provideLoggingInterceptor(HttpLoggerFactory.provideHttpLogger())
     }
     private val apiInterceptor by lazy {
-        ApiInterceptor(StringConfigOneFactory.provideStringConfigOne(), AppIdsFactory.provideAppIds())
+        ApiInterceptor(StringConfigOneFactory.provideApiKey(), AppIdsFactory.provideAppIds())
     }
     private val okHttpClient by lazy { OkHttpClientFactory.provideOkHttpClient(application, apiInterceptor, loggingInterceptor) }
     private val timeoutOkHttpClient by lazy {
-        OkHttpClientFactory2.provideOkHttpClient(application, apiInterceptor, loggingInterceptor)
+        OkHttpClientFactory2.provideTimeoutOkHttpClient(application, apiInterceptor, loggingInterceptor)
     }
     private val serviceVariation by lazy {
         ServiceVariationFactory.newInstance(
-            application, BuildConfig.CONFIG.appName, StringConfigFiveFactory.provideStringConfigFive(),
-            StringConfigTwoFactory.provideStringConfigTwo(), StringConfigThreeFactory.provideStringConfigThree()
+            application, BuildConfig.CONFIG.appName, StringConfigFiveFactory.provideShortKey(),
+            StringConfigTwoFactory.provideBaseUrl(), StringConfigThreeFactory.provideBootstrapUrl()
         )
     }
     private val retrofitFactory by lazy {
-        RetrofitFactoryFactory.newInstance(AnalyticsBuilderFactory.provideAnalyticsBuilder(oneParser), serviceVariation, okHttpClient)
+        RetrofitFactoryFactory.newInstance(AnalyticsBuilderFactory.provideConverterFactory(oneParser), serviceVariation, okHttpClient)
     }
     private val responseHandler = ResponseHandler()
     private val userDataStore by lazy { ApplicationFactory.newInstance(application) }
@@ -116,38 +116,38 @@ class DaggerAppComponent private constructor(private val application: OneApplica
     private val pluginLoader by lazy { PluginLoader(application) }
     private val configRepository: ConfigRepository by lazy {
         ConfigRepository(
-            application, responseHandler, ConfigServiceFactory.provideConfigService(application, oneParser, retrofitFactory),
-            DatabaseManagerFactory.provideDatabaseManager(application, oneParser, retrofitFactory),
+            application, responseHandler, ConfigServiceFactory.provideS3ConfigApi(application, oneParser, retrofitFactory),
+            DatabaseManagerFactory.provideConfigApi(application, oneParser, retrofitFactory),
             CoreStorageFactory.provideCoreStorage(application), userSettings, serviceVariation,
-            StringConfigFourFactory.provideStringConfigFour()
+            StringConfigFourFactory.provideDefaultLanguage()
         )
     }
     private val analytics by lazy { OneAnalytics(userSettings, pluginLoader, configRepository) }
     private val authRepository by lazy {
-        AuthRepository(AccountManagerFactory.provideAccountManager(retrofitFactory), userDataStore, responseHandler)
+        AuthRepository(AccountManagerFactory.provideAuthApi(retrofitFactory), userDataStore, responseHandler)
     }
     private val userRepository by lazy {
-        UserRepository(EndpointServiceFactory.provideEndpointService(retrofitFactory), userDataStore, responseHandler)
+        UserRepository(EndpointServiceFactory.provideUserApi(retrofitFactory), userDataStore, responseHandler)
     }
     private val contentRepository by lazy {
-        ContentRepository(SessionFactory.provideSession(retrofitFactory), userDataStore, responseHandler)
+        ContentRepository(SessionFactory.provideCatalogApi(retrofitFactory), userDataStore, responseHandler)
     }
     private val playbackRepository by lazy {
-        PlaybackRepository(ServiceProviderFactory.provideUserService(retrofitFactory), userDataStore, responseHandler)
+        PlaybackRepository(ServiceProviderFactory.providePlaybackApi(retrofitFactory), userDataStore, responseHandler)
     }
     private val beaconRepository by lazy {
-        BeaconRepository(ServiceProviderFactory.provideUserService(retrofitFactory), userDataStore, responseHandler, BeaconQueue(application))
+        BeaconRepository(ServiceProviderFactory.providePlaybackApi(retrofitFactory), userDataStore, responseHandler, BeaconQueue(application))
     }
     // One store plugin for the app: the store sends its answers to the listener registered last.
     private val iapPluginInstance by lazy { IapPluginFactory.provideIapPlugin(Provider { configRepository }, pluginLoader) }
     private val iapPlugin = Provider { iapPluginInstance }
     private val billingRepository by lazy {
         BillingRepository(
-            application, NetworkStateFactory.provideNetworkState(retrofitFactory, timeoutOkHttpClient), userDataStore,
+            application, NetworkStateFactory.providePurchaseApi(retrofitFactory, timeoutOkHttpClient), userDataStore,
             userRepository, orderStore, iapPlugin, responseHandler
         )
     }
-    private val pageApi by lazy { PlayerFactory.providePlayer(retrofitFactory) }
+    private val pageApi by lazy { PlayerFactory.providePageApi(retrofitFactory) }
     private val downloadManager = Provider { DownloadManagerFactory.provideDownloadManager(pluginLoader, configRepository) }
     private val navigationListenerFactory by lazy {
         NavigationListener.Factory(analytics, authRepository, configRepository, userDataStore, userRepository)
@@ -167,7 +167,7 @@ class DaggerAppComponent private constructor(private val application: OneApplica
                     it.viewModelProvider = Provider {
                         BootstrapViewModel(
                             application, configRepository, authRepository, userRepository, analytics, userDataStore,
-                            userSettings, pluginLoader, consentManagementFactory, StringConfigSixFactory.provideStringConfigSix()
+                            userSettings, pluginLoader, consentManagementFactory, StringConfigSixFactory.provideBootstrapActivityName()
                         )
                     }
                     it.downloadManagerProvider = downloadManager

@@ -19,13 +19,13 @@ public final class AccountManagerFactory implements Factory<AuthApi> {
     @Override
     public AuthApi get() {
         // Resolves providerA and calls the module on every get(); nothing is cached here.
-        return provideAccountManager(providerA.get());
+        return provideAuthApi(providerA.get());
     }
     public static AccountManagerFactory create(Provider<app.remote.RetrofitFactory> providerA) {
         return new AccountManagerFactory(providerA);
     }
 
-    public static AuthApi provideAccountManager(app.remote.RetrofitFactory retrofitFactory) {
+    public static AuthApi provideAuthApi(app.remote.RetrofitFactory retrofitFactory) {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAuthService(retrofitFactory));
     }
 }

@@ -20,13 +20,13 @@ public final class AnalyticsBuilderFactory implements Factory<Converter.Factory>
     public Converter.Factory get() {
         // Nothing is cached, so each get() calls the module again and yields a new converter
         // factory.
-        return provideAnalyticsBuilder(providerA.get());
+        return provideConverterFactory(providerA.get());
     }
     public static AnalyticsBuilderFactory create(Provider<OneParser> providerA) {
         return new AnalyticsBuilderFactory(providerA);
     }
 
-    public static Converter.Factory provideAnalyticsBuilder(OneParser oneParser) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideParserBuilder(oneParser));
+    public static Converter.Factory provideConverterFactory(OneParser oneParser) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideConverterFactory(oneParser));
     }
 }

@@ -77,7 +77,7 @@ public final class AppModule {
     /**
      * Checks arguments first, so a null input throws before any service is created.
      */
-    public ConfigApi provideBootstrapService(Application application, OneParser oneParser, RetrofitFactory serviceFactory) {
+    public ConfigApi provideConfigApi(Application application, OneParser oneParser, RetrofitFactory serviceFactory) {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(oneParser, "oneParser");
         Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
@@ -96,12 +96,12 @@ public final class AppModule {
         return "https://{{app.orgHash}}.bootstrap.core.backend.example/{{app.apiHash}}/{{platform.device}}.json";
     }
 
-    public CatalogApi provideDeviceService(RetrofitFactory serviceFactory) {
+    public CatalogApi provideCatalogApi(RetrofitFactory serviceFactory) {
         Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(CatalogApi.class);
     }
 
-    public Converter.Factory provideParserBuilder(OneParser oneParser) {
+    public Converter.Factory provideConverterFactory(OneParser oneParser) {
         Intrinsics.checkNotNullParameter(oneParser, "oneParser");
         return new ParserAdapter(oneParser);
     }
@@ -144,12 +144,12 @@ public final class AppModule {
         return config != null ? pluginFactory.createDownloadManager(config) : null;
     }
 
-    public PageApi provideSessionService(RetrofitFactory serviceFactory) {
+    public PageApi providePageApi(RetrofitFactory serviceFactory) {
         Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(PageApi.class);
     }
 
-    public PurchaseApi provideMediaService(RetrofitFactory serviceFactory, OkHttpClient okHttpClient) {
+    public PurchaseApi providePurchaseApi(RetrofitFactory serviceFactory, OkHttpClient okHttpClient) {
         Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
         return serviceFactory.createServiceWithClient(PurchaseApi.class, okHttpClient);
@@ -216,12 +216,12 @@ public final class AppModule {
         return new PreferencesStorage(application, null, 2, null);
     }
 
-    public PlaybackApi provideAuthenticator(RetrofitFactory serviceFactory) {
+    public PlaybackApi providePlaybackApi(RetrofitFactory serviceFactory) {
         Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(PlaybackApi.class);
     }
 
-    public S3ConfigApi provideConfigRepository(Application application, OneParser oneParser, RetrofitFactory serviceFactory) {
+    public S3ConfigApi provideS3ConfigApi(Application application, OneParser oneParser, RetrofitFactory serviceFactory) {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(oneParser, "oneParser");
         Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
@@ -250,7 +250,7 @@ public final class AppModule {
         return okHttpClient.build();
     }
 
-    public UserApi provideEndpointServiceClient(RetrofitFactory serviceFactory) {
+    public UserApi provideUserApi(RetrofitFactory serviceFactory) {
         Intrinsics.checkNotNullParameter(serviceFactory, "serviceFactory");
         return serviceFactory.createService(UserApi.class);
     }

@@ -12,7 +12,7 @@ import app.parser.OneParser;
 import javax.inject.Provider;
 
 /**
- * Supplies S3ConfigApi via AppModule.provideConfigRepository; which implementation comes back
+ * Supplies S3ConfigApi via AppModule.provideS3ConfigApi; which implementation comes back
  * depends on BuildConfig.API_CONFIG_URL_BUNDLED.
  */
 public final class ConfigServiceFactory implements Factory<S3ConfigApi> {
@@ -33,7 +33,7 @@ public final class ConfigServiceFactory implements Factory<S3ConfigApi> {
   public S3ConfigApi get() {
     // All three providers are read on each call, even though each branch of the module uses only
     // some of them.
-    return provideConfigService(applicationProvider.get(), parserProvider.get(), serviceFactoryProvider.get());
+    return provideS3ConfigApi(applicationProvider.get(), parserProvider.get(), serviceFactoryProvider.get());
   }
 
   public static ConfigServiceFactory create(Provider<Application> applicationProvider,
@@ -44,8 +44,8 @@ public final class ConfigServiceFactory implements Factory<S3ConfigApi> {
   /**
    * Fails with NullPointerException if the module returns null.
    */
-  public static S3ConfigApi provideConfigService(Application application, OneParser parser,
+  public static S3ConfigApi provideS3ConfigApi(Application application, OneParser parser,
       RetrofitFactory serviceFactory) {
-    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideConfigRepository(application, parser, serviceFactory));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideS3ConfigApi(application, parser, serviceFactory));
   }
 }

@@ -27,13 +27,13 @@ public final class DatabaseManagerFactory implements Factory<ConfigApi> {
     public ConfigApi get() {
         // Java evaluates these left to right: Application, then OneParser, then RetrofitFactory.
         // All three are fetched again on every call.
-        return provideDatabaseManager(providerA.get(), providerB.get(), providerC.get());
+        return provideConfigApi(providerA.get(), providerB.get(), providerC.get());
     }
     public static DatabaseManagerFactory create(Provider<Application> providerA, Provider<OneParser> providerB, Provider<RetrofitFactory> providerC) {
         return new DatabaseManagerFactory(providerA, providerB, providerC);
     }
 
-    public static ConfigApi provideDatabaseManager(Application application, OneParser oneParser, RetrofitFactory repository) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBootstrapService(application, oneParser, repository));
+    public static ConfigApi provideConfigApi(Application application, OneParser oneParser, RetrofitFactory repository) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideConfigApi(application, oneParser, repository));
     }
 }

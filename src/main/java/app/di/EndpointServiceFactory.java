@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies UserApi from AppModule.provideEndpointServiceClient; a new service is created on every
+ * Supplies UserApi from AppModule.provideUserApi; a new service is created on every
  * get().
  */
 public final class EndpointServiceFactory implements Factory<UserApi> {
@@ -21,7 +21,7 @@ public final class EndpointServiceFactory implements Factory<UserApi> {
 
   @Override
   public UserApi get() {
-    return provideEndpointService(serviceFactoryProvider.get());
+    return provideUserApi(serviceFactoryProvider.get());
   }
 
   public static EndpointServiceFactory create(Provider<RetrofitFactory> serviceFactoryProvider) {
@@ -31,7 +31,7 @@ public final class EndpointServiceFactory implements Factory<UserApi> {
   /**
    * A null from the module fails here with NullPointerException.
    */
-  public static UserApi provideEndpointService(RetrofitFactory serviceFactory) {
-    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideEndpointServiceClient(serviceFactory));
+  public static UserApi provideUserApi(RetrofitFactory serviceFactory) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideUserApi(serviceFactory));
   }
 }

@@ -10,14 +10,14 @@ public final class LongConfigFactory implements Factory<Long> {
     /**
      * Returns a primitive long, so this path cannot yield null.
      */
-    public static long provideLongConfig() {
+    public static long provideTimestamp() {
         return AppModule.INSTANCE.provideTimestamp();
     }
 
     @Override
     public Long get() {
         // Autoboxed to Long on return to satisfy Factory<Long>.
-        return provideLongConfig();
+        return provideTimestamp();
     }
 
     public static final class SingletonHolder {

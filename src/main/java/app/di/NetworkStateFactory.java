@@ -22,13 +22,13 @@ public final class NetworkStateFactory implements Factory<PurchaseApi> {
     @Override
     public PurchaseApi get() {
         // Both providers are fetched on every call, RetrofitFactory first.
-        return provideNetworkState(providerA.get(), providerB.get());
+        return providePurchaseApi(providerA.get(), providerB.get());
     }
     public static NetworkStateFactory create(Provider<RetrofitFactory> providerA, Provider<okhttp3.OkHttpClient> providerB) {
         return new NetworkStateFactory(providerA, providerB);
     }
 
-    public static PurchaseApi provideNetworkState(RetrofitFactory repository, okhttp3.OkHttpClient okHttpClient) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMediaService(repository, okHttpClient));
+    public static PurchaseApi providePurchaseApi(RetrofitFactory repository, okhttp3.OkHttpClient okHttpClient) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePurchaseApi(repository, okHttpClient));
     }
 }

@@ -33,7 +33,7 @@ public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
   @Override
   public OkHttpClient get() {
     // Each get() builds a fresh client from the current provider values.
-    return provideOkHttpClient(applicationProvider.get(), interceptorProvider.get(), loggingInterceptorProvider.get());
+    return provideTimeoutOkHttpClient(applicationProvider.get(), interceptorProvider.get(), loggingInterceptorProvider.get());
   }
 
   public static OkHttpClientFactory2 create(Provider<Application> applicationProvider,
@@ -46,7 +46,7 @@ public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
    * The logging interceptor is added only on a TV device; a null client fails with
    * NullPointerException.
    */
-  public static OkHttpClient provideOkHttpClient(Application application,
+  public static OkHttpClient provideTimeoutOkHttpClient(Application application,
       ApiInterceptor interceptor, HttpLoggingInterceptor loggingInterceptor) {
     return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideTimeoutOkHttpClient(application, interceptor, loggingInterceptor));
   }

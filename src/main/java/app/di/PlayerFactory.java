@@ -19,13 +19,13 @@ public final class PlayerFactory implements Factory<PageApi> {
     @Override
     public PageApi get() {
         // Calls the module again on every get(); nothing is cached.
-        return providePlayer(providerA.get());
+        return providePageApi(providerA.get());
     }
     public static PlayerFactory create(Provider<RetrofitFactory> providerA) {
         return new PlayerFactory(providerA);
     }
 
-    public static PageApi providePlayer(RetrofitFactory playerApi) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSessionService(playerApi));
+    public static PageApi providePageApi(RetrofitFactory playerApi) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePageApi(playerApi));
     }
 }

@@ -21,13 +21,13 @@ public final class ProviderStoreFactory implements Factory<OneParser> {
     @Override
     public OneParser get() {
         // Calls the module again on every get(); nothing is cached.
-        return provideProviderStore(providerA.get());
+        return provideOneParser(providerA.get());
     }
     public static ProviderStoreFactory create(Provider<Application> providerA) {
         return new ProviderStoreFactory(providerA);
     }
 
-    public static OneParser provideProviderStore(Application application) {
+    public static OneParser provideOneParser(Application application) {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOneParser(application));
     }
 }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PlaybackApi from AppModule.provideAuthenticator; a new service is requested on every
+ * Supplies a PlaybackApi from AppModule.providePlaybackApi; a new service is requested on every
  * get().
  */
 public final class ServiceProviderFactory implements Factory<PlaybackApi> {
@@ -21,7 +21,7 @@ public final class ServiceProviderFactory implements Factory<PlaybackApi> {
 
   @Override
   public PlaybackApi get() {
-    return provideUserService(serviceFactoryProvider.get());
+    return providePlaybackApi(serviceFactoryProvider.get());
   }
 
   public static ServiceProviderFactory create(Provider<RetrofitFactory> serviceFactoryProvider) {
@@ -31,7 +31,7 @@ public final class ServiceProviderFactory implements Factory<PlaybackApi> {
   /**
    * A null result from the module fails here with NullPointerException rather than being injected.
    */
-  public static PlaybackApi provideUserService(RetrofitFactory serviceFactory) {
-    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAuthenticator(serviceFactory));
+  public static PlaybackApi providePlaybackApi(RetrofitFactory serviceFactory) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePlaybackApi(serviceFactory));
   }
 }

@@ -19,13 +19,13 @@ public final class SessionFactory implements Factory<CatalogApi> {
     @Override
     public CatalogApi get() {
         // Calls the module again on every get(); no result is kept here.
-        return provideSession(providerA.get());
+        return provideCatalogApi(providerA.get());
     }
     public static SessionFactory create(Provider<app.remote.RetrofitFactory> providerA) {
         return new SessionFactory(providerA);
     }
 
-    public static CatalogApi provideSession(app.remote.RetrofitFactory retrofitFactory) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDeviceService(retrofitFactory));
+    public static CatalogApi provideCatalogApi(app.remote.RetrofitFactory retrofitFactory) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCatalogApi(retrofitFactory));
     }
 }

@@ -11,13 +11,13 @@ public final class StringConfigFiveFactory implements Factory<String> {
         return app.di.StringConfigFiveFactory.SingletonHolder.getInstance();
     }
 
-    public static String provideStringConfigFive() {
+    public static String provideShortKey() {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideShortKey());
     }
 
     @Override
     public String get() {
-        return provideStringConfigFive();
+        return provideShortKey();
     }
 
     /**

@@ -11,13 +11,13 @@ public final class StringConfigFourFactory implements Factory<String> {
         return StringConfigFourFactory.SingletonHolder.getInstance();
     }
 
-    public static String provideStringConfigFour() {
+    public static String provideDefaultLanguage() {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDefaultLanguage());
     }
 
     @Override
     public String get() {
-        return provideStringConfigFour();
+        return provideDefaultLanguage();
     }
 
     /**

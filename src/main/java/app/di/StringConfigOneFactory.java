@@ -11,13 +11,13 @@ public final class StringConfigOneFactory implements Factory<String> {
         return StringConfigOneFactory.SingletonHolder.getInstance();
     }
 
-    public static String provideStringConfigOne() {
+    public static String provideApiKey() {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideApiKey());
     }
 
     @Override
     public String get() {
-        return provideStringConfigOne();
+        return provideApiKey();
     }
 
     /**

@@ -11,13 +11,13 @@ public final class StringConfigSixFactory implements Factory<String> {
         return StringConfigSixFactory.SingletonHolder.getInstance();
     }
 
-    public static String provideStringConfigSix() {
+    public static String provideBootstrapActivityName() {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBootstrapActivityName());
     }
 
     @Override
     public String get() {
-        return provideStringConfigSix();
+        return provideBootstrapActivityName();
     }
 
     /**

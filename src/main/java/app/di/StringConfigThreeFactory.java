@@ -11,13 +11,13 @@ public final class StringConfigThreeFactory implements Factory<String> {
         return StringConfigThreeFactory.SingletonHolder.getInstance();
     }
 
-    public static String provideStringConfigThree() {
+    public static String provideBootstrapUrl() {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBootstrapUrl());
     }
 
     @Override
     public String get() {
-        return provideStringConfigThree();
+        return provideBootstrapUrl();
     }
 
     /**

@@ -11,13 +11,13 @@ public final class StringConfigTwoFactory implements Factory<String> {
         return StringConfigTwoFactory.SingletonHolder.getInstance();
     }
 
-    public static String provideStringConfigTwo() {
+    public static String provideBaseUrl() {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBaseUrl());
     }
 
     @Override
     public String get() {
-        return provideStringConfigTwo();
+        return provideBaseUrl();
     }
 
     /**
