@@ -7,25 +7,27 @@ import app.remote.RetrofitFactory;
 import javax.inject.Provider;
 
 /**
- * Produces AuthApi despite the class name, built from the RetrofitFactory held by providerA.
+ * Produces AuthApi despite the class name, built from the RetrofitFactory held by
+ * retrofitFactoryProvider.
  */
 public final class AccountManagerFactory implements Factory<AuthApi> {
-    public final Provider<app.remote.RetrofitFactory> providerA;
+    public final Provider<RetrofitFactory> retrofitFactoryProvider;
 
-    public AccountManagerFactory(Provider<app.remote.RetrofitFactory> providerA) {
-        this.providerA = providerA;
+    public AccountManagerFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        this.retrofitFactoryProvider = retrofitFactoryProvider;
     }
 
     @Override
     public AuthApi get() {
-        // Resolves providerA and calls the module on every get(); nothing is cached here.
-        return provideAuthApi(providerA.get());
+        // Resolves retrofitFactoryProvider and calls the module on every get(); nothing is cached
+        // here.
+        return provideAuthApi(retrofitFactoryProvider.get());
     }
-    public static AccountManagerFactory create(Provider<app.remote.RetrofitFactory> providerA) {
-        return new AccountManagerFactory(providerA);
+    public static AccountManagerFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        return new AccountManagerFactory(retrofitFactoryProvider);
     }
 
-    public static AuthApi provideAuthApi(app.remote.RetrofitFactory retrofitFactory) {
+    public static AuthApi provideAuthApi(RetrofitFactory retrofitFactory) {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAuthService(retrofitFactory));
     }
 }

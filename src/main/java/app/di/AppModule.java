@@ -121,8 +121,8 @@ public final class AppModule {
     /**
      * Returns null when no offline config is enabled, including when the list is empty.
      */
-    public DownloadManager provideDownloadManager(PluginLoader pluginFactory, ConfigRepository configRepository) {
-        Intrinsics.checkNotNullParameter(pluginFactory, "pluginFactory");
+    public DownloadManager provideDownloadManager(PluginLoader pluginLoader, ConfigRepository configRepository) {
+        Intrinsics.checkNotNullParameter(pluginLoader, "pluginLoader");
         Intrinsics.checkNotNullParameter(configRepository, "configRepository");
         // The first enabled offline config decides the download manager.
         Iterator<OfflineConfig> iterator = configRepository.getS3Config().getFeatures().getOffline().iterator();
@@ -141,7 +141,7 @@ public final class AppModule {
 
         // item holds either the first enabled config or null.
         config = (OfflineConfig) item;
-        return config != null ? pluginFactory.createDownloadManager(config) : null;
+        return config != null ? pluginLoader.createDownloadManager(config) : null;
     }
 
     public PageApi providePageApi(RetrofitFactory serviceFactory) {
@@ -159,11 +159,11 @@ public final class AppModule {
      * Reads the config through the provider only when called; returns null when findEnabledIap
      * finds no config.
      */
-    public IapPlugin provideIapPlugin(Provider<ConfigRepository> configRepository, PluginLoader pluginFactory) {
+    public IapPlugin provideIapPlugin(Provider<ConfigRepository> configRepository, PluginLoader pluginLoader) {
         Intrinsics.checkNotNullParameter(configRepository, "configRepository");
-        Intrinsics.checkNotNullParameter(pluginFactory, "pluginFactory");
+        Intrinsics.checkNotNullParameter(pluginLoader, "pluginLoader");
         GenericFeatureConfig iapConfig = FeatureFlags.findEnabledIap(configRepository.get().getS3Config());
-        return iapConfig != null ? pluginFactory.createIapPlugin(iapConfig) : null;
+        return iapConfig != null ? pluginLoader.createIapPlugin(iapConfig) : null;
     }
 
     public HttpLoggingInterceptor provideLoggingInterceptor(HttpLogger httpLogger) {

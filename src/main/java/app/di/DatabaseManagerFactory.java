@@ -13,27 +13,27 @@ import javax.inject.Provider;
  * Produces ConfigApi, not a database type, from Application, OneParser and RetrofitFactory.
  */
 public final class DatabaseManagerFactory implements Factory<ConfigApi> {
-    public final Provider<Application> providerA;
-    public final Provider<OneParser> providerB;
-    public final Provider<RetrofitFactory> providerC;
+    public final Provider<Application> applicationProvider;
+    public final Provider<OneParser> oneParserProvider;
+    public final Provider<RetrofitFactory> retrofitFactoryProvider;
 
-    public DatabaseManagerFactory(Provider<Application> providerA, Provider<OneParser> providerB, Provider<RetrofitFactory> providerC) {
-        this.providerA = providerA;
-        this.providerB = providerB;
-        this.providerC = providerC;
+    public DatabaseManagerFactory(Provider<Application> applicationProvider, Provider<OneParser> oneParserProvider, Provider<RetrofitFactory> retrofitFactoryProvider) {
+        this.applicationProvider = applicationProvider;
+        this.oneParserProvider = oneParserProvider;
+        this.retrofitFactoryProvider = retrofitFactoryProvider;
     }
 
     @Override
     public ConfigApi get() {
         // Java evaluates these left to right: Application, then OneParser, then RetrofitFactory.
         // All three are fetched again on every call.
-        return provideConfigApi(providerA.get(), providerB.get(), providerC.get());
+        return provideConfigApi(applicationProvider.get(), oneParserProvider.get(), retrofitFactoryProvider.get());
     }
-    public static DatabaseManagerFactory create(Provider<Application> providerA, Provider<OneParser> providerB, Provider<RetrofitFactory> providerC) {
-        return new DatabaseManagerFactory(providerA, providerB, providerC);
+    public static DatabaseManagerFactory create(Provider<Application> applicationProvider, Provider<OneParser> oneParserProvider, Provider<RetrofitFactory> retrofitFactoryProvider) {
+        return new DatabaseManagerFactory(applicationProvider, oneParserProvider, retrofitFactoryProvider);
     }
 
-    public static ConfigApi provideConfigApi(Application application, OneParser oneParser, RetrofitFactory repository) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideConfigApi(application, oneParser, repository));
+    public static ConfigApi provideConfigApi(Application application, OneParser oneParser, RetrofitFactory retrofitFactory) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideConfigApi(application, oneParser, retrofitFactory));
     }
 }

@@ -11,25 +11,25 @@ import javax.inject.Provider;
  * opposite order.
  */
 public final class DownloadManagerFactory implements Factory<DownloadManager> {
-    public final Provider<PluginLoader> providerA;
-    public final Provider<app.config.repository.ConfigRepository> providerB;
+    public final Provider<PluginLoader> pluginLoaderProvider;
+    public final Provider<ConfigRepository> configRepositoryProvider;
 
-    public DownloadManagerFactory(Provider<PluginLoader> providerA, Provider<ConfigRepository> providerB) {
-        this.providerA = providerA;
-        this.providerB = providerB;
+    public DownloadManagerFactory(Provider<PluginLoader> pluginLoaderProvider, Provider<ConfigRepository> configRepositoryProvider) {
+        this.pluginLoaderProvider = pluginLoaderProvider;
+        this.configRepositoryProvider = configRepositoryProvider;
     }
 
     @Override
     public DownloadManager get() {
-        return provideDownloadManager(providerA.get(), providerB.get());
+        return provideDownloadManager(pluginLoaderProvider.get(), configRepositoryProvider.get());
     }
-    public static DownloadManagerFactory create(Provider<PluginLoader> providerA, Provider<ConfigRepository> providerB) {
-        return new DownloadManagerFactory(providerA, providerB);
+    public static DownloadManagerFactory create(Provider<PluginLoader> pluginLoaderProvider, Provider<ConfigRepository> configRepositoryProvider) {
+        return new DownloadManagerFactory(pluginLoaderProvider, configRepositoryProvider);
     }
 
-    public static DownloadManager provideDownloadManager(PluginLoader manager, ConfigRepository configManager) {
-        // Returns the module's value as is, without the Preconditions.d wrapping most sibling
-        // factories use.
-        return AppModule.INSTANCE.provideDownloadManager(manager, configManager);
+    public static DownloadManager provideDownloadManager(PluginLoader pluginLoader, ConfigRepository configRepository) {
+        // Returns the module's value as is, without the Preconditions.checkNotNullFromProvides
+        // wrapping most sibling factories use.
+        return AppModule.INSTANCE.provideDownloadManager(pluginLoader, configRepository);
     }
 }

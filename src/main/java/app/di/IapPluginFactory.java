@@ -10,28 +10,28 @@ import javax.inject.Provider;
  * Takes ConfigRepository first and PluginLoader second, the reverse of DownloadManagerFactory.
  */
 public final class IapPluginFactory implements Factory<IapPlugin> {
-    public final Provider<app.config.repository.ConfigRepository> providerA;
-    public final Provider<PluginLoader> providerB;
+    public final Provider<ConfigRepository> configRepositoryProvider;
+    public final Provider<PluginLoader> pluginLoaderProvider;
 
-    public IapPluginFactory(Provider<ConfigRepository> providerA, Provider<PluginLoader> providerB) {
-        this.providerA = providerA;
-        this.providerB = providerB;
+    public IapPluginFactory(Provider<ConfigRepository> configRepositoryProvider, Provider<PluginLoader> pluginLoaderProvider) {
+        this.configRepositoryProvider = configRepositoryProvider;
+        this.pluginLoaderProvider = pluginLoaderProvider;
     }
 
     @Override
     public IapPlugin get() {
         // The module receives the provider itself, not a resolved instance.
-        return provideIapPlugin(providerA, providerB.get());
+        return provideIapPlugin(configRepositoryProvider, pluginLoaderProvider.get());
     }
-    public static IapPluginFactory create(Provider<ConfigRepository> providerA, Provider<PluginLoader> providerB) {
-        return new IapPluginFactory(providerA, providerB);
+    public static IapPluginFactory create(Provider<ConfigRepository> configRepositoryProvider, Provider<PluginLoader> pluginLoaderProvider) {
+        return new IapPluginFactory(configRepositoryProvider, pluginLoaderProvider);
     }
 
     /**
      * Passing the provider leaves it to the module whether ConfigRepository is ever resolved.
      * Callers pass it unresolved.
      */
-    public static IapPlugin provideIapPlugin(Provider<ConfigRepository> configManager, PluginLoader manager) {
-        return AppModule.INSTANCE.provideIapPlugin(configManager, manager);
+    public static IapPlugin provideIapPlugin(Provider<ConfigRepository> configRepository, PluginLoader pluginLoader) {
+        return AppModule.INSTANCE.provideIapPlugin(configRepository, pluginLoader);
     }
 }

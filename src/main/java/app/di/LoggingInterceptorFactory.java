@@ -10,19 +10,19 @@ import javax.inject.Provider;
  * Builds the HttpLoggingInterceptor that OkHttpClientFactory receives as its third input.
  */
 public final class LoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
-    public final Provider<HttpLogger> providerA;
+    public final Provider<HttpLogger> httpLoggerProvider;
 
-    public LoggingInterceptorFactory(Provider<HttpLogger> providerA) {
-        this.providerA = providerA;
+    public LoggingInterceptorFactory(Provider<HttpLogger> httpLoggerProvider) {
+        this.httpLoggerProvider = httpLoggerProvider;
     }
 
     @Override
     public HttpLoggingInterceptor get() {
         // Fetches LoggingConfig and calls the module again on every get().
-        return provideLoggingInterceptor(providerA.get());
+        return provideLoggingInterceptor(httpLoggerProvider.get());
     }
-    public static LoggingInterceptorFactory create(Provider<HttpLogger> providerA) {
-        return new LoggingInterceptorFactory(providerA);
+    public static LoggingInterceptorFactory create(Provider<HttpLogger> httpLoggerProvider) {
+        return new LoggingInterceptorFactory(httpLoggerProvider);
     }
 
     public static HttpLoggingInterceptor provideLoggingInterceptor(HttpLogger loggingConfig) {

@@ -7,28 +7,28 @@ import app.remote.RetrofitFactory;
 import javax.inject.Provider;
 
 /**
- * Produces PurchaseApi. Unlike the other API factories here, it takes a ci.z_2 as well as
+ * Produces PurchaseApi. Unlike the other API factories here, it takes an OkHttpClient as well as
  * RetrofitFactory.
  */
 public final class NetworkStateFactory implements Factory<PurchaseApi> {
-    public final Provider<RetrofitFactory> providerA;
-    public final Provider<okhttp3.OkHttpClient> providerB;
+    public final Provider<RetrofitFactory> retrofitFactoryProvider;
+    public final Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
-    public NetworkStateFactory(Provider<RetrofitFactory> providerA, Provider<okhttp3.OkHttpClient> providerB) {
-        this.providerA = providerA;
-        this.providerB = providerB;
+    public NetworkStateFactory(Provider<RetrofitFactory> retrofitFactoryProvider, Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
+        this.retrofitFactoryProvider = retrofitFactoryProvider;
+        this.okHttpClientProvider = okHttpClientProvider;
     }
 
     @Override
     public PurchaseApi get() {
         // Both providers are fetched on every call, RetrofitFactory first.
-        return providePurchaseApi(providerA.get(), providerB.get());
+        return providePurchaseApi(retrofitFactoryProvider.get(), okHttpClientProvider.get());
     }
-    public static NetworkStateFactory create(Provider<RetrofitFactory> providerA, Provider<okhttp3.OkHttpClient> providerB) {
-        return new NetworkStateFactory(providerA, providerB);
+    public static NetworkStateFactory create(Provider<RetrofitFactory> retrofitFactoryProvider, Provider<okhttp3.OkHttpClient> okHttpClientProvider) {
+        return new NetworkStateFactory(retrofitFactoryProvider, okHttpClientProvider);
     }
 
-    public static PurchaseApi providePurchaseApi(RetrofitFactory repository, okhttp3.OkHttpClient okHttpClient) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePurchaseApi(repository, okHttpClient));
+    public static PurchaseApi providePurchaseApi(RetrofitFactory retrofitFactory, okhttp3.OkHttpClient okHttpClient) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePurchaseApi(retrofitFactory, okHttpClient));
     }
 }

@@ -10,22 +10,22 @@ import javax.inject.Provider;
  * Produces PageApi despite the class name; its only input is RetrofitFactory.
  */
 public final class PlayerFactory implements Factory<PageApi> {
-    public final Provider<RetrofitFactory> providerA;
+    public final Provider<RetrofitFactory> retrofitFactoryProvider;
 
-    public PlayerFactory(Provider<RetrofitFactory> providerA) {
-        this.providerA = providerA;
+    public PlayerFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        this.retrofitFactoryProvider = retrofitFactoryProvider;
     }
 
     @Override
     public PageApi get() {
         // Calls the module again on every get(); nothing is cached.
-        return providePageApi(providerA.get());
+        return providePageApi(retrofitFactoryProvider.get());
     }
-    public static PlayerFactory create(Provider<RetrofitFactory> providerA) {
-        return new PlayerFactory(providerA);
+    public static PlayerFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        return new PlayerFactory(retrofitFactoryProvider);
     }
 
-    public static PageApi providePageApi(RetrofitFactory playerApi) {
-        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePageApi(playerApi));
+    public static PageApi providePageApi(RetrofitFactory retrofitFactory) {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePageApi(retrofitFactory));
     }
 }

@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * input.
  */
 public final class ProviderStoreFactory implements Factory<OneParser> {
-    public final Provider<Application> providerA;
+    public final Provider<Application> applicationProvider;
 
-    public ProviderStoreFactory(Provider<Application> providerA) {
-        this.providerA = providerA;
+    public ProviderStoreFactory(Provider<Application> applicationProvider) {
+        this.applicationProvider = applicationProvider;
     }
 
     @Override
     public OneParser get() {
         // Calls the module again on every get(); nothing is cached.
-        return provideOneParser(providerA.get());
+        return provideOneParser(applicationProvider.get());
     }
-    public static ProviderStoreFactory create(Provider<Application> providerA) {
-        return new ProviderStoreFactory(providerA);
+    public static ProviderStoreFactory create(Provider<Application> applicationProvider) {
+        return new ProviderStoreFactory(applicationProvider);
     }
 
     public static OneParser provideOneParser(Application application) {

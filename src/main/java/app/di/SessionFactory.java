@@ -10,22 +10,22 @@ import javax.inject.Provider;
  * Produces CatalogApi from RetrofitFactory, whatever the class name suggests.
  */
 public final class SessionFactory implements Factory<CatalogApi> {
-    public final Provider<app.remote.RetrofitFactory> providerA;
+    public final Provider<RetrofitFactory> retrofitFactoryProvider;
 
-    public SessionFactory(Provider<app.remote.RetrofitFactory> providerA) {
-        this.providerA = providerA;
+    public SessionFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        this.retrofitFactoryProvider = retrofitFactoryProvider;
     }
 
     @Override
     public CatalogApi get() {
         // Calls the module again on every get(); no result is kept here.
-        return provideCatalogApi(providerA.get());
+        return provideCatalogApi(retrofitFactoryProvider.get());
     }
-    public static SessionFactory create(Provider<app.remote.RetrofitFactory> providerA) {
-        return new SessionFactory(providerA);
+    public static SessionFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        return new SessionFactory(retrofitFactoryProvider);
     }
 
-    public static CatalogApi provideCatalogApi(app.remote.RetrofitFactory retrofitFactory) {
+    public static CatalogApi provideCatalogApi(RetrofitFactory retrofitFactory) {
         return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCatalogApi(retrofitFactory));
     }
 }
