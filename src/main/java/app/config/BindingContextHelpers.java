@@ -30,27 +30,27 @@ public final class BindingContextHelpers {
      * Merges newContext's values into this context in place and returns the same instance. A null
      * newContext leaves it unchanged.
      */
-    public static final BindingContext mergeContext(BindingContext $this$mergeContext, BindingContext newContext) {
-        Intrinsics.checkNotNullParameter($this$mergeContext, "<this>");
+    public static final BindingContext mergeContext(BindingContext context, BindingContext newContext) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         if (newContext != null) {
             // The merge is computed before clear() because it reads the receiver's current values.
-            Map<String, Object> modifiedValues = mergeMaps($this$mergeContext.getValues(), newContext.getValues());
-            $this$mergeContext.getValues().clear();
-            $this$mergeContext.getValues().putAll(modifiedValues);
+            Map<String, Object> modifiedValues = mergeMaps(context.getValues(), newContext.getValues());
+            context.getValues().clear();
+            context.getValues().putAll(modifiedValues);
         }
-        return $this$mergeContext;
+        return context;
     }
 
     /**
      * Places the dictionary under its root key, deep-merging it with a map already there. A null
      * dictionary does nothing.
      */
-    public static final BindingContext mergeDictionary(BindingContext $this$mergeDictionary, Bindable dictionary) {
+    public static final BindingContext mergeDictionary(BindingContext context, Bindable dictionary) {
         Map map;
         Map map2;
-        Intrinsics.checkNotNullParameter($this$mergeDictionary, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         if (dictionary != null) {
-            Object current = $this$mergeDictionary.getValues().get(dictionary.getRootKey());
+            Object current = context.getValues().get(dictionary.getRootKey());
             if (current instanceof Map) {
                 map = (Map) current;
             } else {
@@ -65,12 +65,12 @@ public final class BindingContextHelpers {
             // When either side isn't a map, the dictionary value replaces the entry under its root
             // key wholesale.
             if (map == null || map2 == null) {
-                $this$mergeDictionary.getValues().put(dictionary.getRootKey(), dictionary.getDictionary());
+                context.getValues().put(dictionary.getRootKey(), dictionary.getDictionary());
             } else {
-                $this$mergeDictionary.getValues().put(dictionary.getRootKey(), mergeMaps(map, map2));
+                context.getValues().put(dictionary.getRootKey(), mergeMaps(map, map2));
             }
         }
-        return $this$mergeDictionary;
+        return context;
     }
 
     /** Deep-merges target into source; read-only maps are replaced rather than merged. */
@@ -115,12 +115,12 @@ public final class BindingContextHelpers {
      * Returns the "url" of the image map found at keyPath. On any failure, including a value that
      * isn't a list, a warning is logged and the original keyPath string is returned.
      */
-    public static final String getUrl(BindingContext $this$url, String keyPath) {
+    public static final String getUrl(BindingContext context, String keyPath) {
         List images;
-        Intrinsics.checkNotNullParameter($this$url, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath($this$url.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default($this$url, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
             if (value instanceof List) {
                 images = (List) value;
             } else {
@@ -148,13 +148,13 @@ public final class BindingContextHelpers {
      * Same lookup as getUrl, but yields the "blurhash" string, or null on failure or when the
      * entry is absent.
      */
-    public static final String getBlurhash(BindingContext $this$blurhash, String keyPath) {
+    public static final String getBlurhash(BindingContext context, String keyPath) {
         List images;
-        Intrinsics.checkNotNullParameter($this$blurhash, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         String blurhash = null;
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath($this$blurhash.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default($this$blurhash, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
             if (value instanceof List) {
                 images = (List) value;
             } else {
@@ -177,12 +177,12 @@ public final class BindingContextHelpers {
      * Returns 0 when the value is missing, isn't a string, or is rejected by Color.parseColor; the
      * failure is logged.
      */
-    public static final int getColor(BindingContext $this$color, String keyPath) {
-        Intrinsics.checkNotNullParameter($this$color, "<this>");
+    public static final int getColor(BindingContext context, String keyPath) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         int color = 0;
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath($this$color.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default($this$color, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
             String colorString = null;
             if (value instanceof String) {
                 colorString = (String) value;
@@ -197,15 +197,15 @@ public final class BindingContextHelpers {
         return color;
     }
 
-    public static final Map<String, Integer> getColorMap(BindingContext $this$colorMap) {
-        Intrinsics.checkNotNullParameter($this$colorMap, "<this>");
+    public static final Map<String, Integer> getColorMap(BindingContext context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Map defaultColorMap = MapsKt.emptyMap();
         String keyPath = "colorMap";
         // The literal has no "{{", so "colorMap" is always looked up as written.
         if (StringsKt.contains("colorMap", "{{", false)) {
-            keyPath = BindingContext.resolve$default($this$colorMap, "colorMap", (String) null, 2, (Object) null);
+            keyPath = BindingContext.resolve$default(context, "colorMap", (String) null, 2, (Object) null);
         }
-        Object value = ContentUtilsKt.getValueByKeyPath($this$colorMap.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
+        Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
         Object obj = null;
         if (value instanceof Map) {
             obj = value;
@@ -219,29 +219,29 @@ public final class BindingContextHelpers {
         return colorMap;
     }
 
-    public static final String getDevice(BindingContext $this$device) {
-        Intrinsics.checkNotNullParameter($this$device, "<this>");
-        return $this$device.resolve("{{platform.device}}", "");
+    public static final String getDevice(BindingContext context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return context.resolve("{{platform.device}}", "");
     }
 
-    public static final String getModel(BindingContext $this$model) {
-        Intrinsics.checkNotNullParameter($this$model, "<this>");
-        return $this$model.resolve("{{platform.model}}", "");
+    public static final String getModel(BindingContext context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return context.resolve("{{platform.model}}", "");
     }
 
-    public static final String getOsVersion(BindingContext $this$osVersion) {
-        Intrinsics.checkNotNullParameter($this$osVersion, "<this>");
-        return $this$osVersion.resolve("{{platform.osVersion}}", "");
+    public static final String getOsVersion(BindingContext context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        return context.resolve("{{platform.osVersion}}", "");
     }
 
     /**
      * Any resolution or parse failure yields 0 and is not logged.
      */
-    public static final int getResolutionWidth(BindingContext $this$resolutionWidth) {
-        Intrinsics.checkNotNullParameter($this$resolutionWidth, "<this>");
+    public static final int getResolutionWidth(BindingContext context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         int result = 0;
         try {
-            result = Integer.parseInt(StringsKt.substringBefore(BindingContext.resolve$default($this$resolutionWidth, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", ""));
+            result = Integer.parseInt(StringsKt.substringBefore(BindingContext.resolve$default(context, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", ""));
         } catch (Exception e) {
         }
         return result;
@@ -250,24 +250,24 @@ public final class BindingContextHelpers {
     /**
      * Same fallback as getResolutionWidth: 0 on any failure, not logged.
      */
-    public static final int getResolutionHeight(BindingContext $this$resolutionHeight) {
-        Intrinsics.checkNotNullParameter($this$resolutionHeight, "<this>");
+    public static final int getResolutionHeight(BindingContext context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         int result = 0;
         try {
-            result = Integer.parseInt(StringsKt.substringAfter(BindingContext.resolve$default($this$resolutionHeight, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", ""));
+            result = Integer.parseInt(StringsKt.substringAfter(BindingContext.resolve$default(context, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", ""));
         } catch (Exception e) {
         }
         return result;
     }
 
-    public static final Theme getTheme(BindingContext $this$theme) {
-        Intrinsics.checkNotNullParameter($this$theme, "<this>");
+    public static final Theme getTheme(BindingContext context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         Theme defaultTheme = new Theme();
         String keyPath = "theme";
         if (StringsKt.contains("theme", "{{", false)) {
-            keyPath = BindingContext.resolve$default($this$theme, "theme", (String) null, 2, (Object) null);
+            keyPath = BindingContext.resolve$default(context, "theme", (String) null, 2, (Object) null);
         }
-        Object value = ContentUtilsKt.getValueByKeyPath($this$theme.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
+        Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
         Object obj = null;
         // Only an already-built Theme instance is accepted. A raw map stored at "theme" falls back
         // to the default theme.

@@ -12,47 +12,47 @@ import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 public final class ColorParser {
-    public static final boolean isLightColor(int $this$isLightColor) {
+    public static final boolean isLightColor(int color) {
         // Luminance of exactly 0.5 counts as dark.
-        return ColorUtils.calculateLuminance($this$isLightColor) > 0.5d;
+        return ColorUtils.calculateLuminance(color) > 0.5d;
     }
 
-    public static final String toArgbHex(int $this$toArgbHex) {
+    public static final String toArgbHex(int color) {
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Masked to the unsigned 32-bit value, e.g. -16776961 formats as "#FF0000FF".
-        Object[] args = {Long.valueOf(((long) $this$toArgbHex) & 4294967295L)};
+        Object[] args = {Long.valueOf(((long) color) & 4294967295L)};
         String format = String.format("#%08X", Arrays.copyOf(args, args.length));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         return format;
     }
 
-    public static final int parseColor(String $this$toColor) {
-        Intrinsics.checkNotNullParameter($this$toColor, "<this>");
+    public static final int parseColor(String hex) {
+        Intrinsics.checkNotNullParameter(hex, "<this>");
         // An empty string returns 0 without attempting a parse.
-        if ($this$toColor.length() == 0) {
+        if (hex.length() == 0) {
             return 0;
         }
         try {
             // Input is normalized first, so a 9-character "#11223344" is parsed as "#44112233".
             // Anything unparseable yields 0.
-            return Color.parseColor(normalizeArgbHex($this$toColor));
+            return Color.parseColor(normalizeArgbHex(hex));
         } catch (IllegalArgumentException e) {
             return 0;
         }
     }
 
     /** Moves the alpha pair of a 9-character "#RRGGBBAA" string to the front ("#AARRGGBB"). */
-    public static final String normalizeArgbHex(String $this$normalizeArgbHex) {
-        Intrinsics.checkNotNullParameter($this$normalizeArgbHex, "<this>");
+    public static final String normalizeArgbHex(String hex) {
+        Intrinsics.checkNotNullParameter(hex, "<this>");
         // Only 9-character strings are reordered; "#RRGGBB" and other lengths pass through
         // unchanged.
-        if (StringsKt.startsWith($this$normalizeArgbHex, '#', false) && $this$normalizeArgbHex.length() == 9) {
-            String substring = $this$normalizeArgbHex.substring(7, 9);
+        if (StringsKt.startsWith(hex, '#', false) && hex.length() == 9) {
+            String substring = hex.substring(7, 9);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            String substring2 = $this$normalizeArgbHex.substring(1, 7);
+            String substring2 = hex.substring(1, 7);
             Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            $this$normalizeArgbHex = "#" + substring + substring2;
+            hex = "#" + substring + substring2;
         }
-        return $this$normalizeArgbHex;
+        return hex;
     }
 }

@@ -30,11 +30,11 @@ public final class FeatureFlags {
      * Reads properties from the first enabled account, whatever its key. No enabled account or no
      * properties means false.
      */
-    public static final boolean isForgotPasswordEnabled(S3Config $this$isForgotPasswordEnabled) {
+    public static final boolean isForgotPasswordEnabled(S3Config config) {
         Object obj;
         Account.Properties properties;
-        Intrinsics.checkNotNullParameter($this$isForgotPasswordEnabled, "<this>");
-        Iterator it = $this$isForgotPasswordEnabled.getFeatures().getAccounts().iterator();
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        Iterator it = config.getFeatures().getAccounts().iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -59,11 +59,11 @@ public final class FeatureFlags {
      * Unlike isForgotPasswordEnabled, this defaults to true when there is no enabled account or it
      * has no properties.
      */
-    public static final boolean isRegistrationEnabled(S3Config $this$isRegistrationEnabled) {
+    public static final boolean isRegistrationEnabled(S3Config config) {
         Object obj;
         Account.Properties properties;
-        Intrinsics.checkNotNullParameter($this$isRegistrationEnabled, "<this>");
-        Iterator it = $this$isRegistrationEnabled.getFeatures().getAccounts().iterator();
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        Iterator it = config.getFeatures().getAccounts().iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -86,14 +86,14 @@ public final class FeatureFlags {
      * Looks only at the first enabled account keyed "tve", then at the first of its actionable
      * MVPDs whose id matches. Returns "" when any step finds nothing or the URL is null.
      */
-    public static final String getMvpdActionUrl(S3Config $this$getMvpdActionUrl, String id) {
+    public static final String getMvpdActionUrl(S3Config config, String id) {
         Object obj;
         Object obj2;
         Iterable<Account.MvpdAction> actionableMvpds;
         Account.Properties properties;
-        Intrinsics.checkNotNullParameter($this$getMvpdActionUrl, "<this>");
+        Intrinsics.checkNotNullParameter(config, "<this>");
         Intrinsics.checkNotNullParameter(id, "id");
-        Iterator it = $this$getMvpdActionUrl.getFeatures().getAccounts().iterator();
+        Iterator it = config.getFeatures().getAccounts().iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -134,9 +134,9 @@ public final class FeatureFlags {
     /**
      * True if any enabled account has the key "tve".
      */
-    public static final boolean hasTveAccount(S3Config $this$hasTveAccount) {
-        Intrinsics.checkNotNullParameter($this$hasTveAccount, "<this>");
-        List<Account> accounts = $this$hasTveAccount.getFeatures().getAccounts();
+    public static final boolean hasTveAccount(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<Account> accounts = config.getFeatures().getAccounts();
         // Empty-list short-circuit; the loop alone would also give false.
         if ((accounts instanceof Collection) && accounts.isEmpty()) {
             return false;
@@ -154,10 +154,10 @@ public final class FeatureFlags {
     /**
      * Offline is never reported on a TV device, even when an offline entry is enabled.
      */
-    public static final boolean isOfflineAvailable(S3Config $this$isOfflineAvailable, Context context) {
-        Intrinsics.checkNotNullParameter($this$isOfflineAvailable, "<this>");
+    public static final boolean isOfflineAvailable(S3Config config, Context context) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
-        List<OfflineConfig> offline = $this$isOfflineAvailable.getFeatures().getOffline();
+        List<OfflineConfig> offline = config.getFeatures().getOffline();
         boolean anyEnabled = false;
         // Both branches make the same scan for an enabled entry; an empty list leaves anyEnabled
         // false.
@@ -196,9 +196,9 @@ public final class FeatureFlags {
      * An empty list or all entries disabled means false. The same rule applies to every has* check
      * below.
      */
-    public static final boolean hasVoiceCommand(S3Config $this$hasVoiceCommand) {
-        Intrinsics.checkNotNullParameter($this$hasVoiceCommand, "<this>");
-        List<GenericFeatureConfig> voiceCommand = $this$hasVoiceCommand.getFeatures().getVoiceCommand();
+    public static final boolean hasVoiceCommand(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<GenericFeatureConfig> voiceCommand = config.getFeatures().getVoiceCommand();
         if ((voiceCommand instanceof Collection) && voiceCommand.isEmpty()) {
             return false;
         }
@@ -211,9 +211,9 @@ public final class FeatureFlags {
         return false;
     }
 
-    public static final boolean hasCast(S3Config $this$hasCast) {
-        Intrinsics.checkNotNullParameter($this$hasCast, "<this>");
-        List<Cast> cast = $this$hasCast.getFeatures().getCast();
+    public static final boolean hasCast(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<Cast> cast = config.getFeatures().getCast();
         if ((cast instanceof Collection) && cast.isEmpty()) {
             return false;
         }
@@ -226,9 +226,9 @@ public final class FeatureFlags {
         return false;
     }
 
-    public static final boolean hasFavorites(S3Config $this$hasFavorites) {
-        Intrinsics.checkNotNullParameter($this$hasFavorites, "<this>");
-        List<GenericFeatureConfig> favorites = $this$hasFavorites.getFeatures().getFavorites();
+    public static final boolean hasFavorites(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<GenericFeatureConfig> favorites = config.getFeatures().getFavorites();
         if ((favorites instanceof Collection) && favorites.isEmpty()) {
             return false;
         }
@@ -241,9 +241,9 @@ public final class FeatureFlags {
         return false;
     }
 
-    public static final boolean hasWatchHistory(S3Config $this$hasWatchHistory) {
-        Intrinsics.checkNotNullParameter($this$hasWatchHistory, "<this>");
-        List<WatchHistory> watchHistory = $this$hasWatchHistory.getFeatures().getWatchHistory();
+    public static final boolean hasWatchHistory(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<WatchHistory> watchHistory = config.getFeatures().getWatchHistory();
         if ((watchHistory instanceof Collection) && watchHistory.isEmpty()) {
             return false;
         }
@@ -256,9 +256,9 @@ public final class FeatureFlags {
         return false;
     }
 
-    public static final boolean hasWatchNext(S3Config $this$hasWatchNext) {
-        Intrinsics.checkNotNullParameter($this$hasWatchNext, "<this>");
-        List<WatchNext> watchNext = $this$hasWatchNext.getFeatures().getWatchNext();
+    public static final boolean hasWatchNext(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<WatchNext> watchNext = config.getFeatures().getWatchNext();
         if ((watchNext instanceof Collection) && watchNext.isEmpty()) {
             return false;
         }
@@ -271,9 +271,9 @@ public final class FeatureFlags {
         return false;
     }
 
-    public static final boolean hasUpNext(S3Config $this$hasUpNext) {
-        Intrinsics.checkNotNullParameter($this$hasUpNext, "<this>");
-        List<UpNext> upNext = $this$hasUpNext.getFeatures().getUpNext();
+    public static final boolean hasUpNext(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<UpNext> upNext = config.getFeatures().getUpNext();
         if ((upNext instanceof Collection) && upNext.isEmpty()) {
             return false;
         }
@@ -286,9 +286,9 @@ public final class FeatureFlags {
         return false;
     }
 
-    public static final boolean hasBingeWatch(S3Config $this$hasBingeWatch) {
-        Intrinsics.checkNotNullParameter($this$hasBingeWatch, "<this>");
-        List<BingeWatch> bingeWatch = $this$hasBingeWatch.getFeatures().getBingeWatch();
+    public static final boolean hasBingeWatch(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<BingeWatch> bingeWatch = config.getFeatures().getBingeWatch();
         if ((bingeWatch instanceof Collection) && bingeWatch.isEmpty()) {
             return false;
         }
@@ -301,9 +301,9 @@ public final class FeatureFlags {
         return false;
     }
 
-    public static final boolean hasSearch(S3Config $this$hasSearch) {
-        Intrinsics.checkNotNullParameter($this$hasSearch, "<this>");
-        List<Search> search = $this$hasSearch.getFeatures().getSearch();
+    public static final boolean hasSearch(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<Search> search = config.getFeatures().getSearch();
         if ((search instanceof Collection) && search.isEmpty()) {
             return false;
         }
@@ -353,9 +353,9 @@ public final class FeatureFlags {
         return (GenericFeatureConfig) obj;
     }
 
-    public static final boolean hasVideoPlayer(S3Config $this$hasVideoPlayer) {
-        Intrinsics.checkNotNullParameter($this$hasVideoPlayer, "<this>");
-        List<VideoPlayerConfig> videoPlayer = $this$hasVideoPlayer.getFeatures().getVideoPlayer();
+    public static final boolean hasVideoPlayer(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<VideoPlayerConfig> videoPlayer = config.getFeatures().getVideoPlayer();
         if ((videoPlayer instanceof Collection) && videoPlayer.isEmpty()) {
             return false;
         }
@@ -371,9 +371,9 @@ public final class FeatureFlags {
     /**
      * Any enabled account counts, whatever its key, unlike hasTveAccount.
      */
-    public static final boolean hasEnabledAccounts(S3Config $this$hasEnabledAccounts) {
-        Intrinsics.checkNotNullParameter($this$hasEnabledAccounts, "<this>");
-        List<Account> accounts = $this$hasEnabledAccounts.getFeatures().getAccounts();
+    public static final boolean hasEnabledAccounts(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<Account> accounts = config.getFeatures().getAccounts();
         if ((accounts instanceof Collection) && accounts.isEmpty()) {
             return false;
         }
@@ -390,9 +390,9 @@ public final class FeatureFlags {
      * Requires an enabled schedule entry keyed "programList"; enabled schedules with other keys
      * don't count.
      */
-    public static final boolean hasProgramListSchedule(S3Config $this$hasProgramListSchedule) {
-        Intrinsics.checkNotNullParameter($this$hasProgramListSchedule, "<this>");
-        List<Schedule> schedules = $this$hasProgramListSchedule.getFeatures().getSchedule();
+    public static final boolean hasProgramListSchedule(S3Config config) {
+        Intrinsics.checkNotNullParameter(config, "<this>");
+        List<Schedule> schedules = config.getFeatures().getSchedule();
         if ((schedules instanceof Collection) && schedules.isEmpty()) {
             return false;
         }

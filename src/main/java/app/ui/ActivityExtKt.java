@@ -21,20 +21,20 @@ import tv.accedo.one.app.customview.SplashView;
 import tv.accedo.one.core.model.config.General;
 
 public final class ActivityExtKt {
-    public static final void addBackPressedCallback(final OnBackPressedDispatcher $this$addBackPressedCallback, LifecycleOwner lifecycleOwner, final Function0<Unit> callback) {
-        Intrinsics.checkNotNullParameter($this$addBackPressedCallback, "<this>");
+    public static final void addBackPressedCallback(final OnBackPressedDispatcher dispatcher, LifecycleOwner lifecycleOwner, final Function0<Unit> callback) {
+        Intrinsics.checkNotNullParameter(dispatcher, "<this>");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(callback, "callback");
         // Registered already enabled, so the first back press reaches this callback.
         final boolean enabled = true;
-        $this$addBackPressedCallback.addCallback(lifecycleOwner, new OnBackPressedCallback(enabled) {
+        dispatcher.addCallback(lifecycleOwner, new OnBackPressedCallback(enabled) {
             @Override
             public void handleOnBackPressed() {
                 // The caller's action runs first, before the three calls that follow it.
                 callback.invoke();
                 setEnabled(false);
                 remove();
-                $this$addBackPressedCallback.onBackPressed();
+                dispatcher.onBackPressed();
             }
         });
     }
@@ -43,9 +43,9 @@ public final class ActivityExtKt {
      * Returns null when the activity has no splash_view. Otherwise it returns Unit after show is
      * called.
      */
-    public static final Unit showSplash(final Activity $this$showSplash, long durationInMs) {
-        Intrinsics.checkNotNullParameter($this$showSplash, "<this>");
-        SplashView splash = (SplashView) $this$showSplash.findViewById(R.id.splash_view);
+    public static final Unit showSplash(final Activity activity, long durationInMs) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        SplashView splash = (SplashView) activity.findViewById(R.id.splash_view);
         if (splash == null) {
             return null;
         }
@@ -63,9 +63,9 @@ public final class ActivityExtKt {
 
     }
 
-    public static final boolean isSplashShowing(Activity $this$isSplashShowing) {
-        Intrinsics.checkNotNullParameter($this$isSplashShowing, "<this>");
-        SplashView splash = (SplashView) $this$isSplashShowing.findViewById(R.id.splash_view);
+    public static final boolean isSplashShowing(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        SplashView splash = (SplashView) activity.findViewById(R.id.splash_view);
         if (splash != null) {
             return splash.isShowing();
         }
@@ -74,26 +74,26 @@ public final class ActivityExtKt {
         return false;
     }
 
-    public static final void applyScreenOrientation(final Activity $this$applyScreenOrientation,
+    public static final void applyScreenOrientation(final Activity activity,
     final General.ScreenOrientation screenOrientation) {
         General.ScreenOrientation.Orientation orientation;
-        Intrinsics.checkNotNullParameter($this$applyScreenOrientation, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(screenOrientation, "screenOrientation");
         // Tablet is checked before large screen. A device that counts as both follows the tablet
         // setting.
-        if (ActivityExtensions.isTablet($this$applyScreenOrientation)) {
+        if (ActivityExtensions.isTablet(activity)) {
             orientation = screenOrientation.getTablet();
-        } else if (ActivityExtensions.isLargeScreen($this$applyScreenOrientation)) {
+        } else if (ActivityExtensions.isLargeScreen(activity)) {
             // Large screens that are not tablets keep whatever orientation is already requested.
             return;
         } else {
             orientation = screenOrientation.getMobile();
         }
-        $this$applyScreenOrientation.setRequestedOrientation(ContentUtilsKt.toActivityInfoOrientation(orientation));
+        activity.setRequestedOrientation(ContentUtilsKt.toActivityInfoOrientation(orientation));
     }
 
-    public static final void finishSplash(Activity $this$finishSplash) {
-        Intrinsics.checkNotNullParameter($this$finishSplash, "<this>");
-        ((SplashView) $this$finishSplash.findViewById(R.id.splash_view)).hide();
+    public static final void finishSplash(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        ((SplashView) activity.findViewById(R.id.splash_view)).hide();
     }
 }

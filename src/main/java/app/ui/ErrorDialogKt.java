@@ -22,12 +22,12 @@ import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.network.NetworkErrorCodes;
 
 public final class ErrorDialogKt {
-    public static final void finishIfNoBackStack(Fragment $this$finishIfNoBackStack) {
-        Intrinsics.checkNotNullParameter($this$finishIfNoBackStack, "<this>");
+    public static final void finishIfNoBackStack(Fragment fragment) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         // The activity is finished only when y() returns false. A fragment with no activity is
         // left alone.
-        if (!androidx.navigation.fragment.FragmentKt.findNavController($this$finishIfNoBackStack).popBackStack()) {
-            Activity activity = $this$finishIfNoBackStack.getActivity();
+        if (!androidx.navigation.fragment.FragmentKt.findNavController(fragment).popBackStack()) {
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -35,13 +35,13 @@ public final class ErrorDialogKt {
         }
     }
 
-    public static final void showMessageDialog(Fragment $this$showMessageDialog, String titleKey, String messageKey, String buttonKey, String iconName, String tag) {
-        Intrinsics.checkNotNullParameter($this$showMessageDialog, "<this>");
+    public static final void showMessageDialog(Fragment fragment, String titleKey, String messageKey, String buttonKey, String iconName, String tag) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(titleKey, "titleKey");
         Intrinsics.checkNotNullParameter(messageKey, "messageKey");
         Intrinsics.checkNotNullParameter(buttonKey, "buttonKey");
         Intrinsics.checkNotNullParameter(iconName, "iconName");
-        FragmentManager childFragmentManager = $this$showMessageDialog.getChildFragmentManager();
+        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         // The button label is translated here. Title and message keys are translated later, in
         // showDialog.
@@ -74,10 +74,10 @@ public final class ErrorDialogKt {
     /**
      * failure is not null-checked. A null failure shows the generic error dialog.
      */
-    public static final void showErrorDialog(Fragment $this$showErrorDialog, ConfigRepository configRepository, ApiResult.Failure<?> failure, String tag) {
-        Intrinsics.checkNotNullParameter($this$showErrorDialog, "<this>");
+    public static final void showErrorDialog(Fragment fragment, ConfigRepository configRepository, ApiResult.Failure<?> failure, String tag) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(configRepository, "configRepository");
-        FragmentManager childFragmentManager = $this$showErrorDialog.getChildFragmentManager();
+        FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         showErrorForResource(childFragmentManager, configRepository, failure, tag);
     }
@@ -92,15 +92,15 @@ public final class ErrorDialogKt {
         showErrorDialog(fragment, configRepository, failure, tag);
     }
 
-    public static final void showActivityMessageDialog(final FragmentActivity $this$showActivityMessageDialog, String titleKey, String messageKey, String buttonKey, String iconName, String tag) {
-        Intrinsics.checkNotNullParameter($this$showActivityMessageDialog, "<this>");
+    public static final void showActivityMessageDialog(final FragmentActivity activity, String titleKey, String messageKey, String buttonKey, String iconName, String tag) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(titleKey, "titleKey");
         Intrinsics.checkNotNullParameter(messageKey, "messageKey");
         Intrinsics.checkNotNullParameter(buttonKey, "buttonKey");
         Intrinsics.checkNotNullParameter(iconName, "iconName");
         // On a destroyed activity nothing is shown and no error is raised.
-        if (!$this$showActivityMessageDialog.isDestroyed()) {
-            FragmentManager supportFragmentManager = $this$showActivityMessageDialog.getSupportFragmentManager();
+        if (!activity.isDestroyed()) {
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
             showDialog(supportFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag);
         }
@@ -128,12 +128,12 @@ public final class ErrorDialogKt {
         showActivityMessageDialog(activity, titleKey, messageKey, buttonKey, iconName, tag);
     }
 
-    public static final void showActivityErrorDialog(FragmentActivity $this$showActivityErrorDialog, ConfigRepository configRepository, ApiResult.Failure<?> resource, String tag) {
-        Intrinsics.checkNotNullParameter($this$showActivityErrorDialog, "<this>");
+    public static final void showActivityErrorDialog(FragmentActivity activity, ConfigRepository configRepository, ApiResult.Failure<?> resource, String tag) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(configRepository, "configRepository");
         // Unlike showErrorDialog, this variant requires a non-null failure.
         Intrinsics.checkNotNullParameter(resource, "resource");
-        FragmentManager supportFragmentManager = $this$showActivityErrorDialog.getSupportFragmentManager();
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         showErrorForResource(supportFragmentManager, configRepository, resource, tag);
     }
@@ -149,12 +149,12 @@ public final class ErrorDialogKt {
      * title and message are resource keys and are translated here. Buttons arrive already
      * translated, and buttonSecondary may be null.
      */
-    public static final void showDialog(FragmentManager $this$showDialog, String title, String message, MessageDialog.Button buttonPrimary, MessageDialog.Button buttonSecondary, String iconKey, String tag) {
+    public static final void showDialog(FragmentManager fragmentManager, String title, String message, MessageDialog.Button buttonPrimary, MessageDialog.Button buttonSecondary, String iconKey, String tag) {
         MessageDialog messageDialog = MessageDialog.Companion.create(BindingContext.translate$default(ServiceVariationManager.INSTANCE, title, null, 0, 6, null), BindingContext.translate$default(ServiceVariationManager.INSTANCE, message, null, 0, 6, null), buttonPrimary, buttonSecondary, iconKey);
-        messageDialog.show($this$showDialog, tag);
+        messageDialog.show(fragmentManager, tag);
     }
 
-    public static final void showErrorForResource(final FragmentManager $this$showErrorForResource, final ConfigRepository configRepository, ApiResult.Failure<?> failure, String tag) {
+    public static final void showErrorForResource(final FragmentManager fragmentManager, final ConfigRepository configRepository, ApiResult.Failure<?> failure, String tag) {
         // Default icon and primary button. Only the geo case swaps the icon, and only the
         // authentication and entitlement cases swap the primary button.
         String iconName = IconNames.resolve$default("generic_error", null, 1, null);
@@ -219,15 +219,15 @@ public final class ErrorDialogKt {
                 break;
             }
         }
-        showDialog($this$showErrorForResource, title, message, primaryButton, secondaryButton, iconName, tag);
+        showDialog(fragmentManager, title, message, primaryButton, secondaryButton, iconName, tag);
     }
 
-    public static final void showLinkDialog(final FragmentActivity $this$showLinkDialog, String link, String title) {
-        Intrinsics.checkNotNullParameter($this$showLinkDialog, "<this>");
+    public static final void showLinkDialog(final FragmentActivity activity, String link, String title) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(link, "link");
         // title is not null-checked and goes to the dialog as is.
         LinkDialog linkDialog = LinkDialog.Companion.create(link, title);
-        linkDialog.show($this$showLinkDialog.getSupportFragmentManager(), null);
+        linkDialog.show(activity.getSupportFragmentManager(), null);
     }
 
     public static final class WhenMappings {

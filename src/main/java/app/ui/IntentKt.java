@@ -5,12 +5,12 @@ import android.content.Intent;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentKt {
-    public static final Intent createChooserIntent(final Intent $this$createChooserIntent, String title) {
-        Intrinsics.checkNotNullParameter($this$createChooserIntent, "<this>");
+    public static final Intent createChooserIntent(final Intent intent, String title) {
+        Intrinsics.checkNotNullParameter(intent, "<this>");
         Intrinsics.checkNotNullParameter(title, "title");
         // Returns a new chooser intent that wraps the receiver. Callers must start the returned
         // intent, not the original.
-        Intent chooser = Intent.createChooser($this$createChooserIntent, title);
+        Intent chooser = Intent.createChooser(intent, title);
 
         return chooser;
     }

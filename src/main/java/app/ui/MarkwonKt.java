@@ -10,10 +10,10 @@ import org.commonmark.node.Link;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MarkwonKt {
-    public static final Markwon.Builder usePlainLinks(Markwon.Builder $this$usePlainLinks) {
-        Intrinsics.checkNotNullParameter($this$usePlainLinks, "<this>");
+    public static final Markwon.Builder usePlainLinks(Markwon.Builder markwonBuilder) {
+        Intrinsics.checkNotNullParameter(markwonBuilder, "<this>");
         // Returns the same builder with the plugin added, so calls can be chained.
-        Markwon.Builder builderWithPlugin = $this$usePlainLinks.usePlugin(new AbstractMarkwonPlugin() {
+        Markwon.Builder builderWithPlugin = markwonBuilder.usePlugin(new AbstractMarkwonPlugin() {
             @Override
             public void configureSpansFactory(final MarkwonSpansFactory.Builder builder) {
                 Intrinsics.checkNotNullParameter(builder, "builder");

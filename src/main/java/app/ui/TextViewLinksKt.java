@@ -7,8 +7,8 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TextViewLinksKt {
-    public static final void stripUrlUnderlines(TextView $this$stripUrlUnderlines, final TextView textView) {
-        Intrinsics.checkNotNullParameter($this$stripUrlUnderlines, "<this>");
+    public static final void stripUrlUnderlines(TextView receiver, final TextView textView) {
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
         Intrinsics.checkNotNullParameter(textView, "textView");
         // Works on a copy of the text and writes it back at the end.
         SpannableString oldSpanText = new SpannableString(textView.getText());
