@@ -26,8 +26,7 @@ public final class ActivityExtKt {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(callback, "callback");
         // Registered already enabled, so the first back press reaches this callback.
-        final boolean enabled = true;
-        dispatcher.addCallback(lifecycleOwner, new OnBackPressedCallback(enabled) {
+        dispatcher.addCallback(lifecycleOwner, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // The caller's action runs first, before the three calls that follow it.
@@ -45,7 +44,7 @@ public final class ActivityExtKt {
      */
     public static final Unit showSplash(final Activity activity, long durationInMs) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        SplashView splash = (SplashView) activity.findViewById(R.id.splash_view);
+        SplashView splash = activity.findViewById(R.id.splash_view);
         if (splash == null) {
             return null;
         }
@@ -65,7 +64,7 @@ public final class ActivityExtKt {
 
     public static final boolean isSplashShowing(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        SplashView splash = (SplashView) activity.findViewById(R.id.splash_view);
+        SplashView splash = activity.findViewById(R.id.splash_view);
         if (splash != null) {
             return splash.isShowing();
         }

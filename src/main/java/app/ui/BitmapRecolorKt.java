@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,9 +14,9 @@ public final class BitmapRecolorKt {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int length = pixels.length;
         for (int i = 0; i < length; i++) {
-            // Only pixels exactly equal to -16777216 (0xFF000000) take the background color. Every
+            // Only pixels exactly equal to Color.BLACK (0xFF000000) take the background color. Every
             // other value, including partly transparent pixels, takes the foreground color.
-            pixels[i] = pixels[i] == -16777216 ? qrBackgroundColor : foregroundColor;
+            pixels[i] = pixels[i] == Color.BLACK ? qrBackgroundColor : foregroundColor;
         }
         bitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 

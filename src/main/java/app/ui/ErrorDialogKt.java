@@ -24,7 +24,7 @@ import tv.accedo.one.core.network.NetworkErrorCodes;
 public final class ErrorDialogKt {
     public static final void finishIfNoBackStack(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
-        // The activity is finished only when y() returns false. A fragment with no activity is
+        // The activity is finished only when popBackStack() returns false. A fragment with no activity is
         // left alone.
         if (!androidx.navigation.fragment.FragmentKt.findNavController(fragment).popBackStack()) {
             Activity activity = fragment.getActivity();
@@ -42,7 +42,6 @@ public final class ErrorDialogKt {
         Intrinsics.checkNotNullParameter(buttonKey, "buttonKey");
         Intrinsics.checkNotNullParameter(iconName, "iconName");
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         // The button label is translated here. Title and message keys are translated later, in
         // showDialog.
         showDialog(childFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag);
@@ -78,7 +77,6 @@ public final class ErrorDialogKt {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(configRepository, "configRepository");
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         showErrorForResource(childFragmentManager, configRepository, failure, tag);
     }
 
@@ -101,7 +99,6 @@ public final class ErrorDialogKt {
         // On a destroyed activity nothing is shown and no error is raised.
         if (!activity.isDestroyed()) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
             showDialog(supportFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag);
         }
     }
@@ -134,7 +131,6 @@ public final class ErrorDialogKt {
         // Unlike showErrorDialog, this variant requires a non-null failure.
         Intrinsics.checkNotNullParameter(resource, "resource");
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         showErrorForResource(supportFragmentManager, configRepository, resource, tag);
     }
 

@@ -10,8 +10,6 @@ public final class IntentKt {
         Intrinsics.checkNotNullParameter(title, "title");
         // Returns a new chooser intent that wraps the receiver. Callers must start the returned
         // intent, not the original.
-        Intent chooser = Intent.createChooser(intent, title);
-
-        return chooser;
+        return Intent.createChooser(intent, title);
     }
 }

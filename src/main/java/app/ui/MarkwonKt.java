@@ -13,7 +13,7 @@ public final class MarkwonKt {
     public static final Markwon.Builder usePlainLinks(Markwon.Builder markwonBuilder) {
         Intrinsics.checkNotNullParameter(markwonBuilder, "<this>");
         // Returns the same builder with the plugin added, so calls can be chained.
-        Markwon.Builder builderWithPlugin = markwonBuilder.usePlugin(new AbstractMarkwonPlugin() {
+        return markwonBuilder.usePlugin(new AbstractMarkwonPlugin() {
             @Override
             public void configureSpansFactory(final MarkwonSpansFactory.Builder builder) {
                 Intrinsics.checkNotNullParameter(builder, "builder");
@@ -24,15 +24,12 @@ public final class MarkwonKt {
                 }
             }
         });
-        Intrinsics.checkNotNullExpressionValue(builderWithPlugin, "usePlugin(object : Abstr\u2026an() }\n        }\n    }\n})");
-        return builderWithPlugin;
     }
 
     private static Object createNoUnderlineSpan(MarkwonConfiguration configuration, RenderProps props) {
         // Configuration and props are required non-null but are otherwise ignored.
         Intrinsics.checkNotNullParameter(configuration, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(props, "<anonymous parameter 1>");
-        final NoUnderlineSpan noUnderlineSpan = new NoUnderlineSpan();
-        return noUnderlineSpan;
+        return new NoUnderlineSpan();
     }
 }

@@ -29,9 +29,8 @@ public final class QrCodeKt {
         if (qrCodeBitmap != null) {
             BitmapRecolorKt.recolorBitmap(qrCodeBitmap, ActivityExtensions.getColorCompat(context, R.color.pageHeadingForeground), ActivityExtensions.getColorCompat(context, R.color.pageBackground));
         }
-        Bitmap bitmap = qrCodeBitmap;
         // If the encoder returned null, recoloring was skipped and this throws.
-        Intrinsics.checkNotNullExpressionValue(bitmap, "qrCodeBitmap");
-        return bitmap;
+        Intrinsics.checkNotNullExpressionValue(qrCodeBitmap, "qrCodeBitmap");
+        return qrCodeBitmap;
     }
 }

@@ -14,10 +14,9 @@ public final class TextViewLinksKt {
         SpannableString oldSpanText = new SpannableString(textView.getText());
         // Snapshot array, so removing and adding spans inside the loop does not disturb the
         // iteration.
-        URLSpan[] uS = (URLSpan[])oldSpanText.getSpans(0, oldSpanText.length(), URLSpan.class);
-        Intrinsics.checkNotNullExpressionValue(uS, "spans");
+        URLSpan[] spans = oldSpanText.getSpans(0, oldSpanText.length(), URLSpan.class);
 
-        for (final URLSpan span : uS) {
+        for (final URLSpan span : spans) {
             // The range is read before removeSpan, because a span that has been removed no longer
             // has a position.
             int start = oldSpanText.getSpanStart(span);
@@ -26,8 +25,7 @@ public final class TextViewLinksKt {
 
             oldSpanText.removeSpan(span);
             // Keeps the URL, so clicks still open the same link; only the drawing changes.
-            NoUnderlineUrlSpan newSpan = new NoUnderlineUrlSpan(url);
-            oldSpanText.setSpan(newSpan, start, end, 0);
+            oldSpanText.setSpan(new NoUnderlineUrlSpan(url), start, end, 0);
         }
 
         textView.setText(oldSpanText);

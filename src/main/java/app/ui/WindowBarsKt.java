@@ -16,7 +16,7 @@ public final class WindowBarsKt {
     public static final void setNavigationBarColorCompat(Window window, int rgbColor) {
         Intrinsics.checkNotNullParameter(window, "<this>");
         boolean isLightBackground = ColorParser.isLightColor(rgbColor);
-        boolean apiWorks = Build.VERSION.SDK_INT >= 26;
+        boolean apiWorks = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         // Below API 26 a light color is skipped, as the bar icons can't be made dark.
         if (apiWorks || isLightBackground) {
             // From API 26 on, the color is set and icon contrast follows its lightness in both
@@ -36,7 +36,7 @@ public final class WindowBarsKt {
     public static final void setStatusBarColorCompat(Window window, int rgbColor) {
         Intrinsics.checkNotNullParameter(window, "<this>");
         boolean isLightBackground = ColorParser.isLightColor(rgbColor);
-        boolean apiWorks = Build.VERSION.SDK_INT >= 23;
+        boolean apiWorks = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         // Below API 23 a light color is skipped, as the bar icons can't be made dark.
         if (apiWorks || isLightBackground) {
             // From API 23 on, the light flag is set or cleared every time to match the color.
@@ -56,7 +56,7 @@ public final class WindowBarsKt {
      */
     public static final void applyDefaultBarColors(Window window) {
         Intrinsics.checkNotNullParameter(window, "<this>");
-        setStatusBarColorCompat(window, ActivityExtensions.getColorCompat((window.getContext()), R.color.navigationBarOpaqueBackground));
-        setNavigationBarColorCompat(window, ActivityExtensions.getColorCompat((window.getContext()), R.color.menuOpaqueBackground));
+        setStatusBarColorCompat(window, ActivityExtensions.getColorCompat(window.getContext(), R.color.navigationBarOpaqueBackground));
+        setNavigationBarColorCompat(window, ActivityExtensions.getColorCompat(window.getContext(), R.color.menuOpaqueBackground));
     }
 }
