@@ -12,8 +12,6 @@ import kotlinx.serialization.json.JsonElement;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import kotlinx.serialization.KSerializer;
-
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
@@ -53,30 +51,12 @@ public final class AnySerializer implements KSerializer<Object> {
         } else if (value instanceof String) {
             encoder.encodeString((String) value);
         } else {
-            boolean isMap = value instanceof Map;
-            if (isMap) {
-                Map map = null;
-                Object obj = value;
-                if (obj instanceof Map) {
-                    map = (Map) obj;
-                }
-                if (map == null) {
-                    return;
-                }
+            if (value instanceof Map) {
                 // Keys are written as strings and values recurse through this same instance, so
                 // nested maps and lists serialize at any depth.
                 serializer = BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), instance);
             } else {
-                boolean isList = value instanceof List;
-                List list = null;
-                if (isList) {
-                    Object obj2 = value;
-                    if (obj2 instanceof List) {
-                        list = (List) obj2;
-                    }
-                    if (list == null) {
-                        return;
-                    }
+                if (value instanceof List) {
                     serializer = BuiltinSerializersKt.ListSerializer(instance);
                 } else {
                     // Any other type, such as Long or Double, returns without writing anything.

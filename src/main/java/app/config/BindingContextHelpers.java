@@ -120,7 +120,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, null, 2, null)), new String[]{"."}, false, 0));
             if (value instanceof List) {
                 images = (List) value;
             } else {
@@ -154,7 +154,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         String blurhash = null;
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, null, 2, null)), new String[]{"."}, false, 0));
             if (value instanceof List) {
                 images = (List) value;
             } else {
@@ -182,7 +182,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         int color = 0;
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, (String) null, 2, (Object) null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, null, 2, null)), new String[]{"."}, false, 0));
             String colorString = null;
             if (value instanceof String) {
                 colorString = (String) value;
@@ -203,7 +203,7 @@ public final class BindingContextHelpers {
         String keyPath = "colorMap";
         // The literal has no "{{", so "colorMap" is always looked up as written.
         if (StringsKt.contains("colorMap", "{{", false)) {
-            keyPath = BindingContext.resolve$default(context, "colorMap", (String) null, 2, (Object) null);
+            keyPath = BindingContext.resolve$default(context, "colorMap", null, 2, null);
         }
         Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
         Object obj = null;
@@ -241,7 +241,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(context, "<this>");
         int result = 0;
         try {
-            result = Integer.parseInt(StringsKt.substringBefore(BindingContext.resolve$default(context, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", ""));
+            result = Integer.parseInt(StringsKt.substringBefore(BindingContext.resolve$default(context, "{{platform.resolution}}", null, 2, null), "x", ""));
         } catch (Exception e) {
         }
         return result;
@@ -254,7 +254,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(context, "<this>");
         int result = 0;
         try {
-            result = Integer.parseInt(StringsKt.substringAfter(BindingContext.resolve$default(context, "{{platform.resolution}}", (String) null, 2, (Object) null), "x", ""));
+            result = Integer.parseInt(StringsKt.substringAfter(BindingContext.resolve$default(context, "{{platform.resolution}}", null, 2, null), "x", ""));
         } catch (Exception e) {
         }
         return result;
@@ -265,7 +265,7 @@ public final class BindingContextHelpers {
         Theme defaultTheme = new Theme();
         String keyPath = "theme";
         if (StringsKt.contains("theme", "{{", false)) {
-            keyPath = BindingContext.resolve$default(context, "theme", (String) null, 2, (Object) null);
+            keyPath = BindingContext.resolve$default(context, "theme", null, 2, null);
         }
         Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
         Object obj = null;

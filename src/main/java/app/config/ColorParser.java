@@ -2,12 +2,9 @@ package app.config;
 
 import android.graphics.Color;
 
-import java.util.Arrays;
-
 import androidx.core.graphics.ColorUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.text.StringsKt;
 
@@ -18,12 +15,8 @@ public final class ColorParser {
     }
 
     public static final String toArgbHex(int color) {
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Masked to the unsigned 32-bit value, e.g. -16776961 formats as "#FF0000FF".
-        Object[] args = {Long.valueOf(((long) color) & 4294967295L)};
-        String format = String.format("#%08X", Arrays.copyOf(args, args.length));
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        return format;
+        return String.format("#%08X", Long.valueOf(((long) color) & 4294967295L));
     }
 
     public static final int parseColor(String hex) {
@@ -47,11 +40,9 @@ public final class ColorParser {
         // Only 9-character strings are reordered; "#RRGGBB" and other lengths pass through
         // unchanged.
         if (StringsKt.startsWith(hex, '#', false) && hex.length() == 9) {
-            String substring = hex.substring(7, 9);
-            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            String substring2 = hex.substring(1, 7);
-            Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            hex = "#" + substring + substring2;
+            String alpha = hex.substring(7, 9);
+            String rgb = hex.substring(1, 7);
+            hex = "#" + alpha + rgb;
         }
         return hex;
     }

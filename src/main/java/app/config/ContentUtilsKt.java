@@ -4,6 +4,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Unit;
 
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
 import java.lang.reflect.Field;
@@ -59,7 +60,7 @@ import kotlin.text.StringsKt;
 public final class ContentUtilsKt {
 
     /** Navigation destinations that filterMoreItems hides when authentication is enabled but the user is not signed in. */
-    public static final List<String> searchExcludedIds = CollectionsKt.listOf(new String[]{"WATCH_HISTORY", "FAVORITES"});
+    public static final List<String> signedInOnlyDestinations = CollectionsKt.listOf(new String[]{"WATCH_HISTORY", "FAVORITES"});
 
     public static final int textClassToStyleRes(TextClass tc) {
         switch (tc) {
@@ -98,7 +99,7 @@ public final class ContentUtilsKt {
                 obj = it.next();
                 // Only the first AdSnapper in list order is used, and other ad plugins are
                 // skipped.
-                if (((VideoAds) obj) instanceof AdSnapper) {
+                if (obj instanceof AdSnapper) {
                     break;
                 }
             }
@@ -106,12 +107,12 @@ public final class ContentUtilsKt {
         } else {
             snapperAds = null;
         }
-        AdSnapper snapperAds2 = snapperAds instanceof AdSnapper ? (AdSnapper) snapperAds : null;
-        if (snapperAds2 != null) {
+        AdSnapper snapper = snapperAds instanceof AdSnapper ? (AdSnapper) snapperAds : null;
+        if (snapper != null) {
             // Integer division drops the sub-second part before snapping, and the result is scaled
             // back to milliseconds. Example: 12,345 ms is snapped as 12 s; if the plugin returns
             // 10, the result is 10,000 ms.
-            return snapperAds2.snap(seekMs / 1000) * 1000;
+            return snapper.snap(seekMs / 1000) * 1000;
         }
         return seekMs;
     }
@@ -143,7 +144,7 @@ public final class ContentUtilsKt {
             // Pass 2 drops the excluded destinations only when authentication is enabled and the
             // user is not signed in. Items that are not internal navigations have a null
             // destination and are kept.
-            if (!(authenticationEnabled && !signedIn && CollectionsKt.contains(searchExcludedIds, destination))) {
+            if (!(authenticationEnabled && !signedIn && CollectionsKt.contains(signedInOnlyDestinations, destination))) {
                 arrayList2.add(obj2);
             }
         }
@@ -308,13 +309,13 @@ public final class ContentUtilsKt {
     }
 
     public static final Pair<String, String> getParentalRating(List<? extends Map<String, String>> list) {
-        BindingContext c = ServiceVariationManager.INSTANCE;
-        String path = StringsKt.contains("app.parentalGuidanceSystem", "{{", false) ? BindingContext.resolve$default(c, "app.parentalGuidanceSystem", null, 2, null) : "app.parentalGuidanceSystem";
-        Object value = getValueByKeyPath(c.getValues(), StringsKt.split(path, new String[]{"."}, false, 0));
-        String str = value instanceof String ? (String) value : null;
+        BindingContext context = ServiceVariationManager.INSTANCE;
+        String path = StringsKt.contains("app.parentalGuidanceSystem", "{{", false) ? BindingContext.resolve$default(context, "app.parentalGuidanceSystem", null, 2, null) : "app.parentalGuidanceSystem";
+        Object value = getValueByKeyPath(context.getValues(), StringsKt.split(path, new String[]{"."}, false, 0));
+        String guidanceSystem = value instanceof String ? (String) value : null;
         // The guidance system must resolve to a String in the service data, otherwise this throws.
         // That happens before the list is checked, so it applies even to a null or empty list.
-        if (str == null) {
+        if (guidanceSystem == null) {
             throw new KeyPathException("KeyPath lookup for path 'app.parentalGuidanceSystem' has failed.", null, 2, null);
         }
         if (list == null || list.isEmpty()) {
@@ -323,7 +324,7 @@ public final class ContentUtilsKt {
         // A single entry, or an empty guidance system name, yields the first entry whatever its
         // type. Otherwise only an entry whose "type" equals the system name is used, and with no
         // match the result is null.
-        if (list.size() != 1 && !Intrinsics.areEqual(str, "")) {
+        if (list.size() != 1 && !Intrinsics.areEqual(guidanceSystem, "")) {
             Iterator it = list.iterator();
             Object obj = null;
             while (true) {
@@ -331,7 +332,7 @@ public final class ContentUtilsKt {
                     break;
                 }
                 Object next = it.next();
-                if (Intrinsics.areEqual(((Map) next).get("type"), str)) {
+                if (Intrinsics.areEqual(((Map) next).get("type"), guidanceSystem)) {
                     obj = next;
                     break;
                 }
@@ -416,12 +417,9 @@ public final class ContentUtilsKt {
         if (list == null || list.isEmpty()) {
             return false;
         }
-        Collection<? extends VideoAds> list2 = list;
-        if (!list2.isEmpty()) {
-            for (VideoAds it : list2) {
-                if (it.isLoaded()) {
-                    return true;
-                }
+        for (VideoAds it : list) {
+            if (it.isLoaded()) {
+                return true;
             }
         }
         return false;
@@ -444,12 +442,9 @@ public final class ContentUtilsKt {
         if (list == null || list.isEmpty()) {
             return false;
         }
-        Collection<? extends VideoAds> list2 = list;
-        if (!list2.isEmpty()) {
-            for (VideoAds it : list2) {
-                if (it.isPlaying()) {
-                    return true;
-                }
+        for (VideoAds it : list) {
+            if (it.isPlaying()) {
+                return true;
             }
         }
         return false;
@@ -516,11 +511,9 @@ public final class ContentUtilsKt {
      */
     public static final int toActivityInfoOrientation(General.ScreenOrientation.Orientation orientation) {
         switch (orientation) {
-            case UNSPECIFIED: return -1;
-            // These values match the ActivityInfo constants: -1 is unspecified, 12 is
-            // user-portrait and 11 is user-landscape.
-            case PORTRAIT:   return 12;
-            case LANDSCAPE: return 11;
+            case UNSPECIFIED: return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            case PORTRAIT:   return ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
+            case LANDSCAPE: return ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
             default:
                 throw new NoWhenBranchMatchedException();
         }
@@ -533,8 +526,8 @@ public final class ContentUtilsKt {
     public static final Bindable toConsentPayload(ConsentManagementPlugin.ConsentState consentState) {
         // The resulting shape is user.consent with type, ccpa, gdpr, extras and optOut, where type
         // is the string form of the consent type.
-        Map<String, Object> mapOf = MapsKt.mapOf(new Pair("type", consentState.getType().toString()), new Pair("ccpa", consentState.getCcpa()), new Pair("gdpr", consentState.getGdpr()), new Pair("extras", consentState.getExtras()), new Pair("optOut", consentState.getOptOut()));
-        return ContextBuilder.bindingData("user", MapsKt.mapOf(new Pair("consent", (Object) mapOf)));
+        Map<String, Object> consent = MapsKt.mapOf(new Pair("type", consentState.getType().toString()), new Pair("ccpa", consentState.getCcpa()), new Pair("gdpr", consentState.getGdpr()), new Pair("extras", consentState.getExtras()), new Pair("optOut", consentState.getOptOut()));
+        return ContextBuilder.bindingData("user", MapsKt.mapOf(new Pair("consent", consent)));
     }
 
     /**
@@ -543,13 +536,13 @@ public final class ContentUtilsKt {
      * optional `searchResults` for search feeds, and total `count`.
      */
     public static final BindingContext buildFeedTrackingContext(PaginatedResponse paginatedResponse, String feed) {
-        Bindable a = ContextBuilder.bindingData("feed", MapsKt.mapOf(new Pair("info", feed), new Pair("collection", paginatedResponse.getCollection()), new Pair(
+        Bindable feedData = ContextBuilder.bindingData("feed", MapsKt.mapOf(new Pair("info", feed), new Pair("collection", paginatedResponse.getCollection()), new Pair(
                 "pageInfo", MapsKt.mapOf(new Pair("pageSize", paginatedResponse.getPageInfo().getPageSize()), new Pair("total", paginatedResponse.getPageInfo().getTotal())))));
         // searchResults is added only when the feed contains "/search". The query text comes from
         // the "q" parameter and is null when that parameter is absent.
-        Bindable a2 = StringsKt.contains(feed, "/search", false) ? ContextBuilder.bindingData("searchResults", MapsKt.mapOf(new Pair("count", Integer.valueOf(paginatedResponse.getPageInfo().getTotal())), new Pair("searchQuery", MapsKt.mapOf(new Pair("text", Uri.parse(feed).getQueryParameter("q")))))) : null;
+        Bindable searchData = StringsKt.contains(feed, "/search", false) ? ContextBuilder.bindingData("searchResults", MapsKt.mapOf(new Pair("count", Integer.valueOf(paginatedResponse.getPageInfo().getTotal())), new Pair("searchQuery", MapsKt.mapOf(new Pair("text", Uri.parse(feed).getQueryParameter("q")))))) : null;
         // The top-level count repeats the total that is also in pageInfo.
-        return ContextBuilder.bindingContext(a, a2, ContextBuilder.bindingData("count", paginatedResponse.getPageInfo().getTotal()));
+        return ContextBuilder.bindingContext(feedData, searchData, ContextBuilder.bindingData("count", paginatedResponse.getPageInfo().getTotal()));
     }
 
     /**

@@ -5,19 +5,19 @@ import java.util.Date;
 
 public final class DateUtils {
     /**
-     * Compares Calendar YEAR, MONTH and DAY_OF_MONTH (fields 1, 2, 5) in the default time zone, so
+     * Compares Calendar YEAR, MONTH and DAY_OF_MONTH in the default time zone, so
      * the result depends on device settings.
      */
     public static final boolean isSameDay(long date, long compareTo) {
-        Calendar yourCalendar = Calendar.getInstance();
-        yourCalendar.setTime(new Date(date));
-        int oneYear = yourCalendar.get(1);
-        int oneMonth = yourCalendar.get(2);
-        int oneDay = yourCalendar.get(5);
-        yourCalendar.setTime(new Date(compareTo));
-        int currentYear = yourCalendar.get(1);
-        int currentMonth = yourCalendar.get(2);
-        int currentDay = yourCalendar.get(5);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(date));
+        int oneYear = calendar.get(Calendar.YEAR);
+        int oneMonth = calendar.get(Calendar.MONTH);
+        int oneDay = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.setTime(new Date(compareTo));
+        int currentYear = calendar.get(Calendar.YEAR);
+        int currentMonth = calendar.get(Calendar.MONTH);
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         if (oneYear == currentYear && oneMonth == currentMonth && oneDay == currentDay) {
             return true;
         }

@@ -36,9 +36,9 @@ public final class JsonElementsKt {
             // A null element throws here and is caught, so it also takes the fallback path. An
             // exception while decoding the fallback text is not caught.
             Intrinsics.checkNotNull(jsonElement);
-            return (T) json.decodeFromJsonElement(deserializationStrategy, jsonElement);
+            return json.decodeFromJsonElement(deserializationStrategy, jsonElement);
         } catch (Exception e) {
-            return (T) json.decodeFromString(deserializationStrategy, ActivityExtensions.readRawResource(context, fallbackResId));
+            return json.decodeFromString(deserializationStrategy, ActivityExtensions.readRawResource(context, fallbackResId));
         }
     }
 
