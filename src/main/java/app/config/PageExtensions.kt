@@ -13,7 +13,7 @@ import tv.accedo.one.core.model.config.OneMenu
 /**
  * The screen's size class (a SizeEnum name, xs..xxl): the key of per-size maps such as a page's templates.
  */
-fun Context.currentLocale(): String = ComponentLayout.screenSize(this).name
+fun Context.screenSizeClass(): String = ComponentLayout.screenSize(this).name
 
 /**
  * The drawable named [name] among the app's resources, or null when there is none.

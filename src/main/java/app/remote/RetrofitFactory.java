@@ -58,9 +58,9 @@ public final class RetrofitFactory {
         return StringsKt.endsWith(url, "/", false) ? url : url + "/";
     }
 
-    public RetrofitFactory(Converter.Factory converterFactory, ServiceVariation serviceVariationFactory, OkHttpClient okHttpClient) {
+    public RetrofitFactory(Converter.Factory converterFactory, ServiceVariation serviceVariation, OkHttpClient okHttpClient) {
         this.converterFactory = converterFactory;
-        this.serviceVariation = serviceVariationFactory;
+        this.serviceVariation = serviceVariation;
         this.okHttpClient = okHttpClient;
     }
 }

@@ -36,7 +36,7 @@ class ConfigRepository(
     private val configService: ConfigApi,
     private val persistentStorage: PersistentStorage,
     private val preferencesDataStore: UserSettings,
-    private val serviceVariationFactory: ServiceVariation,
+    private val serviceVariation: ServiceVariation,
     private val defaultLocale: String,
 ) {
 
@@ -76,7 +76,7 @@ class ConfigRepository(
         s3Config?.let { applyS3Config(it) }
 
         bootstrap = try { persistentStorage.get(KEY_BOOTSTRAP, Bootstrap::class) } catch (exception: Exception) {null}
-        bootstrap?.let { serviceVariationFactory.applyBootstrap(it) }
+        bootstrap?.let { serviceVariation.applyBootstrap(it) }
 
         menu = try { persistentStorage.get(KEY_MENU, OneMenu::class) } catch (exception: Exception) {null}
     }
@@ -100,7 +100,7 @@ class ConfigRepository(
     }
 
     fun applyBootstrap(bootstrap: Bootstrap) {
-        this.serviceVariationFactory.applyBootstrap(bootstrap)
+        this.serviceVariation.applyBootstrap(bootstrap)
     }
 
     fun initTranslations(value: OneTranslations) {
@@ -147,7 +147,7 @@ class ConfigRepository(
     suspend fun refreshS3Config(): ApiResult<S3Config> {
         return try {
             // The config URL may contain bindings that are resolved before the request.
-            val response = withContext(Dispatchers.IO) { s3ConfigService.getS3Config(ServiceVariationManager.bindingContext.resolveBindings(serviceVariationFactory.resolveConfigUrl())) }
+            val response = withContext(Dispatchers.IO) { s3ConfigService.getS3Config(ServiceVariationManager.bindingContext.resolveBindings(serviceVariation.resolveConfigUrl())) }
             // The value is stored before the in-memory copy is replaced, so a storage failure
             // returns an error and keeps the old state.
             persistentStorage.set(KEY_S3CONFIG, response, S3Config::class)
@@ -202,10 +202,10 @@ class ConfigRepository(
 
     suspend fun refreshBootstrap() {
         try {
-            val response = withContext(Dispatchers.IO) { configService.getBootstrap(serviceVariationFactory.getBootstrapUrl()) }
+            val response = withContext(Dispatchers.IO) { configService.getBootstrap(serviceVariation.getBootstrapUrl()) }
             persistentStorage.set(KEY_BOOTSTRAP, response, Bootstrap::class)
             bootstrap = response
-            this.serviceVariationFactory.applyBootstrap(response)
+            this.serviceVariation.applyBootstrap(response)
         } catch (exception: Exception) {
             // A failure is only logged. The previous bootstrap stays in memory and in storage, and
             // nothing is returned to the caller.

@@ -37,7 +37,7 @@ class UserRepository(
         }
 
     /** Fetches the watch history (`GET user/watch-history/all`) and stores each item's progress. */
-    suspend fun fetchCompactResponse(): ApiResult<CompactResponse> =
+    suspend fun syncWatchHistory(): ApiResult<CompactResponse> =
         responseHandler.call { userApi.getWatchHistory(userDataStore.authorization) }.also { result ->
             if (result is ApiResult.Success) {
                 userDataStore.setPlaybackProgress(result.value.data.associate { it.objectId to it.watched.progress })

@@ -203,7 +203,7 @@ class BootstrapViewModel(
             userRepository.syncProfile()
             userRepository.syncFavorites()
         }
-        userRepository.fetchCompactResponse()
+        userRepository.syncWatchHistory()
     }
 
     /**

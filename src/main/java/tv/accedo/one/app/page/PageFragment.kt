@@ -25,7 +25,7 @@ import el.BindingContextHelper
 import binding.ServiceVariationManager
 import javax.inject.Inject
 import app.config.colorOf
-import app.config.currentLocale
+import app.config.screenSizeClass
 import app.config.drawableOf
 import app.config.findPage
 import app.config.isTablet
@@ -119,7 +119,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
     private val pageTemplate: PageTemplate?
         get() {
             return context?.let { context ->
-                pageComponent?.pageTemplates?.template?.get(context.currentLocale())
+                pageComponent?.pageTemplates?.template?.get(context.screenSizeClass())
             }
         }
 
