@@ -6,6 +6,7 @@ import kotlin.Lazy;
 import kotlin.TuplesKt;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import binding.ContextBuilder;
@@ -26,15 +27,14 @@ import tv.accedo.one.core.model.config.Bootstrap;
  */
 public final class ServiceVariation {
     public final String apiHash;
-    public final Lazy<String> bootstrapUrl$delegate;
+    public final Lazy<String> bootstrapUrl;
     public final String baseUrl;
     public final String configUrl;
     public final String orgHash;
     public final SharedPreferences prefs;
-    public static final ServiceVariation.Companion Companion = new ServiceVariation.Companion();
 
     public final String getBootstrapUrl() {
-        return this.bootstrapUrl$delegate.getValue();
+        return this.bootstrapUrl.getValue();
     }
 
     public final String getApiHash() {
@@ -130,16 +130,11 @@ public final class ServiceVariation {
         this.apiHash = apiHash;
         this.baseUrl = baseUrl;
         this.configUrl = configUrl;
-        // One preferences file per package, with the ":bootstrap" suffix. Mode 0 is private.
-        this.prefs = application.getSharedPreferences(application.getPackageName() + ":bootstrap", 0);
+        // One private preferences file per package, with the ":bootstrap" suffix.
+        this.prefs = application.getSharedPreferences(application.getPackageName() + ":bootstrap", Context.MODE_PRIVATE);
         // Base URL resolved against the default context with "bootstrap" as the API hash
-        this.bootstrapUrl$delegate = LazyKt.lazy(() -> BindingContext.resolve$default(
+        this.bootstrapUrl = LazyKt.lazy(() -> BindingContext.resolve$default(
                 this.getDefaultContext().merge(ContextBuilder.create("app", MapsKt.mapOf(TuplesKt.to("apiHash", "bootstrap")))),
                 this.getBaseUrl(), null, 2, null));
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
     }
 }

@@ -69,8 +69,8 @@ public final class DefaultsApplier extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        applyItem((MoreItem) p1);
+    public Object invoke(Object item) {
+        applyItem((MoreItem) item);
 
         return Unit.INSTANCE;
     }

@@ -5,7 +5,6 @@ import kotlin.Triple;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,16 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
  * label.
  */
 public final class PlayerSettings {
-    public static final Companion Companion = new Companion(null);
     public final SharedPreferences preferences;
 
 
     public PlayerSettings(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + ":playerSettings", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
-        this.preferences = sharedPreferences;
+        this.preferences = context.getSharedPreferences(context.getPackageName() + ":playerSettings", Context.MODE_PRIVATE);
     }
 
     /**
@@ -31,42 +26,36 @@ public final class PlayerSettings {
      */
     public final Triple<String, String, String> getAudioLanguage() {
         SharedPreferences sharedPreferences = this.preferences;
-        String string = sharedPreferences.getString("audioLanguageId", "");
-        if (string == null) {
-            string = "";
+        String id = sharedPreferences.getString("audioLanguageId", "");
+        if (id == null) {
+            id = "";
         }
-        Intrinsics.checkNotNullExpressionValue(string, "it.getString(PREF_AUDIO_ID, \"\") ?: \"\"");
-        String string2 = sharedPreferences.getString("audioLanguageCode", "");
-        if (string2 == null) {
-            string2 = "";
+        String languageCode = sharedPreferences.getString("audioLanguageCode", "");
+        if (languageCode == null) {
+            languageCode = "";
         }
-        Intrinsics.checkNotNullExpressionValue(string2, "it.getString(PREF_AUDIO_LANGUAGE_CODE, \"\") ?: \"\"");
-        String string3 = sharedPreferences.getString("audioLabel", "");
-        if (string3 == null) {
-            string3 = "";
+        String label = sharedPreferences.getString("audioLabel", "");
+        if (label == null) {
+            label = "";
         }
-        Intrinsics.checkNotNullExpressionValue(string3, "it.getString(PREF_AUDIO_LABEL, \"\") ?: \"\"");
-        return new Triple<>(string, string2, string3);
+        return new Triple<>(id, languageCode, label);
     }
 
     public final Triple<String, String, String> getSubtitleLanguage() {
         SharedPreferences sharedPreferences = this.preferences;
-        String string = sharedPreferences.getString("subtitleLanguageId", "");
-        if (string == null) {
-            string = "";
+        String id = sharedPreferences.getString("subtitleLanguageId", "");
+        if (id == null) {
+            id = "";
         }
-        Intrinsics.checkNotNullExpressionValue(string, "it.getString(PREF_SUBTITLE_ID, \"\") ?: \"\"");
-        String string2 = sharedPreferences.getString("subtitleLanguageCode", "");
-        if (string2 == null) {
-            string2 = "";
+        String languageCode = sharedPreferences.getString("subtitleLanguageCode", "");
+        if (languageCode == null) {
+            languageCode = "";
         }
-        Intrinsics.checkNotNullExpressionValue(string2, "it.getString(PREF_SUBTIT\u2026_LANGUAGE_CODE, \"\") ?: \"\"");
-        String string3 = sharedPreferences.getString("subtitleLabel", "");
-        if (string3 == null) {
-            string3 = "";
+        String label = sharedPreferences.getString("subtitleLabel", "");
+        if (label == null) {
+            label = "";
         }
-        Intrinsics.checkNotNullExpressionValue(string3, "it.getString(PREF_SUBTITLE_LABEL, \"\") ?: \"\"");
-        return new Triple<>(string, string2, string3);
+        return new Triple<>(id, languageCode, label);
     }
 
     public final void clearAudioLanguage() {
@@ -94,15 +83,4 @@ public final class PlayerSettings {
         this.preferences.edit().putString("subtitleLanguageId", id).putString("subtitleLanguageCode", languageCode).putString("subtitleLabel", label).apply();
     }
 
-    /**
-     * Holds no members; the second constructor ignores its argument and delegates.
-     */
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-    }
 }

@@ -1,6 +1,7 @@
 package app.userdata;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.config.ContentUtilsKt;
@@ -11,7 +12,6 @@ import java.util.Set;
 
 import kotlin.collections.SetsKt;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.config.S3Config;
@@ -21,27 +21,13 @@ import tv.accedo.one.core.model.config.S3Config;
  * boolean per key: true when the user chose the value, false when it came from a config default.
  */
 public final class UserSettings {
-    public static final Companion Companion = new Companion(null);
     public final SharedPreferences userPreferences;
     public final SharedPreferences settings;
 
     public UserSettings(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
-        SharedPreferences sharedPreferences = application.getSharedPreferences(application.getPackageName() + ":settingsSetByUser", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "application.getSharedPre\u2026r\", Context.MODE_PRIVATE)");
-        this.userPreferences = sharedPreferences;
-        SharedPreferences sharedPreferences2 = application.getSharedPreferences(application.getPackageName() + ":settings", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "application.getSharedPre\u2026s\", Context.MODE_PRIVATE)");
-        this.settings = sharedPreferences2;
-    }
-
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-            this();
-        }
+        this.userPreferences = application.getSharedPreferences(application.getPackageName() + ":settingsSetByUser", Context.MODE_PRIVATE);
+        this.settings = application.getSharedPreferences(application.getPackageName() + ":settings", Context.MODE_PRIVATE);
     }
 
     public static final void markSetByUser(UserSettings userSettings, String key, boolean setByUser) {
@@ -81,7 +67,7 @@ public final class UserSettings {
      * Reads "" when no language is stored.
      */
     public final String getPreferredLanguage() {
-        return getString$default(this, "user_preferred_language", null, 2, null);
+        return getString("user_preferred_language", "");
     }
 
     public final String getString(String key, String defaultValue) {
@@ -183,15 +169,5 @@ public final class UserSettings {
     public final void setLegalTermsVersion(String version) {
         Intrinsics.checkNotNullParameter(version, "version");
         putString("legalTermsAndConditionVersion", version);
-    }
-
-    /**
-     * Bit 2 of mask means defaultValue was omitted, and it then becomes "".
-     */
-    public static /* synthetic */ String getString$default(UserSettings userSettings, String key, String defaultValue, int mask, Object handler) {
-        if ((mask & 2) != 0) {
-            defaultValue = "";
-        }
-        return userSettings.getString(key, defaultValue);
     }
 }
