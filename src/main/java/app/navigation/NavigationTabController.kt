@@ -65,9 +65,9 @@ class NavigationTabController(
     fun bind(
         oneNavigationView: TopNavigation,
         fragmentManager: FragmentManager,
-        containerViewRes: Int,
+        containerViewId: Int,
         navigationResId: Int,
-        regionSearchDest: Int
+        defaultTabId: Int
     ) {
         val context = oneNavigationView.context
         // The old listeners are removed before items are rebuilt, and all state is reset, so a
@@ -96,13 +96,13 @@ class NavigationTabController(
             items = tabletItems.toList()
             // On tablets the primary items go in as primary, and the secondary items plus the
             // optional TVE logo go in as secondary. Phones put every item in as primary.
-            populateMenu(oneNavigationView, true, primaryMenuItems, fragmentManager, containerViewRes, navigationResId, regionSearchDest)
+            populateMenu(oneNavigationView, true, primaryMenuItems, fragmentManager, containerViewId, navigationResId, defaultTabId)
             isPrimaryVisible = false
         } else {
             items = primaryMenuItems + secondaryMenuItems
             isPrimaryVisible = true
         }
-        populateMenu(oneNavigationView, isPrimaryVisible, items, fragmentManager, containerViewRes, navigationResId, regionSearchDest)
+        populateMenu(oneNavigationView, isPrimaryVisible, items, fragmentManager, containerViewId, navigationResId, defaultTabId)
         selectedTag = fragmentTags[oneNavigationView.selectedItemId]
         // Stays null when the first primary item has no host, and restoreSelection then does
         // nothing.
@@ -227,9 +227,9 @@ class NavigationTabController(
             oneNavigationView.selectedItemId = firstItemId
             selectedTag = fragmentTags[oneNavigationView.selectedItemId]
         }
-        navController.value?.let { c ->
-            if (c.currentDestination == null) {
-                c.setGraph(c.graph.id)
+        navController.value?.let { controller ->
+            if (controller.currentDestination == null) {
+                controller.setGraph(controller.graph.id)
             }
         }
     }
@@ -280,7 +280,7 @@ class NavigationTabController(
         // -1 means: use the visible item that opens the HOME page. Failing that, use the first
         // item in a primary menu. Otherwise preselect nothing. The value is compared with menu
         // ids, not indexes.
-        val defaultTab_ = if (defaultTab == -1) homePageTabFinder() ?: defaultTabFinder() ?: -1 else defaultTab
+        val initialTabId = if (defaultTab == -1) homePageTabFinder() ?: defaultTabFinder() ?: -1 else defaultTab
 
         pairs.forEachIndexed { index, (item, visible) ->
             val destination = (item.action as? OneActionNavigate)?.let { navigate ->
@@ -297,7 +297,7 @@ class NavigationTabController(
                 // gets its graph and listener set up.
                 val new = host == null
                 val navHost = host ?: NavHostFragment.create(navigationResId)
-                val isCurrentDest = itemId == defaultTab_
+                val isCurrentDest = itemId == initialTabId
                 // commitNow creates the host before its navController is read below. Non-default
                 // tabs are detached at once, so only the default tab's view is live.
                 fragmentManager.beginTransaction().apply {
@@ -316,7 +316,7 @@ class NavigationTabController(
                         // becomes the arguments of that start.
                         navGraph.setStartDestination(start.toInt())
                         setGraph(navGraph, bundle)
-                        addOnDestinationChangedListener { nc, nd, nb -> onDestinationChanged(nc, nd, nb) }
+                        addOnDestinationChangedListener { controller, newDestination, arguments -> onDestinationChanged(controller, newDestination, arguments) }
                     }
                 }
                 fragmentTags.put(itemId, tag)
