@@ -14,13 +14,9 @@ public final class IconNames {
     }
 
     /**
-     * Mask bit 1 leaves out style, which then is the navigation icon style of the theme in the
-     * global context.
+     * The style is the navigation icon style of the theme in the global context.
      */
-    public static String resolve$default(String name, Theme.IconType style, int mask, Object marker) {
-        if ((mask & 1) != 0) {
-            style = BindingContextHelpers.getTheme(ServiceVariationManager.INSTANCE).getIcon().getNavigation().getStyle();
-        }
-        return resolve(name, style);
+    public static String resolve(String name) {
+        return resolve(name, BindingContextHelpers.getTheme(ServiceVariationManager.INSTANCE).getIcon().getNavigation().getStyle());
     }
 }

@@ -25,12 +25,7 @@ class MessageDialog : DialogFragmentBase() {
      * A button's text and the action it carries, if any (e.g. "login", "subscribe").
      */
     @Parcelize
-    data class Button(val text: String, val action: String?) : Parcelable {
-        /**
-         * Mask bit 2 leaves out [action], which then is none.
-         */
-        constructor(text: String, action: String?, mask: Int, marker: Any?) : this(text, if (mask and 2 != 0) null else action)
-    }
+    data class Button(val text: String, val action: String?) : Parcelable
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.dialog_message, container, false)

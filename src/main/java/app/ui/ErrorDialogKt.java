@@ -44,7 +44,7 @@ public final class ErrorDialogKt {
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         // The button label is translated here. Title and message keys are translated later, in
         // showDialog.
-        showDialog(childFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag);
+        showDialog(childFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null), null, iconName, tag);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class ErrorDialogKt {
         // On a destroyed activity nothing is shown and no error is raised.
         if (!activity.isDestroyed()) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            showDialog(supportFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag);
+            showDialog(supportFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null), null, iconName, tag);
         }
     }
 
@@ -153,9 +153,9 @@ public final class ErrorDialogKt {
     public static final void showErrorForResource(final FragmentManager fragmentManager, final ConfigRepository configRepository, ApiResult.Failure<?> failure, String tag) {
         // Default icon and primary button. Only the geo case swaps the icon, and only the
         // authentication and entitlement cases swap the primary button.
-        String iconName = IconNames.resolve$default("generic_error", null, 1, null);
+        String iconName = IconNames.resolve("generic_error");
         ServiceVariationManager variations = ServiceVariationManager.INSTANCE;
-        MessageDialog.Button primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.dismiss", null, 0, 6, null), null, 2, null);
+        MessageDialog.Button primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.dismiss", null, 0, 6, null), null);
         NetworkErrorCodes errorCode = failure != null ? failure.getErrorCode() : null;
         // -1 for a null failure or null code. A code missing from the mapping reads as 0. Both
         // fall to the generic default.
@@ -173,7 +173,7 @@ public final class ErrorDialogKt {
             case 2: {
                 // Carries the "login" value, unlike the plain dismiss button.
                 primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.login", null, 0, 6, null), "login");
-                secondaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                secondaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null);
                 title = "error.authenticationRequired.title";
                 message = "error.authenticationRequired.message";
                 break;
@@ -184,10 +184,10 @@ public final class ErrorDialogKt {
                     // Carries the "subscribe" value. It is shown only when the config says
                     // subscriptions are available.
                     primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "error.entitlementRequired.button", null, 0, 6, null), "subscribe");
-                    secondaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                    secondaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null);
                 } else {
                     // Without subscriptions, going back to browsing is the only choice.
-                    primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                    primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null);
                     secondaryButton = null;
                 }
                 title = "error.entitlementRequired.title";
@@ -195,7 +195,7 @@ public final class ErrorDialogKt {
                 break;
             }
             case 4: {
-                iconName = IconNames.resolve$default("geo_restriction", null, 1, null);
+                iconName = IconNames.resolve("geo_restriction");
                 title = "app.geoRestriction.title";
                 message = "app.geoRestriction.message";
                 secondaryButton = null;
