@@ -107,9 +107,7 @@ public final class AppModule {
     }
 
     public String provideBootstrapActivityName() {
-        String name = BootstrapActivity.class.getName();
-        Intrinsics.checkNotNullExpressionValue(name, "BootstrapActivity::class.java.name");
-        return name;
+        return BootstrapActivity.class.getName();
     }
 
 
@@ -188,17 +186,17 @@ public final class AppModule {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(apiInterceptor, "apiInterceptor");
         Intrinsics.checkNotNullParameter(loggingInterceptor, "loggingInterceptor");
-        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The logging interceptor is added only on a TV device, as ActivityExtensions.isAndroidTv
         // reports.
         if (ActivityExtensions.isAndroidTv(application)) {
-            okHttpClient.addInterceptor(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
 
         // Added after the logging interceptor, so the order of addInterceptor calls is logger,
         // then apiInterceptor.
-        okHttpClient.addInterceptor(apiInterceptor);
-        return okHttpClient.build();
+        builder.addInterceptor(apiInterceptor);
+        return builder.build();
     }
 
     public OneParser provideOneParser(Application application) {
@@ -236,18 +234,17 @@ public final class AppModule {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(apiInterceptor, "apiInterceptor");
         Intrinsics.checkNotNullParameter(loggingInterceptor, "loggingInterceptor");
-        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (ActivityExtensions.isAndroidTv(application)) {
-            okHttpClient.addInterceptor(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
 
-        okHttpClient.addInterceptor(apiInterceptor);
+        builder.addInterceptor(apiInterceptor);
         // Connect and read timeouts are 30 seconds each; any other timeouts keep the builder
         // defaults.
-        TimeUnit unit = TimeUnit.SECONDS;
-        okHttpClient.connectTimeout(30L, unit);
-        okHttpClient.readTimeout(30L, unit);
-        return okHttpClient.build();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        return builder.build();
     }
 
     public UserApi provideUserApi(RetrofitFactory serviceFactory) {
