@@ -177,7 +177,7 @@ public final class FeatureFlags {
             Iterator<OfflineConfig> iterator = offline.iterator();
             while (true) {
                 if (iterator.hasNext()) {
-                    if (((OfflineConfig) iterator.next()).getEnabled()) {
+                    if (iterator.next().getEnabled()) {
                         anyEnabled = true;
                         break;
                     }
@@ -204,7 +204,7 @@ public final class FeatureFlags {
         }
         Iterator<GenericFeatureConfig> iterator = voiceCommand.iterator();
         while (iterator.hasNext()) {
-            if (((GenericFeatureConfig) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -219,7 +219,7 @@ public final class FeatureFlags {
         }
         Iterator<Cast> iterator = cast.iterator();
         while (iterator.hasNext()) {
-            if (((Cast) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -234,7 +234,7 @@ public final class FeatureFlags {
         }
         Iterator<GenericFeatureConfig> iterator = favorites.iterator();
         while (iterator.hasNext()) {
-            if (((GenericFeatureConfig) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -249,7 +249,7 @@ public final class FeatureFlags {
         }
         Iterator<WatchHistory> iterator = watchHistory.iterator();
         while (iterator.hasNext()) {
-            if (((WatchHistory) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -264,7 +264,7 @@ public final class FeatureFlags {
         }
         Iterator<WatchNext> iterator = watchNext.iterator();
         while (iterator.hasNext()) {
-            if (((WatchNext) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -279,7 +279,7 @@ public final class FeatureFlags {
         }
         Iterator<UpNext> iterator = upNext.iterator();
         while (iterator.hasNext()) {
-            if (((UpNext) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -294,7 +294,7 @@ public final class FeatureFlags {
         }
         Iterator<BingeWatch> iterator = bingeWatch.iterator();
         while (iterator.hasNext()) {
-            if (((BingeWatch) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -309,7 +309,7 @@ public final class FeatureFlags {
         }
         Iterator<Search> iterator = search.iterator();
         while (iterator.hasNext()) {
-            if (((Search) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -361,7 +361,7 @@ public final class FeatureFlags {
         }
         Iterator<VideoPlayerConfig> iterator = videoPlayer.iterator();
         while (iterator.hasNext()) {
-            if (((VideoPlayerConfig) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }
@@ -379,7 +379,7 @@ public final class FeatureFlags {
         }
         Iterator<Account> iterator = accounts.iterator();
         while (iterator.hasNext()) {
-            if (((Account) iterator.next()).getEnabled()) {
+            if (iterator.next().getEnabled()) {
                 return true;
             }
         }

@@ -5,7 +5,6 @@ import kotlin.NoWhenBranchMatchedException;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,21 +78,20 @@ public final class JsonElementsKt {
     }
 
     public static final List<Object> arrayToList(JsonArray jsonArray) {
-        Iterable<JsonElement> iterable = jsonArray;
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator<JsonElement> it = iterable.iterator();
+        List<Object> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(jsonArray, 10));
+        Iterator<JsonElement> it = jsonArray.iterator();
         while (it.hasNext()) {
-            arrayList.add(toKotlinValue(it.next()));
+            list.add(toKotlinValue(it.next()));
         }
-        return (List) arrayList;
+        return list;
     }
 
     public static final Map<String, Object> objectToMap(JsonObject jsonObject) {
         // LinkedHashMap keeps the keys in the JSON object's iteration order.
-        Map linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(jsonObject.size()));
+        Map<String, Object> map = new LinkedHashMap<>(MapsKt.mapCapacity(jsonObject.size()));
         for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-            linkedHashMap.put(entry.getKey(), toKotlinValue(entry.getValue()));
+            map.put(entry.getKey(), toKotlinValue(entry.getValue()));
         }
-        return linkedHashMap;
+        return map;
     }
 }

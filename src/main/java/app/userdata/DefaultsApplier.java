@@ -22,9 +22,9 @@ public final class DefaultsApplier extends Lambda implements Function1 {
     public final Set<String> keys;
     public final UserSettings userSettings;
 
-    public DefaultsApplier(Set<String> set, UserSettings userSettings, SharedPreferences.Editor editor) {
+    public DefaultsApplier(Set<String> keys, UserSettings userSettings, SharedPreferences.Editor editor) {
         super(1);
-        this.keys = set;
+        this.keys = keys;
         this.userSettings = userSettings;
         this.editor = editor;
     }
