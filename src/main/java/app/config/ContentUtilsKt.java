@@ -122,17 +122,16 @@ public final class ContentUtilsKt {
      * WATCH_HISTORY/FAVORITES destinations while not signed in) and visibility conditions.
      */
     public static final List<MoreItem> filterMoreItems(List<MoreItem> list, BindingContext bindingContext, boolean authenticationEnabled, boolean signedIn) {
-        List arrayList = new ArrayList();
-        for (Object obj : list) {
-            MoreItem moreItem = (MoreItem) obj;
+        List<MoreItem> authFiltered = new ArrayList<>();
+        for (MoreItem moreItem : list) {
             // Pass 1 drops authenticate actions, but only when authentication is disabled.
             if (!(!authenticationEnabled && (moreItem.getAction() instanceof OneActionAuthenticate))) {
-                arrayList.add(obj);
+                authFiltered.add(moreItem);
             }
         }
-        List arrayList2 = new ArrayList();
-        for (Object obj2 : arrayList) {
-            OneAction action = ((MoreItem) obj2).getAction();
+        List<MoreItem> destinationFiltered = new ArrayList<>();
+        for (MoreItem moreItem : authFiltered) {
+            OneAction action = moreItem.getAction();
             OneActionNavigateInternal internal = action instanceof OneActionNavigateInternal ? (OneActionNavigateInternal) action : null;
             String destination = null;
             if (internal != null) {
@@ -145,20 +144,20 @@ public final class ContentUtilsKt {
             // user is not signed in. Items that are not internal navigations have a null
             // destination and are kept.
             if (!(authenticationEnabled && !signedIn && CollectionsKt.contains(signedInOnlyDestinations, destination))) {
-                arrayList2.add(obj2);
+                destinationFiltered.add(moreItem);
             }
         }
-        List arrayList3 = new ArrayList();
-        for (Object obj3 : arrayList2) {
-            Condition visibility = ((MoreItem) obj3).getVisibility();
+        List<MoreItem> visibleItems = new ArrayList<>();
+        for (MoreItem moreItem : destinationFiltered) {
+            Condition visibility = moreItem.getVisibility();
             // Pass 3 keeps an item without a visibility condition, and keeps one with a condition
             // only when it evaluates true. Only the top-level list is filtered; nested items are
             // left as they are.
             if (!(visibility != null ? ConditionEvaluator.INSTANCE.evaluate(visibility, bindingContext) ^ true : false)) {
-                arrayList3.add(obj3);
+                visibleItems.add(moreItem);
             }
         }
-        return arrayList3;
+        return visibleItems;
     }
 
     /**
@@ -198,10 +197,8 @@ public final class ContentUtilsKt {
      * the stream with the lowest resolution order.
      */
     public static final VideoStream selectPreferredVideoStream(PlaybackDescriptor.PlaybackInfo playbackInfo, List<? extends Enum<?>> types) {
-        Iterable<VideoStream> videoStreams = playbackInfo.getVideoStreams();
-        List arrayList = new ArrayList();
-        for (Object obj : videoStreams) {
-            VideoStream videoStream = (VideoStream) obj;
+        List<VideoStream> supportedStreams = new ArrayList<>();
+        for (VideoStream videoStream : playbackInfo.getVideoStreams()) {
             boolean keep = true;
             // A stream with an empty DRM list is kept. A stream with any DRM entries is kept only
             // if one of them has type "WIDEVINE".
@@ -222,34 +219,33 @@ public final class ContentUtilsKt {
                 }
             }
             if (keep) {
-                arrayList.add(obj);
+                supportedStreams.add(videoStream);
             }
         }
-        List arrayList2 = new ArrayList();
-        for (Object obj2 : arrayList) {
-            VideoStream videoStream2 = (VideoStream) obj2;
+        List<VideoStream> matchingStreams = new ArrayList<>();
+        for (VideoStream videoStream : supportedStreams) {
             // A stream passes if either its stream type or its container type is listed, so types
             // may mix both kinds of enum.
-            if (types.contains(videoStream2.getStreamType()) || types.contains(videoStream2.getContainerType())) {
-                arrayList2.add(obj2);
+            if (types.contains(videoStream.getStreamType()) || types.contains(videoStream.getContainerType())) {
+                matchingStreams.add(videoStream);
             }
         }
-        Iterator it2 = arrayList2.iterator();
-        VideoStream videoStream3 = (VideoStream) (!it2.hasNext() ? null : it2.next());
-        if (it2.hasNext()) {
-            int order = videoStream3.getResolution().getOrder();
+        Iterator<VideoStream> iterator = matchingStreams.iterator();
+        VideoStream best = !iterator.hasNext() ? null : iterator.next();
+        if (iterator.hasNext()) {
+            int order = best.getResolution().getOrder();
             do {
-                VideoStream next = (VideoStream) it2.next();
-                int order2 = next.getResolution().getOrder();
+                VideoStream next = iterator.next();
+                int nextOrder = next.getResolution().getOrder();
                 // The comparison is strict, so among streams sharing the lowest order the earliest
                 // one wins. The result is null when no stream passes both filters.
-                if (order > order2) {
-                    videoStream3 = next;
-                    order = order2;
+                if (order > nextOrder) {
+                    best = next;
+                    order = nextOrder;
                 }
-            } while (it2.hasNext());
+            } while (iterator.hasNext());
         }
-        return videoStream3;
+        return best;
     }
 
     /**
@@ -458,15 +454,15 @@ public final class ContentUtilsKt {
     public static final Pair<String, String> toRatingPair(Map<String, String> map) {
         if (map != null) {
             try {
-                String str = String.valueOf(map.get("type"));
+                String type = String.valueOf(map.get("type"));
                 Locale locale = Locale.ROOT;
-                String lowerCase = str.toLowerCase(locale);
-                String str2 = String.valueOf(map.get("value"));
-                String lowerCase2 = str2.toLowerCase(locale);
+                String lowerType = type.toLowerCase(locale);
+                String value = String.valueOf(map.get("value"));
+                String lowerValue = value.toLowerCase(locale);
                 // Example: {"type": "Age", "value": "16+"} gives ("rating_age_16plus", "16+"). A
                 // missing key becomes the text "null", and the second element keeps the value's
                 // original case.
-                return new Pair<>("rating_" + StringsKt.replace(StringsKt.replace(lowerCase + '_' + lowerCase2, "+", "plus", false), "-", "_", false), String.valueOf(map.get("value")));
+                return new Pair<>("rating_" + StringsKt.replace(StringsKt.replace(lowerType + '_' + lowerValue, "+", "plus", false), "-", "_", false), String.valueOf(map.get("value")));
             } catch (Exception unused) {
                 // any failure yields no rating
             }
