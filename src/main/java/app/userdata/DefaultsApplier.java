@@ -63,7 +63,7 @@ public final class DefaultsApplier extends Lambda implements Function1 {
                     // below undoes that flag.
                     this.userSettings.putValue(item.getKey(), item.getDefault());
                 }
-                UserSettings.markSetByUser(this.userSettings, item.getKey(), false);
+                this.userSettings.setUserFlag(item.getKey(), false);
             }
         }
     }

@@ -30,10 +30,6 @@ public final class UserSettings {
         this.settings = application.getSharedPreferences(application.getPackageName() + ":settings", Context.MODE_PRIVATE);
     }
 
-    public static final void markSetByUser(UserSettings userSettings, String key, boolean setByUser) {
-        userSettings.setUserFlag(key, setByUser);
-    }
-
     /**
      * Returns the stored object in whatever type it was written, or defaultValue when the key is
      * absent.

@@ -185,7 +185,7 @@ class ConfigRepository(
             initTranslations(translationsResponse)
             return responseHandler.success(Triple(currentLocale, supportedLocalesResponse, translationsResponse))
         } catch (exception: Exception) {
-            return responseHandler.error(exception);
+            return responseHandler.error(exception)
         }
     }
 
