@@ -132,7 +132,7 @@ fun Context.isStillWatchingSupported(): Boolean = isTvDevice()
 /**
  * Whether the system's Watch Next row is there: Android TV from API 26, not Amazon's.
  */
-fun Context.supportsWatchNext(): Boolean = android.os.Build.VERSION.SDK_INT >= 26 && isAndroidTv() && !isAmazonDevice()
+fun Context.supportsWatchNext(): Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && isAndroidTv() && !isAmazonDevice()
 
 /**
  * Whether the active network is connected.
