@@ -12,7 +12,7 @@ import javax.inject.Provider;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Supplies the HttpClient with 30-second connect and read timeouts, via
+ * Supplies the OkHttpClient with 30-second connect and read timeouts, via
  * AppModule.provideTimeoutOkHttpClient.
  */
 public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
