@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.beacon.BeaconWorker;
 
 /**
- * Injector for BeaconWorker; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for BeaconWorker; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface BeaconWorkerSubcomponent extends AndroidInjector<BeaconWorker> {

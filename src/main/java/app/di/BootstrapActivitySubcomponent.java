@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
 /**
- * Injector for BootstrapActivity; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for BootstrapActivity; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface BootstrapActivitySubcomponent extends AndroidInjector<BootstrapActivity> {

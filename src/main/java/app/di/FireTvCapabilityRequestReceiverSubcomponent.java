@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.FireTvCapabilityRequestReceiver;
 
 /**
- * Injector for FireTvCapabilityRequestReceiver; Factory is its matching TargetInjector.Factory,
+ * Injector for FireTvCapabilityRequestReceiver; Factory is its matching AndroidInjector.Factory,
  * with no extra members.
  */
 public interface FireTvCapabilityRequestReceiverSubcomponent extends AndroidInjector<FireTvCapabilityRequestReceiver> {

@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import app.userdata.OrderStore;
 
 /**
- * Injector for OrderStore; Factory is its matching TargetInjector.Factory, with no extra members.
+ * Injector for OrderStore; Factory is its matching AndroidInjector.Factory, with no extra members.
  */
 public interface OrderStoreSubcomponent extends AndroidInjector<OrderStore> {
     interface Factory extends AndroidInjector.Factory<OrderStore> { }

@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.playback.VideoPlayerActivity;
 
 /**
- * Injector for VideoPlayerActivity; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for VideoPlayerActivity; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface VideoPlayerActivitySubcomponent extends AndroidInjector<VideoPlayerActivity> {

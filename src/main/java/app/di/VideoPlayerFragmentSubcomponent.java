@@ -5,7 +5,7 @@ import dagger.android.AndroidInjector;
 import tv.accedo.one.app.playback.VideoPlayerFragment;
 
 /**
- * Injector for VideoPlayerFragment; Factory is its matching TargetInjector.Factory, with no extra
+ * Injector for VideoPlayerFragment; Factory is its matching AndroidInjector.Factory, with no extra
  * members.
  */
 public interface VideoPlayerFragmentSubcomponent extends AndroidInjector<VideoPlayerFragment> {
