@@ -46,28 +46,28 @@ public final class BindingContextHelpers {
      * dictionary does nothing.
      */
     public static final BindingContext mergeDictionary(BindingContext context, Bindable dictionary) {
-        Map map;
-        Map map2;
+        Map currentMap;
+        Map dictionaryMap;
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (dictionary != null) {
             Object current = context.getValues().get(dictionary.getRootKey());
             if (current instanceof Map) {
-                map = (Map) current;
+                currentMap = (Map) current;
             } else {
-                map = null;
+                currentMap = null;
             }
             Object dict = dictionary.getDictionary();
             if (dict instanceof Map) {
-                map2 = (Map) dict;
+                dictionaryMap = (Map) dict;
             } else {
-                map2 = null;
+                dictionaryMap = null;
             }
-            // When either side isn't a map, the dictionary value replaces the entry under its root
+            // When either side isn't a currentMap, the dictionary value replaces the entry under its root
             // key wholesale.
-            if (map == null || map2 == null) {
+            if (currentMap == null || dictionaryMap == null) {
                 context.getValues().put(dictionary.getRootKey(), dictionary.getDictionary());
             } else {
-                context.getValues().put(dictionary.getRootKey(), mergeMaps(map, map2));
+                context.getValues().put(dictionary.getRootKey(), mergeMaps(currentMap, dictionaryMap));
             }
         }
         return context;
@@ -120,7 +120,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, null, 2, null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : context.resolve(keyPath)), new String[]{"."}, false, 0));
             if (value instanceof List) {
                 images = (List) value;
             } else {
@@ -154,7 +154,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         String blurhash = null;
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, null, 2, null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : context.resolve(keyPath)), new String[]{"."}, false, 0));
             if (value instanceof List) {
                 images = (List) value;
             } else {
@@ -182,7 +182,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         int color = 0;
         try {
-            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : BindingContext.resolve$default(context, keyPath, null, 2, null)), new String[]{"."}, false, 0));
+            Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split((!StringsKt.contains(keyPath, "{{", false) ? keyPath : context.resolve(keyPath)), new String[]{"."}, false, 0));
             String colorString = null;
             if (value instanceof String) {
                 colorString = (String) value;
@@ -203,7 +203,7 @@ public final class BindingContextHelpers {
         String keyPath = "colorMap";
         // The literal has no "{{", so "colorMap" is always looked up as written.
         if (StringsKt.contains("colorMap", "{{", false)) {
-            keyPath = BindingContext.resolve$default(context, "colorMap", null, 2, null);
+            keyPath = context.resolve("colorMap");
         }
         Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
         Object obj = null;
@@ -241,7 +241,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(context, "<this>");
         int result = 0;
         try {
-            result = Integer.parseInt(StringsKt.substringBefore(BindingContext.resolve$default(context, "{{platform.resolution}}", null, 2, null), "x", ""));
+            result = Integer.parseInt(StringsKt.substringBefore(context.resolve("{{platform.resolution}}"), "x", ""));
         } catch (Exception e) {
         }
         return result;
@@ -254,7 +254,7 @@ public final class BindingContextHelpers {
         Intrinsics.checkNotNullParameter(context, "<this>");
         int result = 0;
         try {
-            result = Integer.parseInt(StringsKt.substringAfter(BindingContext.resolve$default(context, "{{platform.resolution}}", null, 2, null), "x", ""));
+            result = Integer.parseInt(StringsKt.substringAfter(context.resolve("{{platform.resolution}}"), "x", ""));
         } catch (Exception e) {
         }
         return result;
@@ -265,7 +265,7 @@ public final class BindingContextHelpers {
         Theme defaultTheme = new Theme();
         String keyPath = "theme";
         if (StringsKt.contains("theme", "{{", false)) {
-            keyPath = BindingContext.resolve$default(context, "theme", null, 2, null);
+            keyPath = context.resolve("theme");
         }
         Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
         Object obj = null;

@@ -306,7 +306,7 @@ public final class ContentUtilsKt {
 
     public static final Pair<String, String> getParentalRating(List<? extends Map<String, String>> list) {
         BindingContext context = ServiceVariationManager.INSTANCE;
-        String path = StringsKt.contains("app.parentalGuidanceSystem", "{{", false) ? BindingContext.resolve$default(context, "app.parentalGuidanceSystem", null, 2, null) : "app.parentalGuidanceSystem";
+        String path = StringsKt.contains("app.parentalGuidanceSystem", "{{", false) ? context.resolve("app.parentalGuidanceSystem") : "app.parentalGuidanceSystem";
         Object value = getValueByKeyPath(context.getValues(), StringsKt.split(path, new String[]{"."}, false, 0));
         String guidanceSystem = value instanceof String ? (String) value : null;
         // The guidance system must resolve to a String in the service data, otherwise this throws.
@@ -378,20 +378,20 @@ public final class ContentUtilsKt {
     public static final String getSubscriptionLabel(IapPlugin.SkuDetails skuDetails) {
         switch (skuDetails.getSubscriptionPeriod()) {
             case "P1M":
-                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.month", null, 1, 2, null);
+                return ServiceVariationManager.INSTANCE.translate("iap.month", "iap.month", 1);
             case "P1W":
-                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.week", null, 1, 2, null);
+                return ServiceVariationManager.INSTANCE.translate("iap.week", "iap.week", 1);
             case "P1Y":
-                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.year", null, 1, 2, null);
+                return ServiceVariationManager.INSTANCE.translate("iap.year", "iap.year", 1);
             case "P2M":
                 // Multi-unit periods reuse the single-unit key with a different numeric argument.
-                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.month", null, 2, 2, null);
+                return ServiceVariationManager.INSTANCE.translate("iap.month", "iap.month", 2);
             case "P2W":
-                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.week", null, 2, 2, null);
+                return ServiceVariationManager.INSTANCE.translate("iap.week", "iap.week", 2);
             case "P3M":
-                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.month", null, 3, 2, null);
+                return ServiceVariationManager.INSTANCE.translate("iap.month", "iap.month", 3);
             case "P6M":
-                return BindingContext.translate$default(ServiceVariationManager.INSTANCE, "iap.month", null, 6, 2, null);
+                return ServiceVariationManager.INSTANCE.translate("iap.month", "iap.month", 6);
             default:
                 return "";
         }

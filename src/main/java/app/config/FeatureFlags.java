@@ -87,8 +87,8 @@ public final class FeatureFlags {
      * MVPDs whose id matches. Returns "" when any step finds nothing or the URL is null.
      */
     public static final String getMvpdActionUrl(S3Config config, String id) {
-        Object obj;
-        Object obj2;
+        Object tveAccount;
+        Object matchingAction;
         Iterable<Account.MvpdAction> actionableMvpds;
         Account.Properties properties;
         Intrinsics.checkNotNullParameter(config, "<this>");
@@ -96,31 +96,31 @@ public final class FeatureFlags {
         Iterator it = config.getFeatures().getAccounts().iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                tveAccount = null;
                 break;
             }
             Object element = it.next();
             Account candidate = (Account) element;
             if (candidate.getEnabled() && Intrinsics.areEqual(candidate.getKey(), "tve")) {
-                obj = element;
+                tveAccount = element;
                 break;
             }
         }
-        Account account = (Account) obj;
+        Account account = (Account) tveAccount;
         if (account != null && (properties = account.getProperties()) != null && (actionableMvpds = properties.getActionableMvpds()) != null) {
             Iterator actionIterator = actionableMvpds.iterator();
             while (true) {
                 if (!actionIterator.hasNext()) {
-                    obj2 = null;
+                    matchingAction = null;
                     break;
                 }
-                obj2 = actionIterator.next();
+                matchingAction = actionIterator.next();
                 // A null action id never matches, since id itself must be non-null.
-                if (Intrinsics.areEqual(((Account.MvpdAction) obj2).getId(), id)) {
+                if (Intrinsics.areEqual(((Account.MvpdAction) matchingAction).getId(), id)) {
                     break;
                 }
             }
-            Account.MvpdAction action = (Account.MvpdAction) obj2;
+            Account.MvpdAction action = (Account.MvpdAction) matchingAction;
             if (action != null) {
                 String url = action.getUrl();
                 if (url != null) {

@@ -34,7 +34,7 @@ public final class RetrofitFactory {
 
     public final <T> T buildService(Class<T> serviceClass, OkHttpClient okHttpClient, String baseUrl) {
         // Resolved once, against the default context. Later requests replace this exact string.
-        String resolvedBaseUrl = BindingContext.resolve$default(this.serviceVariation.getDefaultContext(), baseUrl, null, 2, null);
+        String resolvedBaseUrl = this.serviceVariation.getDefaultContext().resolve(baseUrl);
         return new Retrofit.Builder()
                 .baseUrl(this.withTrailingSlash(resolvedBaseUrl))
                 .addConverterFactory(this.converterFactory)
@@ -42,7 +42,7 @@ public final class RetrofitFactory {
                 .callFactory(request -> {
                     // Resolved on every call, so a variation saved after build time takes effect
                     // without rebuilding the service.
-                    String requestUrl = BindingContext.resolve$default(this.serviceVariation.loadServiceVariation(), baseUrl, null, 2, null);
+                    String requestUrl = this.serviceVariation.loadServiceVariation().resolve(baseUrl);
                     // Case-sensitive replacement of every occurrence. A URL that does not contain
                     // resolvedBaseUrl goes out unchanged.
                     String newUrlString = StringsKt.replace(request.url().toString(), resolvedBaseUrl, requestUrl, false);

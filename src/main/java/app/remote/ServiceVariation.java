@@ -43,7 +43,7 @@ public final class ServiceVariation {
         BindingContext context = this.loadServiceVariation();
         String valueName = "app.apiHash";
         if (StringsKt.contains(valueName, "{{", false)) {
-            valueName = BindingContext.resolve$default(context, valueName, null, 2, null);
+            valueName = context.resolve(valueName);
         }
 
         // The key path is split on dots, so "app.apiHash" becomes ["app", "apiHash"].
@@ -57,7 +57,7 @@ public final class ServiceVariation {
         BindingContext context = this.loadServiceVariation();
         String valueName = "app.orgHash";
         if (StringsKt.contains(valueName, "{{", false)) {
-            valueName = BindingContext.resolve$default(context, valueName, null, 2, null);
+            valueName = context.resolve(valueName);
         }
 
         Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(valueName, new String[]{"."}, false, 0));
@@ -108,7 +108,7 @@ public final class ServiceVariation {
     }
 
     public final String resolveConfigUrl() {
-        return BindingContext.resolve$default(this.loadServiceVariation(), this.configUrl, null, 2, null);
+        return this.loadServiceVariation().resolve(this.configUrl);
     }
 
     public final void applyBootstrap(Bootstrap bootstrap) {
@@ -121,7 +121,7 @@ public final class ServiceVariation {
         // apiUrl is baseUrl resolved against the new context, so it already includes the new
         // apiHash.
         manager.update(context.merge(ContextBuilder.create("app",
-                MapsKt.mapOf(TuplesKt.to("apiUrl", BindingContext.resolve$default(context, this.baseUrl, null, 2, null))))));
+                MapsKt.mapOf(TuplesKt.to("apiUrl", context.resolve(this.baseUrl))))));
         Logger.debug("New service variation setup has finished: " + bootstrap);
     }
 
@@ -133,8 +133,8 @@ public final class ServiceVariation {
         // One private preferences file per package, with the ":bootstrap" suffix.
         this.prefs = application.getSharedPreferences(application.getPackageName() + ":bootstrap", Context.MODE_PRIVATE);
         // Base URL resolved against the default context with "bootstrap" as the API hash
-        this.bootstrapUrl = LazyKt.lazy(() -> BindingContext.resolve$default(
-                this.getDefaultContext().merge(ContextBuilder.create("app", MapsKt.mapOf(TuplesKt.to("apiHash", "bootstrap")))),
-                this.getBaseUrl(), null, 2, null));
+        this.bootstrapUrl = LazyKt.lazy(() ->
+                this.getDefaultContext().merge(ContextBuilder.create("app", MapsKt.mapOf(TuplesKt.to("apiHash", "bootstrap"))))
+                        .resolve(this.getBaseUrl()));
     }
 }

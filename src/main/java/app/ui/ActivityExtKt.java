@@ -52,12 +52,10 @@ public final class ActivityExtKt {
         return Unit.INSTANCE;
     }
 
-    public static Unit showSplash$default(Activity activity, long durationInMs, int mask, Object marker) {
-        if ((mask & 1) != 0) {
-            // Bit 1 of mask means no duration was given. TV is checked before large screen: TV
-            // gets 2000 ms, large screen 1000 ms, anything else 600 ms.
-            durationInMs = ActivityExtensions.isTv(activity) ? 2000L : ActivityExtensions.isLargeScreen(activity) ? 1000L : 600L;
-        }
+    public static Unit showSplash(Activity activity) {
+        // No duration was given. TV is checked before large screen: TV gets 2000 ms, large
+        // screen 1000 ms, anything else 600 ms.
+        long durationInMs = ActivityExtensions.isTv(activity) ? 2000L : ActivityExtensions.isLargeScreen(activity) ? 1000L : 600L;
         return showSplash(activity, durationInMs);
 
     }

@@ -44,7 +44,7 @@ public final class ErrorDialogKt {
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         // The button label is translated here. Title and message keys are translated later, in
         // showDialog.
-        showDialog(childFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null), null, iconName, tag);
+        showDialog(childFragmentManager, titleKey, messageKey, new MessageDialog.Button(ServiceVariationManager.INSTANCE.translate(buttonKey), null), null, iconName, tag);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class ErrorDialogKt {
         // On a destroyed activity nothing is shown and no error is raised.
         if (!activity.isDestroyed()) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            showDialog(supportFragmentManager, titleKey, messageKey, new MessageDialog.Button(BindingContext.translate$default(ServiceVariationManager.INSTANCE, buttonKey, null, 0, 6, null), null), null, iconName, tag);
+            showDialog(supportFragmentManager, titleKey, messageKey, new MessageDialog.Button(ServiceVariationManager.INSTANCE.translate(buttonKey), null), null, iconName, tag);
         }
     }
 
@@ -146,7 +146,7 @@ public final class ErrorDialogKt {
      * translated, and buttonSecondary may be null.
      */
     public static final void showDialog(FragmentManager fragmentManager, String title, String message, MessageDialog.Button buttonPrimary, MessageDialog.Button buttonSecondary, String iconKey, String tag) {
-        MessageDialog messageDialog = MessageDialog.Companion.create(BindingContext.translate$default(ServiceVariationManager.INSTANCE, title, null, 0, 6, null), BindingContext.translate$default(ServiceVariationManager.INSTANCE, message, null, 0, 6, null), buttonPrimary, buttonSecondary, iconKey);
+        MessageDialog messageDialog = MessageDialog.Companion.create(ServiceVariationManager.INSTANCE.translate(title), ServiceVariationManager.INSTANCE.translate(message), buttonPrimary, buttonSecondary, iconKey);
         messageDialog.show(fragmentManager, tag);
     }
 
@@ -155,7 +155,7 @@ public final class ErrorDialogKt {
         // authentication and entitlement cases swap the primary button.
         String iconName = IconNames.resolve("generic_error");
         ServiceVariationManager variations = ServiceVariationManager.INSTANCE;
-        MessageDialog.Button primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.dismiss", null, 0, 6, null), null);
+        MessageDialog.Button primaryButton = new MessageDialog.Button(variations.translate("button.dismiss"), null);
         NetworkErrorCodes errorCode = failure != null ? failure.getErrorCode() : null;
         // -1 for a null failure or null code. A code missing from the mapping reads as 0. Both
         // fall to the generic default.
@@ -172,8 +172,8 @@ public final class ErrorDialogKt {
             }
             case 2: {
                 // Carries the "login" value, unlike the plain dismiss button.
-                primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.login", null, 0, 6, null), "login");
-                secondaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null);
+                primaryButton = new MessageDialog.Button(variations.translate("button.login"), "login");
+                secondaryButton = new MessageDialog.Button(variations.translate("button.backToBrowse"), null);
                 title = "error.authenticationRequired.title";
                 message = "error.authenticationRequired.message";
                 break;
@@ -183,11 +183,11 @@ public final class ErrorDialogKt {
                 if (FeatureFlags.hasIap(configRepository.getS3Config())) {
                     // Carries the "subscribe" value. It is shown only when the config says
                     // subscriptions are available.
-                    primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "error.entitlementRequired.button", null, 0, 6, null), "subscribe");
-                    secondaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null);
+                    primaryButton = new MessageDialog.Button(variations.translate("error.entitlementRequired.button"), "subscribe");
+                    secondaryButton = new MessageDialog.Button(variations.translate("button.backToBrowse"), null);
                 } else {
                     // Without subscriptions, going back to browsing is the only choice.
-                    primaryButton = new MessageDialog.Button(BindingContext.translate$default(variations, "button.backToBrowse", null, 0, 6, null), null);
+                    primaryButton = new MessageDialog.Button(variations.translate("button.backToBrowse"), null);
                     secondaryButton = null;
                 }
                 title = "error.entitlementRequired.title";

@@ -11,7 +11,7 @@ import app.remote.ApiResult
  * Shows the splash screen (when the activity has one) for the device's default time.
  */
 fun Activity.showSplash() {
-    ActivityExtKt.`showSplash$default`(this, 0L, 1, null)
+    ActivityExtKt.showSplash(this)
 }
 
 /**

@@ -74,41 +74,6 @@ public class BindingContext implements Serializable {
     }
 
     /**
-     * A non-null handler is always rejected. Mask bit 2 means the caller left out defaultValue,
-     * which then becomes an empty string.
-     */
-    public static String resolve$default(BindingContext context, String expression, String defaultValue, int mask, Object handler) {
-        if (handler != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: resolve");
-        } else {
-            if ((mask & 2) != 0) {
-                defaultValue = "";
-            }
-
-            return context.resolve(expression, defaultValue);
-        }
-    }
-
-    /**
-     * Mask bit 2 makes the key its own default text, and bit 4 sets count to 1.
-     */
-    public static String translate$default(BindingContext context, String key, String defaultValue, int count, int mask, Object handler) {
-        if (handler != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: translate");
-        } else {
-            if ((mask & 2) != 0) {
-                defaultValue = key;
-            }
-
-            if ((mask & 4) != 0) {
-                count = 1;
-            }
-
-            return context.translate(key, defaultValue, count);
-        }
-    }
-
-    /**
      * The expression is evaluated only when the check on '{' passes; otherwise it is returned
      * unchanged and defaultValue goes unused. A key with no value yields an empty string, not
      * defaultValue.
@@ -125,7 +90,7 @@ public class BindingContext implements Serializable {
                     // A key path that still holds a {{ is evaluated first. That inner call falls
                     // back to an empty string rather than to this call's defaultValue.
                     if (StringsKt.contains(keyPath, prefix, false)) {
-                        keyPath = resolve$default(this, keyPath, null, 2, null);
+                        keyPath = this.resolve(keyPath);
                     }
 
                     Object value = ContentUtilsKt.getValueByKeyPath(this.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
