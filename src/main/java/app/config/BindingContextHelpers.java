@@ -200,17 +200,8 @@ public final class BindingContextHelpers {
     public static final Map<String, Integer> getColorMap(BindingContext context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Map defaultColorMap = MapsKt.emptyMap();
-        String keyPath = "colorMap";
-        // The literal has no "{{", so "colorMap" is always looked up as written.
-        if (StringsKt.contains("colorMap", "{{", false)) {
-            keyPath = context.resolve("colorMap");
-        }
-        Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
-        Object obj = null;
-        if (value instanceof Map) {
-            obj = value;
-        }
-        Map colorMap = (Map) obj;
+        Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split("colorMap", new String[]{"."}, false, 0));
+        Map colorMap = value instanceof Map ? (Map) value : null;
         // A missing or non-map value falls back to defaultColorMap. Entries are not checked to be
         // Integers.
         if (colorMap == null) {
@@ -263,18 +254,10 @@ public final class BindingContextHelpers {
     public static final Theme getTheme(BindingContext context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Theme defaultTheme = new Theme();
-        String keyPath = "theme";
-        if (StringsKt.contains("theme", "{{", false)) {
-            keyPath = context.resolve("theme");
-        }
-        Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
-        Object obj = null;
+        Object value = ContentUtilsKt.getValueByKeyPath(context.getValues(), StringsKt.split("theme", new String[]{"."}, false, 0));
         // Only an already-built Theme instance is accepted. A raw map stored at "theme" falls back
         // to the default theme.
-        if (value instanceof Theme) {
-            obj = value;
-        }
-        Theme theme = (Theme) obj;
+        Theme theme = value instanceof Theme ? (Theme) value : null;
         if (theme == null) {
             theme = defaultTheme;
         }

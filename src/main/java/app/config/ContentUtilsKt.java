@@ -306,8 +306,7 @@ public final class ContentUtilsKt {
 
     public static final Pair<String, String> getParentalRating(List<? extends Map<String, String>> list) {
         BindingContext context = ServiceVariationManager.INSTANCE;
-        String path = StringsKt.contains("app.parentalGuidanceSystem", "{{", false) ? context.resolve("app.parentalGuidanceSystem") : "app.parentalGuidanceSystem";
-        Object value = getValueByKeyPath(context.getValues(), StringsKt.split(path, new String[]{"."}, false, 0));
+        Object value = getValueByKeyPath(context.getValues(), StringsKt.split("app.parentalGuidanceSystem", new String[]{"."}, false, 0));
         String guidanceSystem = value instanceof String ? (String) value : null;
         // The guidance system must resolve to a String in the service data, otherwise this throws.
         // That happens before the list is checked, so it applies even to a null or empty list.

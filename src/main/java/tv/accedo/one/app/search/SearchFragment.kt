@@ -144,9 +144,7 @@ class SearchFragment : DaggerFragment() {
             val feedView: FeedView? = parent?.findFirst { view ->
                 if (view is FeedView) {
                     val context = view.getFeedContext()
-                    // The key path is only resolved when it is a template
-                    val infoKey = if ("feed.info".contains("{{")) context.resolve("feed.info") else "feed.info"
-                    val infoPath = infoKey.split(".")
+                    val infoPath = "feed.info".split(".")
                     val info = getValueByKeyPath(context.getData(), infoPath) as? String
                     return@findFirst info?.contains("/search") ?: false
                 }
@@ -158,8 +156,7 @@ class SearchFragment : DaggerFragment() {
                 lastFeedView = feedView
 
                 val context = feedView.getFeedContext()
-                val countKey = if ("searchResults.count".contains("{{")) context.resolve("searchResults.count") else "searchResults.count"
-                val countPath = countKey.split(".")
+                val countPath = "searchResults.count".split(".")
                 // A missing or non-Int count becomes 0, which hides the label.
                 val count = getValueByKeyPath(context.getData(), countPath) as? Int ?: 0
 
