@@ -7,29 +7,29 @@ import app.config.repository.ConfigRepository
 import app.config.repository.ContentRepository
 import app.config.repository.PlaybackRepository
 import app.config.repository.UserRepository
-import app.di.AccountManagerFactory
-import app.di.AnalyticsBuilderFactory
+import app.di.AuthApiFactory
+import app.di.ConverterFactoryFactory
 import app.di.AppIdsFactory
-import app.di.ConfigServiceFactory
+import app.di.S3ConfigApiFactory
 import app.di.CoreStorageFactory
-import app.di.DatabaseManagerFactory
+import app.di.ConfigApiFactory
 import app.di.DownloadManagerFactory
-import app.di.EndpointServiceFactory
+import app.di.UserApiFactory
 import app.di.HttpLoggerFactory
 import app.di.IapPluginFactory
 import app.di.LoggingInterceptorFactory
 import app.di.NetworkStateFactory
 import app.di.OkHttpClientFactory
-import app.di.OkHttpClientFactory2
-import app.di.PlayerFactory
-import app.di.ProviderStoreFactory
-import app.di.ServiceProviderFactory
-import app.di.SessionFactory
-import app.di.StringConfigFiveFactory
-import app.di.StringConfigFourFactory
-import app.di.StringConfigOneFactory
-import app.di.StringConfigThreeFactory
-import app.di.StringConfigTwoFactory
+import app.di.TimeoutOkHttpClientFactory
+import app.di.PageApiFactory
+import app.di.OneParserFactory
+import app.di.PlaybackApiFactory
+import app.di.CatalogApiFactory
+import app.di.ShortKeyFactory
+import app.di.DefaultLanguageFactory
+import app.di.ApiKeyFactory
+import app.di.BootstrapUrlFactory
+import app.di.BaseUrlFactory
 import app.plugins.PluginLoader
 import app.remote.ResponseHandler
 import app.remote.RetrofitFactoryFactory
@@ -37,7 +37,7 @@ import app.remote.ServiceVariationFactory
 import app.userdata.ApplicationFactory
 import app.userdata.OrderStoreFactory
 import app.userdata.UserSettingsFactory
-import app.di.StringConfigSixFactory
+import app.di.BootstrapActivityNameFactory
 import app.navigation.NavigationTabController
 import auth.LoginViewModel
 import deeplink.DeeplinkResolver
@@ -89,25 +89,25 @@ import tv.accedo.one.core.analytics.OneAnalytics
  */
 class DaggerAppComponent private constructor(private val application: OneApplication) : AppComponent {
 
-    private val oneParser by lazy { ProviderStoreFactory.provideOneParser(application) }
+    private val oneParser by lazy { OneParserFactory.provideOneParser(application) }
     private val loggingInterceptor by lazy {
         LoggingInterceptorFactory.provideLoggingInterceptor(HttpLoggerFactory.provideHttpLogger())
     }
     private val apiInterceptor by lazy {
-        ApiInterceptor(StringConfigOneFactory.provideApiKey(), AppIdsFactory.provideAppIds())
+        ApiInterceptor(ApiKeyFactory.provideApiKey(), AppIdsFactory.provideAppIds())
     }
     private val okHttpClient by lazy { OkHttpClientFactory.provideOkHttpClient(application, apiInterceptor, loggingInterceptor) }
     private val timeoutOkHttpClient by lazy {
-        OkHttpClientFactory2.provideTimeoutOkHttpClient(application, apiInterceptor, loggingInterceptor)
+        TimeoutOkHttpClientFactory.provideTimeoutOkHttpClient(application, apiInterceptor, loggingInterceptor)
     }
     private val serviceVariation by lazy {
         ServiceVariationFactory.newInstance(
-            application, BuildConfig.CONFIG.appName, StringConfigFiveFactory.provideShortKey(),
-            StringConfigTwoFactory.provideBaseUrl(), StringConfigThreeFactory.provideBootstrapUrl()
+            application, BuildConfig.CONFIG.appName, ShortKeyFactory.provideShortKey(),
+            BaseUrlFactory.provideBaseUrl(), BootstrapUrlFactory.provideBootstrapUrl()
         )
     }
     private val retrofitFactory by lazy {
-        RetrofitFactoryFactory.newInstance(AnalyticsBuilderFactory.provideConverterFactory(oneParser), serviceVariation, okHttpClient)
+        RetrofitFactoryFactory.newInstance(ConverterFactoryFactory.provideConverterFactory(oneParser), serviceVariation, okHttpClient)
     }
     private val responseHandler = ResponseHandler()
     private val userDataStore by lazy { ApplicationFactory.newInstance(application) }
@@ -116,27 +116,27 @@ class DaggerAppComponent private constructor(private val application: OneApplica
     private val pluginLoader by lazy { PluginLoader(application) }
     private val configRepository: ConfigRepository by lazy {
         ConfigRepository(
-            application, responseHandler, ConfigServiceFactory.provideS3ConfigApi(application, oneParser, retrofitFactory),
-            DatabaseManagerFactory.provideConfigApi(application, oneParser, retrofitFactory),
+            application, responseHandler, S3ConfigApiFactory.provideS3ConfigApi(application, oneParser, retrofitFactory),
+            ConfigApiFactory.provideConfigApi(application, oneParser, retrofitFactory),
             CoreStorageFactory.provideCoreStorage(application), userSettings, serviceVariation,
-            StringConfigFourFactory.provideDefaultLanguage()
+            DefaultLanguageFactory.provideDefaultLanguage()
         )
     }
     private val analytics by lazy { OneAnalytics(userSettings, pluginLoader, configRepository) }
     private val authRepository by lazy {
-        AuthRepository(AccountManagerFactory.provideAuthApi(retrofitFactory), userDataStore, responseHandler)
+        AuthRepository(AuthApiFactory.provideAuthApi(retrofitFactory), userDataStore, responseHandler)
     }
     private val userRepository by lazy {
-        UserRepository(EndpointServiceFactory.provideUserApi(retrofitFactory), userDataStore, responseHandler)
+        UserRepository(UserApiFactory.provideUserApi(retrofitFactory), userDataStore, responseHandler)
     }
     private val contentRepository by lazy {
-        ContentRepository(SessionFactory.provideCatalogApi(retrofitFactory), userDataStore, responseHandler)
+        ContentRepository(CatalogApiFactory.provideCatalogApi(retrofitFactory), userDataStore, responseHandler)
     }
     private val playbackRepository by lazy {
-        PlaybackRepository(ServiceProviderFactory.providePlaybackApi(retrofitFactory), userDataStore, responseHandler)
+        PlaybackRepository(PlaybackApiFactory.providePlaybackApi(retrofitFactory), userDataStore, responseHandler)
     }
     private val beaconRepository by lazy {
-        BeaconRepository(ServiceProviderFactory.providePlaybackApi(retrofitFactory), userDataStore, responseHandler, BeaconQueue(application))
+        BeaconRepository(PlaybackApiFactory.providePlaybackApi(retrofitFactory), userDataStore, responseHandler, BeaconQueue(application))
     }
     // One store plugin for the app: the store sends its answers to the listener registered last.
     private val iapPluginInstance by lazy { IapPluginFactory.provideIapPlugin(Provider { configRepository }, pluginLoader) }
@@ -147,7 +147,7 @@ class DaggerAppComponent private constructor(private val application: OneApplica
             userRepository, orderStore, iapPlugin, responseHandler
         )
     }
-    private val pageApi by lazy { PlayerFactory.providePageApi(retrofitFactory) }
+    private val pageApi by lazy { PageApiFactory.providePageApi(retrofitFactory) }
     private val downloadManager = Provider { DownloadManagerFactory.provideDownloadManager(pluginLoader, configRepository) }
     private val navigationListenerFactory by lazy {
         NavigationListener.Factory(analytics, authRepository, configRepository, userDataStore, userRepository)
@@ -167,7 +167,7 @@ class DaggerAppComponent private constructor(private val application: OneApplica
                     it.viewModelProvider = Provider {
                         BootstrapViewModel(
                             application, configRepository, authRepository, userRepository, analytics, userDataStore,
-                            userSettings, pluginLoader, consentManagementFactory, StringConfigSixFactory.provideBootstrapActivityName()
+                            userSettings, pluginLoader, consentManagementFactory, BootstrapActivityNameFactory.provideBootstrapActivityName()
                         )
                     }
                     it.downloadManagerProvider = downloadManager

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Holds no state; every create() call returns the single shared instance below.
  */
-public final class StringConfigThreeFactory implements Factory<String> {
-    public static StringConfigThreeFactory create() {
-        return StringConfigThreeFactory.SingletonHolder.getInstance();
+public final class BootstrapUrlFactory implements Factory<String> {
+    public static BootstrapUrlFactory create() {
+        return BootstrapUrlFactory.SingletonHolder.getInstance();
     }
 
     public static String provideBootstrapUrl() {
@@ -24,9 +24,9 @@ public final class StringConfigThreeFactory implements Factory<String> {
      * Java class initialization builds instance exactly once, when getInstance() is first called.
      */
     public static final class SingletonHolder {
-        public static final StringConfigThreeFactory instance = new StringConfigThreeFactory();
+        public static final BootstrapUrlFactory instance = new BootstrapUrlFactory();
 
-        public static StringConfigThreeFactory getInstance() {
+        public static BootstrapUrlFactory getInstance() {
             return instance;
         }
     }

@@ -8,13 +8,13 @@ import app.parser.OneParser;
 import javax.inject.Provider;
 
 /**
- * Produces the OneParser that DatabaseManagerFactory and AnalyticsBuilderFactory both take as
+ * Produces the OneParser that ConfigApiFactory and ConverterFactoryFactory both take as
  * input.
  */
-public final class ProviderStoreFactory implements Factory<OneParser> {
+public final class OneParserFactory implements Factory<OneParser> {
     public final Provider<Application> applicationProvider;
 
-    public ProviderStoreFactory(Provider<Application> applicationProvider) {
+    public OneParserFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
@@ -23,8 +23,8 @@ public final class ProviderStoreFactory implements Factory<OneParser> {
         // Calls the module again on every get(); nothing is cached.
         return provideOneParser(applicationProvider.get());
     }
-    public static ProviderStoreFactory create(Provider<Application> applicationProvider) {
-        return new ProviderStoreFactory(applicationProvider);
+    public static OneParserFactory create(Provider<Application> applicationProvider) {
+        return new OneParserFactory(applicationProvider);
     }
 
     public static OneParser provideOneParser(Application application) {

@@ -12,10 +12,10 @@ import javax.inject.Provider;
  * Supplies a PlaybackApi from AppModule.providePlaybackApi; a new service is requested on every
  * get().
  */
-public final class ServiceProviderFactory implements Factory<PlaybackApi> {
+public final class PlaybackApiFactory implements Factory<PlaybackApi> {
   public final Provider<RetrofitFactory> serviceFactoryProvider;
 
-  public ServiceProviderFactory(Provider<RetrofitFactory> serviceFactoryProvider) {
+  public PlaybackApiFactory(Provider<RetrofitFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
@@ -24,8 +24,8 @@ public final class ServiceProviderFactory implements Factory<PlaybackApi> {
     return providePlaybackApi(serviceFactoryProvider.get());
   }
 
-  public static ServiceProviderFactory create(Provider<RetrofitFactory> serviceFactoryProvider) {
-    return new ServiceProviderFactory(serviceFactoryProvider);
+  public static PlaybackApiFactory create(Provider<RetrofitFactory> serviceFactoryProvider) {
+    return new PlaybackApiFactory(serviceFactoryProvider);
   }
 
   /**

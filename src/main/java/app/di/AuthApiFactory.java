@@ -7,13 +7,13 @@ import app.remote.RetrofitFactory;
 import javax.inject.Provider;
 
 /**
- * Produces AuthApi despite the class name, built from the RetrofitFactory held by
+ * Produces AuthApi, built from the RetrofitFactory held by
  * retrofitFactoryProvider.
  */
-public final class AccountManagerFactory implements Factory<AuthApi> {
+public final class AuthApiFactory implements Factory<AuthApi> {
     public final Provider<RetrofitFactory> retrofitFactoryProvider;
 
-    public AccountManagerFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
+    public AuthApiFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
         this.retrofitFactoryProvider = retrofitFactoryProvider;
     }
 
@@ -23,8 +23,8 @@ public final class AccountManagerFactory implements Factory<AuthApi> {
         // here.
         return provideAuthApi(retrofitFactoryProvider.get());
     }
-    public static AccountManagerFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
-        return new AccountManagerFactory(retrofitFactoryProvider);
+    public static AuthApiFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        return new AuthApiFactory(retrofitFactoryProvider);
     }
 
     public static AuthApi provideAuthApi(RetrofitFactory retrofitFactory) {

@@ -7,12 +7,12 @@ import app.remote.RetrofitFactory;
 import javax.inject.Provider;
 
 /**
- * Produces CatalogApi from RetrofitFactory, whatever the class name suggests.
+ * Produces CatalogApi from RetrofitFactory.
  */
-public final class SessionFactory implements Factory<CatalogApi> {
+public final class CatalogApiFactory implements Factory<CatalogApi> {
     public final Provider<RetrofitFactory> retrofitFactoryProvider;
 
-    public SessionFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
+    public CatalogApiFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
         this.retrofitFactoryProvider = retrofitFactoryProvider;
     }
 
@@ -21,8 +21,8 @@ public final class SessionFactory implements Factory<CatalogApi> {
         // Calls the module again on every get(); no result is kept here.
         return provideCatalogApi(retrofitFactoryProvider.get());
     }
-    public static SessionFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
-        return new SessionFactory(retrofitFactoryProvider);
+    public static CatalogApiFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        return new CatalogApiFactory(retrofitFactoryProvider);
     }
 
     public static CatalogApi provideCatalogApi(RetrofitFactory retrofitFactory) {

@@ -12,10 +12,10 @@ import javax.inject.Provider;
  * Supplies UserApi from AppModule.provideUserApi; a new service is created on every
  * get().
  */
-public final class EndpointServiceFactory implements Factory<UserApi> {
+public final class UserApiFactory implements Factory<UserApi> {
   public final Provider<RetrofitFactory> serviceFactoryProvider;
 
-  public EndpointServiceFactory(Provider<RetrofitFactory> serviceFactoryProvider) {
+  public UserApiFactory(Provider<RetrofitFactory> serviceFactoryProvider) {
     this.serviceFactoryProvider = serviceFactoryProvider;
   }
 
@@ -24,8 +24,8 @@ public final class EndpointServiceFactory implements Factory<UserApi> {
     return provideUserApi(serviceFactoryProvider.get());
   }
 
-  public static EndpointServiceFactory create(Provider<RetrofitFactory> serviceFactoryProvider) {
-    return new EndpointServiceFactory(serviceFactoryProvider);
+  public static UserApiFactory create(Provider<RetrofitFactory> serviceFactoryProvider) {
+    return new UserApiFactory(serviceFactoryProvider);
   }
 
   /**

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Holds no state, so every caller can share the one instance that create() returns.
  */
-public final class StringConfigOneFactory implements Factory<String> {
-    public static StringConfigOneFactory create() {
-        return StringConfigOneFactory.SingletonHolder.getInstance();
+public final class ApiKeyFactory implements Factory<String> {
+    public static ApiKeyFactory create() {
+        return ApiKeyFactory.SingletonHolder.getInstance();
     }
 
     public static String provideApiKey() {
@@ -24,9 +24,9 @@ public final class StringConfigOneFactory implements Factory<String> {
      * Java class initialization builds this instance once, on the first getInstance() call.
      */
     public static final class SingletonHolder {
-        public static final StringConfigOneFactory instance = new StringConfigOneFactory();
+        public static final ApiKeyFactory instance = new ApiKeyFactory();
 
-        public static StringConfigOneFactory getInstance() {
+        public static ApiKeyFactory getInstance() {
             return instance;
         }
     }

@@ -15,14 +15,14 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Supplies the OkHttpClient with 30-second connect and read timeouts, via
  * AppModule.provideTimeoutOkHttpClient.
  */
-public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
+public final class TimeoutOkHttpClientFactory implements Factory<OkHttpClient> {
   public final Provider<Application> applicationProvider;
 
   public final Provider<ApiInterceptor> interceptorProvider;
 
   public final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  public OkHttpClientFactory2(Provider<Application> applicationProvider,
+  public TimeoutOkHttpClientFactory(Provider<Application> applicationProvider,
       Provider<ApiInterceptor> interceptorProvider,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     this.applicationProvider = applicationProvider;
@@ -36,10 +36,10 @@ public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
     return provideTimeoutOkHttpClient(applicationProvider.get(), interceptorProvider.get(), loggingInterceptorProvider.get());
   }
 
-  public static OkHttpClientFactory2 create(Provider<Application> applicationProvider,
+  public static TimeoutOkHttpClientFactory create(Provider<Application> applicationProvider,
       Provider<ApiInterceptor> interceptorProvider,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
-    return new OkHttpClientFactory2(applicationProvider, interceptorProvider, loggingInterceptorProvider);
+    return new TimeoutOkHttpClientFactory(applicationProvider, interceptorProvider, loggingInterceptorProvider);
   }
 
   /**

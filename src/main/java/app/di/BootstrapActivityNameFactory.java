@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Holds no state, so create() hands every caller the same instance.
  */
-public final class StringConfigSixFactory implements Factory<String> {
-    public static StringConfigSixFactory create() {
-        return StringConfigSixFactory.SingletonHolder.getInstance();
+public final class BootstrapActivityNameFactory implements Factory<String> {
+    public static BootstrapActivityNameFactory create() {
+        return BootstrapActivityNameFactory.SingletonHolder.getInstance();
     }
 
     public static String provideBootstrapActivityName() {
@@ -24,9 +24,9 @@ public final class StringConfigSixFactory implements Factory<String> {
      * Java class initialization builds instance once, on the first getInstance() call.
      */
     public static final class SingletonHolder {
-        public static final StringConfigSixFactory instance = new StringConfigSixFactory();
+        public static final BootstrapActivityNameFactory instance = new BootstrapActivityNameFactory();
 
-        public static StringConfigSixFactory getInstance() {
+        public static BootstrapActivityNameFactory getInstance() {
             return instance;
         }
     }

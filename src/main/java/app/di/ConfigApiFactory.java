@@ -12,12 +12,12 @@ import javax.inject.Provider;
 /**
  * Produces ConfigApi, not a database type, from Application, OneParser and RetrofitFactory.
  */
-public final class DatabaseManagerFactory implements Factory<ConfigApi> {
+public final class ConfigApiFactory implements Factory<ConfigApi> {
     public final Provider<Application> applicationProvider;
     public final Provider<OneParser> oneParserProvider;
     public final Provider<RetrofitFactory> retrofitFactoryProvider;
 
-    public DatabaseManagerFactory(Provider<Application> applicationProvider, Provider<OneParser> oneParserProvider, Provider<RetrofitFactory> retrofitFactoryProvider) {
+    public ConfigApiFactory(Provider<Application> applicationProvider, Provider<OneParser> oneParserProvider, Provider<RetrofitFactory> retrofitFactoryProvider) {
         this.applicationProvider = applicationProvider;
         this.oneParserProvider = oneParserProvider;
         this.retrofitFactoryProvider = retrofitFactoryProvider;
@@ -29,8 +29,8 @@ public final class DatabaseManagerFactory implements Factory<ConfigApi> {
         // All three are fetched again on every call.
         return provideConfigApi(applicationProvider.get(), oneParserProvider.get(), retrofitFactoryProvider.get());
     }
-    public static DatabaseManagerFactory create(Provider<Application> applicationProvider, Provider<OneParser> oneParserProvider, Provider<RetrofitFactory> retrofitFactoryProvider) {
-        return new DatabaseManagerFactory(applicationProvider, oneParserProvider, retrofitFactoryProvider);
+    public static ConfigApiFactory create(Provider<Application> applicationProvider, Provider<OneParser> oneParserProvider, Provider<RetrofitFactory> retrofitFactoryProvider) {
+        return new ConfigApiFactory(applicationProvider, oneParserProvider, retrofitFactoryProvider);
     }
 
     public static ConfigApi provideConfigApi(Application application, OneParser oneParser, RetrofitFactory retrofitFactory) {

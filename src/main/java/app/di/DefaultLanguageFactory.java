@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Holds no state, so create() always returns the one shared instance.
  */
-public final class StringConfigFourFactory implements Factory<String> {
-    public static StringConfigFourFactory create() {
-        return StringConfigFourFactory.SingletonHolder.getInstance();
+public final class DefaultLanguageFactory implements Factory<String> {
+    public static DefaultLanguageFactory create() {
+        return DefaultLanguageFactory.SingletonHolder.getInstance();
     }
 
     public static String provideDefaultLanguage() {
@@ -24,9 +24,9 @@ public final class StringConfigFourFactory implements Factory<String> {
      * Java class initialization builds instance once, on the first getInstance() call.
      */
     public static final class SingletonHolder {
-        public static final StringConfigFourFactory instance = new StringConfigFourFactory();
+        public static final DefaultLanguageFactory instance = new DefaultLanguageFactory();
 
-        public static StringConfigFourFactory getInstance() {
+        public static DefaultLanguageFactory getInstance() {
             return instance;
         }
     }

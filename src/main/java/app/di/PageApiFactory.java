@@ -7,12 +7,12 @@ import app.remote.RetrofitFactory;
 import javax.inject.Provider;
 
 /**
- * Produces PageApi despite the class name; its only input is RetrofitFactory.
+ * Produces PageApi; its only input is RetrofitFactory.
  */
-public final class PlayerFactory implements Factory<PageApi> {
+public final class PageApiFactory implements Factory<PageApi> {
     public final Provider<RetrofitFactory> retrofitFactoryProvider;
 
-    public PlayerFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
+    public PageApiFactory(Provider<RetrofitFactory> retrofitFactoryProvider) {
         this.retrofitFactoryProvider = retrofitFactoryProvider;
     }
 
@@ -21,8 +21,8 @@ public final class PlayerFactory implements Factory<PageApi> {
         // Calls the module again on every get(); nothing is cached.
         return providePageApi(retrofitFactoryProvider.get());
     }
-    public static PlayerFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
-        return new PlayerFactory(retrofitFactoryProvider);
+    public static PageApiFactory create(Provider<RetrofitFactory> retrofitFactoryProvider) {
+        return new PageApiFactory(retrofitFactoryProvider);
     }
 
     public static PageApi providePageApi(RetrofitFactory retrofitFactory) {

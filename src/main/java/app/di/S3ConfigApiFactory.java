@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * Supplies S3ConfigApi via AppModule.provideS3ConfigApi; which implementation comes back
  * depends on BuildConfig.API_CONFIG_URL_BUNDLED.
  */
-public final class ConfigServiceFactory implements Factory<S3ConfigApi> {
+public final class S3ConfigApiFactory implements Factory<S3ConfigApi> {
   public final Provider<Application> applicationProvider;
 
   public final Provider<OneParser> parserProvider;
 
   public final Provider<RetrofitFactory> serviceFactoryProvider;
 
-  public ConfigServiceFactory(Provider<Application> applicationProvider,
+  public S3ConfigApiFactory(Provider<Application> applicationProvider,
       Provider<OneParser> parserProvider, Provider<RetrofitFactory> serviceFactoryProvider) {
     this.applicationProvider = applicationProvider;
     this.parserProvider = parserProvider;
@@ -36,9 +36,9 @@ public final class ConfigServiceFactory implements Factory<S3ConfigApi> {
     return provideS3ConfigApi(applicationProvider.get(), parserProvider.get(), serviceFactoryProvider.get());
   }
 
-  public static ConfigServiceFactory create(Provider<Application> applicationProvider,
+  public static S3ConfigApiFactory create(Provider<Application> applicationProvider,
       Provider<OneParser> parserProvider, Provider<RetrofitFactory> serviceFactoryProvider) {
-    return new ConfigServiceFactory(applicationProvider, parserProvider, serviceFactoryProvider);
+    return new S3ConfigApiFactory(applicationProvider, parserProvider, serviceFactoryProvider);
   }
 
   /**

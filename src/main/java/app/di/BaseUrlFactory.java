@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Holds no state, so create() always hands back the same shared instance.
  */
-public final class StringConfigTwoFactory implements Factory<String> {
-    public static StringConfigTwoFactory create() {
-        return StringConfigTwoFactory.SingletonHolder.getInstance();
+public final class BaseUrlFactory implements Factory<String> {
+    public static BaseUrlFactory create() {
+        return BaseUrlFactory.SingletonHolder.getInstance();
     }
 
     public static String provideBaseUrl() {
@@ -24,9 +24,9 @@ public final class StringConfigTwoFactory implements Factory<String> {
      * Java class initialization creates instance once, the first time getInstance() runs.
      */
     public static final class SingletonHolder {
-        public static final StringConfigTwoFactory instance = new StringConfigTwoFactory();
+        public static final BaseUrlFactory instance = new BaseUrlFactory();
 
-        public static StringConfigTwoFactory getInstance() {
+        public static BaseUrlFactory getInstance() {
             return instance;
         }
     }

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Holds no state; create() returns the same shared instance every time.
  */
-public final class StringConfigFiveFactory implements Factory<String> {
-    public static StringConfigFiveFactory create() {
-        return app.di.StringConfigFiveFactory.SingletonHolder.getInstance();
+public final class ShortKeyFactory implements Factory<String> {
+    public static ShortKeyFactory create() {
+        return app.di.ShortKeyFactory.SingletonHolder.getInstance();
     }
 
     public static String provideShortKey() {
@@ -24,9 +24,9 @@ public final class StringConfigFiveFactory implements Factory<String> {
      * Java class initialization builds instance once, when getInstance() is first called.
      */
     public static final class SingletonHolder {
-        public static final StringConfigFiveFactory instance = new StringConfigFiveFactory();
+        public static final ShortKeyFactory instance = new ShortKeyFactory();
 
-        public static StringConfigFiveFactory getInstance() {
+        public static ShortKeyFactory getInstance() {
             return instance;
         }
     }

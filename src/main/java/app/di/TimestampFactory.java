@@ -2,9 +2,9 @@ package app.di;
 
 import dagger.internal.Factory;
 
-public final class LongConfigFactory implements Factory<Long> {
-    public static LongConfigFactory create() {
-        return LongConfigFactory.SingletonHolder.getInstance();
+public final class TimestampFactory implements Factory<Long> {
+    public static TimestampFactory create() {
+        return TimestampFactory.SingletonHolder.getInstance();
     }
 
     /**
@@ -21,9 +21,9 @@ public final class LongConfigFactory implements Factory<Long> {
     }
 
     public static final class SingletonHolder {
-        public static final LongConfigFactory instance = new LongConfigFactory();
+        public static final TimestampFactory instance = new TimestampFactory();
 
-        public static LongConfigFactory getInstance() {
+        public static TimestampFactory getInstance() {
             return instance;
         }
     }

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Yields the Retrofit converter factory that the module makes from OneParser.
  */
-public final class AnalyticsBuilderFactory implements Factory<Converter.Factory> {
+public final class ConverterFactoryFactory implements Factory<Converter.Factory> {
     public final Provider<OneParser> oneParserProvider;
 
-    public AnalyticsBuilderFactory(Provider<OneParser> oneParserProvider) {
+    public ConverterFactoryFactory(Provider<OneParser> oneParserProvider) {
         this.oneParserProvider = oneParserProvider;
     }
 
@@ -22,8 +22,8 @@ public final class AnalyticsBuilderFactory implements Factory<Converter.Factory>
         // factory.
         return provideConverterFactory(oneParserProvider.get());
     }
-    public static AnalyticsBuilderFactory create(Provider<OneParser> oneParserProvider) {
-        return new AnalyticsBuilderFactory(oneParserProvider);
+    public static ConverterFactoryFactory create(Provider<OneParser> oneParserProvider) {
+        return new ConverterFactoryFactory(oneParserProvider);
     }
 
     public static Converter.Factory provideConverterFactory(OneParser oneParser) {
