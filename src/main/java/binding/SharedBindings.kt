@@ -15,7 +15,7 @@ object BindingEntries {
  */
 class GlobalBindingContext private constructor() {
     companion object {
-        val instance: BindingContext get() = ServiceVariationManager
+        val instance: BindingContext get() = GlobalContext
     }
 }
 
@@ -24,7 +24,7 @@ class GlobalBindingContext private constructor() {
  */
 class SharedBindingContext private constructor() {
     /** Merges [element] into the global binding context. */
-    fun put(element: Bindable) = ServiceVariationManager.post(element)
+    fun put(element: Bindable) = GlobalContext.post(element)
 
     companion object {
         val instance = SharedBindingContext()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.databinding.StillWatchingDialogBinding
 
 /**
@@ -20,9 +20,9 @@ class StillWatchingDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = StillWatchingDialogBinding.inflate(inflater, container, false)
-        binding.textTitle.text = ServiceVariationManager.translate("stillWatching.title")
-        binding.buttonYes.text = ServiceVariationManager.translate("stillWatching.yes")
-        binding.buttonNo.text = ServiceVariationManager.translate("stillWatching.no")
+        binding.textTitle.text = GlobalContext.translate("stillWatching.title")
+        binding.buttonYes.text = GlobalContext.translate("stillWatching.yes")
+        binding.buttonNo.text = GlobalContext.translate("stillWatching.no")
         binding.buttonYes.setOnClickListener { answer(onYesClicked) }
         binding.buttonNo.setOnClickListener { answer(onNoClicked) }
         binding.buttonYes.requestFocus()

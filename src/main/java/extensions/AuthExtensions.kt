@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import app.config.BindingContextHelpers
 import app.config.FeatureFlags
 import app.config.IconNames
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import tv.accedo.one.core.model.config.S3Config
 
 /** Whether the accounts feature offers a forgotten-password link. */
@@ -22,4 +22,4 @@ fun Activity.hideKeyboard() {
 }
 
 /** The drawable name of this base icon name in the theme's icon style, for a message dialog. */
-fun String.toThemedIconName(): String = IconNames.resolve(this, BindingContextHelpers.getTheme(ServiceVariationManager).icon.navigation.style)
+fun String.toThemedIconName(): String = IconNames.resolve(this, BindingContextHelpers.getTheme(GlobalContext).icon.navigation.style)

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.children
 import binding.KeyPathException
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import binding.bindableOf
 import components.ComponentViewFactory
 import com.goalcast.goalcast.R
@@ -68,7 +68,7 @@ class MultiViewContainer(
    /**
     * Used until bindTo supplies the real context.
     */
-   private var bindingContext: BindingContext = ServiceVariationManager.defaultBindingContext
+   private var bindingContext: BindingContext = GlobalContext.defaultBindingContext
 
    /**
     * K/V pair to keep track of the inflated child views.

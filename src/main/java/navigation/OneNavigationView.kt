@@ -13,7 +13,7 @@ import androidx.core.view.forEach
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import app.navigation.TopNavigation
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 import drawables.DrawableLoader
 import styling.focusBackgroundFor
@@ -86,7 +86,7 @@ open class OneNavigationView @JvmOverloads constructor(
 
     private fun createItemView(id: Int, item: MenuItem): View = TextView(context).apply {
         this.id = id
-        text = ServiceVariationManager.bind(item.display.title)
+        text = GlobalContext.bind(item.display.title)
         gravity = Gravity.CENTER
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         setTextColor(

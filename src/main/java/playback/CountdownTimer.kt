@@ -3,7 +3,7 @@ package playback
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import tv.accedo.one.core.model.content.ContentItem
 
 /**
@@ -58,7 +58,7 @@ class CountdownTimer(private val textView: TextView, private val key: String) {
     }
 
     private fun show() {
-        textView.text = ServiceVariationManager.translate(key, key, remaining)
+        textView.text = GlobalContext.translate(key, key, remaining)
     }
 
     private fun finish() {

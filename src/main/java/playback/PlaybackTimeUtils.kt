@@ -6,7 +6,7 @@ import app.config.BindingContextHelpers
 import app.config.ContentUtilsKt
 import app.config.repository.PlaybackItem
 import app.plugins.PluginLoader
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.content.ContentItem
@@ -71,7 +71,7 @@ object PlaybackTimeUtils {
     fun bindItem(item: ContentItem, title: TextView, imageView: ImageView, image: String, metadata: TextView) {
         title.text = item.title.orEmpty()
         if (image.isNotEmpty()) {
-            ResourceLoader.loadImage(imageView, imageUrl(ServiceVariationManager.withItem(item), image))
+            ResourceLoader.loadImage(imageView, imageUrl(GlobalContext.withItem(item), image))
         }
         val episode = item.episodeNumber?.let { episode ->
             item.tvShowSeasonSeasonNumber?.let { "S$it E$episode" } ?: "E$episode"

@@ -1,7 +1,7 @@
 package sl
 
 import android.content.Context
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import components.ComponentViewFactory
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.OneAction
@@ -17,7 +17,7 @@ class ViewFactory(val componentViewFactory: ComponentViewFactory) {
     /** Where a page's actions go (a screen's navigation). */
     interface Host : ComponentViewFactory.ActionListener {
         /** Runs [action] with the global context. */
-        fun navigateTo(action: OneAction) = onAction(action, ServiceVariationManager.bindingContext)
+        fun navigateTo(action: OneAction) = onAction(action, GlobalContext.bindingContext)
 
         override fun onAction(action: OneAction, bindingContext: BindingContext)
     }

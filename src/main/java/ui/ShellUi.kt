@@ -9,7 +9,7 @@ import app.remote.ApiResult
 import app.ui.ActivityExtKt
 import app.ui.ErrorDialogKt
 import app.ui.WindowBarsKt
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import tv.accedo.one.core.model.config.General
 
 /** Shows the splash for [durationInMs]. */
@@ -49,7 +49,7 @@ fun FragmentActivity.showActivityMessageDialog(
     if (isDestroyed) return
     ErrorDialogKt.showDialog(
         supportFragmentManager, titleId, messageId,
-        MessageDialog.Button(ServiceVariationManager.translate(actionLabelId), actionTarget), null, "generic_error", tag
+        MessageDialog.Button(GlobalContext.translate(actionLabelId), actionTarget), null, "generic_error", tag
     )
 }
 

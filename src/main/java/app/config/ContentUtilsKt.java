@@ -44,7 +44,7 @@ import binding.Bindable;
 import binding.ContextBuilder;
 import binding.ConditionEvaluator;
 import binding.KeyPathException;
-import binding.ServiceVariationManager;
+import binding.GlobalContext;
 
 import kotlin.jvm.functions.Function1;
 
@@ -305,7 +305,7 @@ public final class ContentUtilsKt {
     }
 
     public static final Pair<String, String> getParentalRating(List<? extends Map<String, String>> list) {
-        BindingContext context = ServiceVariationManager.INSTANCE;
+        BindingContext context = GlobalContext.INSTANCE;
         Object value = getValueByKeyPath(context.getValues(), StringsKt.split("app.parentalGuidanceSystem", new String[]{"."}, false, 0));
         String guidanceSystem = value instanceof String ? (String) value : null;
         // The guidance system must resolve to a String in the service data, otherwise this throws.
@@ -377,20 +377,20 @@ public final class ContentUtilsKt {
     public static final String getSubscriptionLabel(IapPlugin.SkuDetails skuDetails) {
         switch (skuDetails.getSubscriptionPeriod()) {
             case "P1M":
-                return ServiceVariationManager.INSTANCE.translate("iap.month", "iap.month", 1);
+                return GlobalContext.INSTANCE.translate("iap.month", "iap.month", 1);
             case "P1W":
-                return ServiceVariationManager.INSTANCE.translate("iap.week", "iap.week", 1);
+                return GlobalContext.INSTANCE.translate("iap.week", "iap.week", 1);
             case "P1Y":
-                return ServiceVariationManager.INSTANCE.translate("iap.year", "iap.year", 1);
+                return GlobalContext.INSTANCE.translate("iap.year", "iap.year", 1);
             case "P2M":
                 // Multi-unit periods reuse the single-unit key with a different numeric argument.
-                return ServiceVariationManager.INSTANCE.translate("iap.month", "iap.month", 2);
+                return GlobalContext.INSTANCE.translate("iap.month", "iap.month", 2);
             case "P2W":
-                return ServiceVariationManager.INSTANCE.translate("iap.week", "iap.week", 2);
+                return GlobalContext.INSTANCE.translate("iap.week", "iap.week", 2);
             case "P3M":
-                return ServiceVariationManager.INSTANCE.translate("iap.month", "iap.month", 3);
+                return GlobalContext.INSTANCE.translate("iap.month", "iap.month", 3);
             case "P6M":
-                return ServiceVariationManager.INSTANCE.translate("iap.month", "iap.month", 6);
+                return GlobalContext.INSTANCE.translate("iap.month", "iap.month", 6);
             default:
                 return "";
         }

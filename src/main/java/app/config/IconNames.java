@@ -1,6 +1,6 @@
 package app.config;
 
-import binding.ServiceVariationManager;
+import binding.GlobalContext;
 
 import tv.accedo.one.core.model.config.Theme;
 
@@ -17,6 +17,6 @@ public final class IconNames {
      * The style is the navigation icon style of the theme in the global context.
      */
     public static String resolve(String name) {
-        return resolve(name, BindingContextHelpers.getTheme(ServiceVariationManager.INSTANCE).getIcon().getNavigation().getStyle());
+        return resolve(name, BindingContextHelpers.getTheme(GlobalContext.INSTANCE).getIcon().getNavigation().getStyle());
     }
 }

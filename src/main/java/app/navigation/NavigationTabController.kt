@@ -13,7 +13,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import binding.ConditionEvaluator
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import app.config.MenuIds
 import app.config.deviceType
 import app.config.hasTveAccount
@@ -210,7 +210,7 @@ class NavigationTabController(
         action: OneAction?,
     ) {
         if (navController != null && action != null && factory != null) {
-            factory.create(context, navController)?.onAction(action, ServiceVariationManager)
+            factory.create(context, navController)?.onAction(action, GlobalContext)
         }
     }
 
@@ -255,7 +255,7 @@ class NavigationTabController(
     ) {
         val pairs = menuItems.map { item ->
             item to (item.visibility?.let { expr ->
-                ConditionEvaluator.evaluate(expr, ServiceVariationManager, true)
+                ConditionEvaluator.evaluate(expr, GlobalContext, true)
             } ?: true)
         }
         fun homePageTabFinder(): Int? {

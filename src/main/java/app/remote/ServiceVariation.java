@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import binding.ContextBuilder;
-import binding.ServiceVariationManager;
+import binding.GlobalContext;
 import app.config.ContentUtilsKt;
 import logging.Logger;
 
@@ -77,7 +77,7 @@ public final class ServiceVariation {
     public final BindingContext loadServiceVariation() {
         try {
             if (this.prefs.contains("orgHash") && this.prefs.contains("apiHash")) {
-                BindingContext manager = ServiceVariationManager.INSTANCE;
+                BindingContext manager = GlobalContext.INSTANCE;
                 Pair[] pairs = new Pair[2];
                 String orgHash = this.prefs.getString("orgHash", null);
                 if (orgHash == null) {
@@ -103,7 +103,7 @@ public final class ServiceVariation {
     }
 
     public final BindingContext getDefaultContext() {
-        return ServiceVariationManager.INSTANCE.merge(ContextBuilder.create("app",
+        return GlobalContext.INSTANCE.merge(ContextBuilder.create("app",
                 MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", this.apiHash))));
     }
 
@@ -115,7 +115,7 @@ public final class ServiceVariation {
         // Saves the constructor orgHash with the bootstrap path hash, so later
         // loadServiceVariation calls find both keys.
         this.prefs.edit().putString("orgHash", this.orgHash).putString("apiHash", bootstrap.getPathHash()).apply();
-        ServiceVariationManager manager = ServiceVariationManager.INSTANCE;
+        GlobalContext manager = GlobalContext.INSTANCE;
         BindingContext context = manager.merge(ContextBuilder.create("app",
                 MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", bootstrap.getPathHash()))));
         // apiUrl is baseUrl resolved against the new context, so it already includes the new

@@ -11,7 +11,7 @@ import app.config.IconNames;
 import app.config.repository.ConfigRepository;
 import app.remote.ApiResult;
 
-import binding.ServiceVariationManager;
+import binding.GlobalContext;
 
 import app.dialog.LinkDialog;
 import app.dialog.MessageDialog;
@@ -44,7 +44,7 @@ public final class ErrorDialogKt {
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         // The button label is translated here. Title and message keys are translated later, in
         // showDialog.
-        showDialog(childFragmentManager, titleKey, messageKey, new MessageDialog.Button(ServiceVariationManager.INSTANCE.translate(buttonKey), null), null, iconName, tag);
+        showDialog(childFragmentManager, titleKey, messageKey, new MessageDialog.Button(GlobalContext.INSTANCE.translate(buttonKey), null), null, iconName, tag);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class ErrorDialogKt {
         // On a destroyed activity nothing is shown and no error is raised.
         if (!activity.isDestroyed()) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            showDialog(supportFragmentManager, titleKey, messageKey, new MessageDialog.Button(ServiceVariationManager.INSTANCE.translate(buttonKey), null), null, iconName, tag);
+            showDialog(supportFragmentManager, titleKey, messageKey, new MessageDialog.Button(GlobalContext.INSTANCE.translate(buttonKey), null), null, iconName, tag);
         }
     }
 
@@ -146,7 +146,7 @@ public final class ErrorDialogKt {
      * translated, and buttonSecondary may be null.
      */
     public static final void showDialog(FragmentManager fragmentManager, String title, String message, MessageDialog.Button buttonPrimary, MessageDialog.Button buttonSecondary, String iconKey, String tag) {
-        MessageDialog messageDialog = MessageDialog.Companion.create(ServiceVariationManager.INSTANCE.translate(title), ServiceVariationManager.INSTANCE.translate(message), buttonPrimary, buttonSecondary, iconKey);
+        MessageDialog messageDialog = MessageDialog.Companion.create(GlobalContext.INSTANCE.translate(title), GlobalContext.INSTANCE.translate(message), buttonPrimary, buttonSecondary, iconKey);
         messageDialog.show(fragmentManager, tag);
     }
 
@@ -154,7 +154,7 @@ public final class ErrorDialogKt {
         // Default icon and primary button. Only the geo case swaps the icon, and only the
         // authentication and entitlement cases swap the primary button.
         String iconName = IconNames.resolve("generic_error");
-        ServiceVariationManager variations = ServiceVariationManager.INSTANCE;
+        GlobalContext variations = GlobalContext.INSTANCE;
         MessageDialog.Button primaryButton = new MessageDialog.Button(variations.translate("button.dismiss"), null);
         NetworkErrorCodes errorCode = failure != null ? failure.getErrorCode() : null;
         // -1 for a null failure or null code. A code missing from the mapping reads as 0. Both

@@ -16,7 +16,7 @@ import tv.accedo.one.core.datastore.AuthState
 import tv.accedo.one.core.model.Entitlements
 import tv.accedo.one.core.model.components.AuthResponse
 import tv.accedo.one.core.model.content.PlaybackDescriptor
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import binding.dataEntry
 import binding.dataOf
 
@@ -113,7 +113,7 @@ class UserDataStore(application: Application) {
             AuthState.LOGGED_OUT
         }
 
-        ServiceVariationManager.update(
+        GlobalContext.update(
                 dataOf(
                         dataEntry("user", mapOf(
                                 "id" to userId,

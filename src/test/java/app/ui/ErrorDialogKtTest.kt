@@ -19,7 +19,7 @@ import app.remote.S3ConfigService
 import app.remote.ServiceVariation
 import app.resources.StyleIds
 import app.userdata.UserSettings
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -127,8 +127,8 @@ class ErrorDialogKtTest {
     fun theAppPostsItsPlatformAndItsThemeKeepsItsNumber() {
         assertTrue(application is OneApplication)
         val metrics = application.resources.displayMetrics
-        assertEquals("${metrics.widthPixels}x${metrics.heightPixels}", ServiceVariationManager.resolve("{{platform.resolution}}"))
-        assertEquals("mobile", ServiceVariationManager.resolve("{{platform.device}}"))
+        assertEquals("${metrics.widthPixels}x${metrics.heightPixels}", GlobalContext.resolve("{{platform.resolution}}"))
+        assertEquals("mobile", GlobalContext.resolve("{{platform.device}}"))
         assertEquals(true, OneApplication.isNetworkAvailable.value)
         assertEquals(R.style.AppTheme, StyleIds.THEME_STYLE)
         assertEquals("AppTheme", application.resources.getResourceEntryName(StyleIds.THEME_STYLE))

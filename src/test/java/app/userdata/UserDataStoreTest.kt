@@ -1,6 +1,6 @@
 package app.userdata
 
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,12 +27,12 @@ class UserDataStoreTest {
         assertEquals(AuthState.LOGGED_IN, store.authState)
         assertEquals("user-7", store.userData.userId)
         assertFalse(store.userData.isExpiredAt(System.currentTimeMillis()))
-        assertEquals("true", ServiceVariationManager.resolve("{{user.isLoggedIn}}"))
+        assertEquals("true", GlobalContext.resolve("{{user.isLoggedIn}}"))
         assertEquals(AuthState.LOGGED_IN, UserDataStore(application).authState)
 
         store.clear()
         assertEquals(AuthState.LOGGED_OUT, store.authState)
-        assertEquals("false", ServiceVariationManager.resolve("{{user.isLoggedIn}}"))
+        assertEquals("false", GlobalContext.resolve("{{user.isLoggedIn}}"))
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.graphics.Color
 import app.config.ColorParser
 import app.config.getAppKey
 import binding.EventData
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import logging.Logger
 import app.remote.ApiResult
 import app.remote.ConfigApi
@@ -95,8 +95,8 @@ class ConfigRepository(
             }
         }
         // The theme is posted even when some of its colors failed to parse.
-        ServiceVariationManager.bindingContext.post(EventData.of("theme", theme))
-        ServiceVariationManager.bindingContext.post(EventData.of("colorMap", colorMap))
+        GlobalContext.bindingContext.post(EventData.of("theme", theme))
+        GlobalContext.bindingContext.post(EventData.of("colorMap", colorMap))
     }
 
     fun applyBootstrap(bootstrap: Bootstrap) {
@@ -114,7 +114,7 @@ class ConfigRepository(
                 Logger.error(exception, "ConfigRepository.initTranslations() has failed to load namespace '$entry' for locale '$currentLocale'.")
             }
         }
-        ServiceVariationManager.bindingContext.post(value)
+        GlobalContext.bindingContext.post(value)
     }
 
     fun applyLocales(locales: OneLocales) {
@@ -133,10 +133,10 @@ class ConfigRepository(
     }
 
     fun applyS3Config(config: S3Config) {
-        ServiceVariationManager.bindingContext.post(EventData.of("app", mapOf(
+        GlobalContext.bindingContext.post(EventData.of("app", mapOf(
             "parentalGuidanceSystem" to config.general.parentalGuidanceSystem
         )))
-        ServiceVariationManager.bindingContext.post(EventData.of("images", config.theme.image))
+        GlobalContext.bindingContext.post(EventData.of("images", config.theme.image))
     }
 
     /**
@@ -147,7 +147,7 @@ class ConfigRepository(
     suspend fun refreshS3Config(): ApiResult<S3Config> {
         return try {
             // The config URL may contain bindings that are resolved before the request.
-            val response = withContext(Dispatchers.IO) { s3ConfigService.getS3Config(ServiceVariationManager.bindingContext.resolveBindings(serviceVariation.resolveConfigUrl())) }
+            val response = withContext(Dispatchers.IO) { s3ConfigService.getS3Config(GlobalContext.bindingContext.resolveBindings(serviceVariation.resolveConfigUrl())) }
             // The value is stored before the in-memory copy is replaced, so a storage failure
             // returns an error and keeps the old state.
             persistentStorage.set(KEY_S3CONFIG, response, S3Config::class)

@@ -11,7 +11,7 @@ import app.remote.S3ConfigApi
 import app.remote.S3ConfigService
 import app.remote.ServiceVariation
 import app.userdata.UserSettings
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 import kotlinx.coroutines.runBlocking
 import network.ApiInterceptor
@@ -61,7 +61,7 @@ class ConfigRepositoryTest {
         assertTrue((menu as ApiResult.Success).value.mobile.menus.flatMap { it.items }.isNotEmpty())
         assertEquals("en-us", (translations as ApiResult.Success).value.first)
         assertTrue(repository.isInitialized())
-        assertEquals("Down for maintenance", ServiceVariationManager.translate("app.maintenance.title"))
+        assertEquals("Down for maintenance", GlobalContext.translate("app.maintenance.title"))
     }
 
     @Test

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.deviceType
 import app.config.isOnline
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import binding.entry
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
@@ -25,7 +25,7 @@ class OneApplication : DaggerApplication() {
         super.onCreate()
         ResourceLoader.applicationContext = this
         val metrics = resources.displayMetrics
-        ServiceVariationManager.post(
+        GlobalContext.post(
             entry(
                 "platform",
                 mapOf(

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import app.config.repository.ConfigRepository
 import app.userdata.User
 import app.userdata.UserDataStore
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import kotlinx.coroutines.flow.StateFlow
 import navigation.NavigationListener
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment
@@ -18,7 +18,7 @@ import tv.accedo.one.core.model.config.S3Config
 import tv.accedo.one.core.plugins.interfaces.ConsentManagementPlugin
 
 /** Runs [action] with the global binding context. */
-internal fun ActionHandler.Listener.onAction(action: OneAction) = onAction(action, ServiceVariationManager)
+internal fun ActionHandler.Listener.onAction(action: OneAction) = onAction(action, GlobalContext)
 
 /**
  * The screen [actionTarget] opens inside the app (destination id and arguments), or null when it

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.mediarouter.app.MediaRouteButton
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 import com.google.android.gms.cast.framework.CastButtonFactory
 
@@ -57,7 +57,7 @@ class CastMenu(private val activity: FragmentActivity, private val castViewModel
         override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
             val button = MediaRouteButton(requireContext())
             CastButtonFactory.setUpMediaRouteButton(requireContext(), button)
-            menu.add(Menu.NONE, R.id.media_route_menu_item, Menu.NONE, ServiceVariationManager.translate("cast.title", "Cast", 1)).apply {
+            menu.add(Menu.NONE, R.id.media_route_menu_item, Menu.NONE, GlobalContext.translate("cast.title", "Cast", 1)).apply {
                 actionView = button
                 setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 isVisible = visible

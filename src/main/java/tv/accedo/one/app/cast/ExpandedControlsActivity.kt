@@ -2,7 +2,7 @@ package tv.accedo.one.app.cast
 
 import android.os.Bundle
 import app.base.BaseActivity
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.databinding.ActivityExpandedControlsBinding
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaStatus
@@ -39,7 +39,7 @@ class ExpandedControlsActivity : BaseActivity() {
         binding.playPauseButton.setOnClickListener {
             client?.let { if (it.isPlaying) it.pause() else it.play() }
         }
-        binding.stopButton.text = ServiceVariationManager.translate("button.stop", "Stop", 1)
+        binding.stopButton.text = GlobalContext.translate("button.stop", "Stop", 1)
         binding.stopButton.setOnClickListener {
             client?.stop()
             finish()
@@ -69,9 +69,9 @@ class ExpandedControlsActivity : BaseActivity() {
         }
         binding.titleText.text = media.metadata?.getString(MediaMetadata.KEY_TITLE) ?: ""
         binding.playPauseButton.text = if (client.playerState == MediaStatus.PLAYER_STATE_PLAYING) {
-            ServiceVariationManager.translate("button.pause", "Pause", 1)
+            GlobalContext.translate("button.pause", "Pause", 1)
         } else {
-            ServiceVariationManager.translate("button.play", "Play", 1)
+            GlobalContext.translate("button.play", "Play", 1)
         }
         binding.playPauseButton.isEnabled = client.playerState != MediaStatus.PLAYER_STATE_BUFFERING
     }

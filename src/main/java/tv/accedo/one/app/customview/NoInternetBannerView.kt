@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.Observer
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 import tv.accedo.one.app.OneApplication
 
@@ -57,7 +57,7 @@ class NoInternetBannerView @JvmOverloads constructor(context: Context, attrs: At
         val shown = isEnabled && !online
         visibility = if (shown) VISIBLE else GONE
         if (!shown) return
-        message.text = ServiceVariationManager.translate("error.networkConnection.title")
+        message.text = GlobalContext.translate("error.networkConnection.title")
         setBackgroundColor(if (overlay) ColorUtils.setAlphaComponent(ContextCompat.getColor(context, R.color.pageBackground), 0xE0) else Color.TRANSPARENT)
         isClickable = overlay
         (message.layoutParams as LayoutParams).gravity = if (overlay) Gravity.CENTER else Gravity.BOTTOM

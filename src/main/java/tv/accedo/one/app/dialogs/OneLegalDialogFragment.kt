@@ -14,7 +14,7 @@ import app.config.repository.ConfigRepository
 import app.ui.MarkwonKt
 import app.ui.TextViewLinksKt
 import app.userdata.UserSettings
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 import dagger.android.support.DaggerAppCompatDialogFragment
 import io.noties.markwon.Markwon
@@ -54,7 +54,7 @@ class OneLegalDialogFragment : DaggerAppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val terms = configRepository.getS3Config().general.legal.termsAndConditions
-        ViewCompat.requireViewById<TextView>(view, R.id.dialog_title).text = ServiceVariationManager.translate(terms.title)
+        ViewCompat.requireViewById<TextView>(view, R.id.dialog_title).text = GlobalContext.translate(terms.title)
         val content = ViewCompat.requireViewById<TextView>(view, R.id.dialog_message)
         if (terms.markdown.isNotEmpty()) {
             MarkwonKt.usePlainLinks(Markwon.builder(requireContext())).build().setMarkdown(content, terms.markdown)
@@ -65,7 +65,7 @@ class OneLegalDialogFragment : DaggerAppCompatDialogFragment() {
         }
         content.movementMethod = LinkMovementMethod.getInstance()
         ViewCompat.requireViewById<Button>(view, R.id.dialog_button_primary).apply {
-            text = ServiceVariationManager.translate("general.legal.termsandconditions.accept")
+            text = GlobalContext.translate("general.legal.termsandconditions.accept")
             setOnClickListener {
                 userSettings.setLegalTermsVersion(terms.version)
                 onAccept?.invoke()
@@ -74,7 +74,7 @@ class OneLegalDialogFragment : DaggerAppCompatDialogFragment() {
             requestFocus()
         }
         ViewCompat.requireViewById<Button>(view, R.id.dialog_button_secondary).apply {
-            text = ServiceVariationManager.translate("general.legal.termsandconditions.decline")
+            text = GlobalContext.translate("general.legal.termsandconditions.decline")
             setOnClickListener {
                 onDecline?.invoke()
                 dismiss()

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 import com.goalcast.goalcast.databinding.FragmentIapBinding
 import com.goalcast.goalcast.databinding.IapOfferBinding
@@ -108,5 +108,5 @@ class IAPFragment : DaggerFragment() {
         return translate(key, default) + (reason?.let { " ($it)" } ?: "")
     }
 
-    private fun translate(key: String, default: String): String = ServiceVariationManager.translate(key, default, 1)
+    private fun translate(key: String, default: String): String = GlobalContext.translate(key, default, 1)
 }

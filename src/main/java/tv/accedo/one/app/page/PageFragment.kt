@@ -22,7 +22,7 @@ import com.goalcast.goalcast.R
 import dagger.android.support.DaggerFragment
 import com.goalcast.goalcast.databinding.PageBinding
 import el.BindingContextHelper
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import javax.inject.Inject
 import app.config.colorOf
 import app.config.screenSizeClass
@@ -207,7 +207,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                 if (pageComponent == null) {
                     loadPage(reset = true)
                 } else {
-                    binding?.pageView?.updateBindingContext(ServiceVariationManager.bindingContext)
+                    binding?.pageView?.updateBindingContext(GlobalContext.bindingContext)
                 }
             }
         }
@@ -228,7 +228,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                         pageComponent = pageResponse.pageComponent
 
                         val item = pageArgs.item ?: contentItemDetail
-                        bindingContext = ServiceVariationManager.bindingContext
+                        bindingContext = GlobalContext.bindingContext
                             .withData(item)
                             .withData(toBindable(pageTemplate))
                             .withData(BindingContextHelper.value("itemSearchParams", pageArgs.searchParams))
@@ -296,7 +296,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             }
         }
 
-        ServiceVariationManager.bindingContext.liveData().observe(viewLifecycleOwner) {
+        GlobalContext.bindingContext.liveData().observe(viewLifecycleOwner) {
             // Device data changes are merged into the context and the navigation bar is rebound,
             // without rebuilding the page.
             bindingContext = bindingContext.withDevice(it)

@@ -39,7 +39,7 @@ import app.userdata.UserDataStore
 import app.config.FeatureFlags
 import util.applyLogo
 import app.config.isTv
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 
 class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAttachListener, VideoPlayerControls.Listener {
@@ -234,10 +234,10 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
             binding.tveLogo.apply {
                 ResourceLoader.loadImage(
                     imageView = this,
-                    data = ServiceVariationManager.resolve("{{tve.mvpd.logoUrl}}"),
+                    data = GlobalContext.resolve("{{tve.mvpd.logoUrl}}"),
                 )
 
-                applyLogo(configRepository.s3Config, ServiceVariationManager)
+                applyLogo(configRepository.s3Config, GlobalContext)
             }
         }
 

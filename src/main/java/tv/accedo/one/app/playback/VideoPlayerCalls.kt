@@ -7,7 +7,7 @@ import app.config.repository.PlaybackItem
 import app.plugins.PluginLoader
 import app.userdata.User
 import app.userdata.UserDataStore
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import playback.VideoPlayerViewModel
 import tv.accedo.one.app.cast.CastViewModel
 import tv.accedo.one.core.databinding.BindingContext
@@ -80,4 +80,4 @@ fun BindingContext.withPlayer(playerContext: BindingContext?): BindingContext =
 fun BindingContext.render(template: String): String = resolve(template)
 
 /** Binds the action being taken (under "action") into the global context. */
-fun ServiceVariationManager.bindAction(action: BindingContext) = update(action)
+fun GlobalContext.bindAction(action: BindingContext) = update(action)

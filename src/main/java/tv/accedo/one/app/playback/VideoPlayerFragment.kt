@@ -72,7 +72,7 @@ import playback.isPlayingSameItem
 import playback.resolveStartTime
 import playback.toContentItem
 import playback.toMillis
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import binding.bindingDataOf
 import fragments.PlaybackChildFragment
 
@@ -344,7 +344,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
             player?.videoPlayer?.pause()
         }
 
-        val baseContext = ServiceVariationManager.extend(viewModel.playback.value?.toContentItem())
+        val baseContext = GlobalContext.extend(viewModel.playback.value?.toContentItem())
 
         val errorContext = baseContext.extend(
             bindingDataOf("player", mapOf("errorMessage" to error?.cause?.message))
@@ -356,7 +356,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
     }
 
     private fun onBackPressed() = runBlocking {
-        val baseContext = ServiceVariationManager.extend(viewModel.playback.value?.toContentItem())
+        val baseContext = GlobalContext.extend(viewModel.playback.value?.toContentItem())
         val playerContext = player?.videoPlayer?.let { videoPlayer ->
             buildPlayerContext(videoPlayer, configRepository.getS3Config())
         }
@@ -431,7 +431,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
 
         analytics.setVideoPlayer(activity, player.videoPlayer, player.videoAds, contentItem)
 
-        val baseContext = ServiceVariationManager.extend(contentItem)
+        val baseContext = GlobalContext.extend(contentItem)
 
         val playbackInfo = playbackItem.playbackInfo
         val initialContentTime = playbackItem.startTime.toMillis()
@@ -495,7 +495,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
     private fun playNextItem(feature: String, nextItem: ContentItem, fromUser: Boolean) {
         val playbackItem = viewModel.playback.value
 
-        val baseContext = ServiceVariationManager.extend(playbackItem?.toContentItem())
+        val baseContext = GlobalContext.extend(playbackItem?.toContentItem())
 
         // Completion is tracked only if the player is still on the item held by the view model.
         if (isPlayingSameItem(player, playbackItem?.contentId)) {
@@ -506,8 +506,8 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
         }
 
         // The first binding sets page and container to null before the full action is bound.
-        ServiceVariationManager.bindAction(bindingDataOf("action", mapOf("page" to null, "container" to null)))
-        ServiceVariationManager.bindAction(bindingDataOf("action", mapOf(
+        GlobalContext.bindAction(bindingDataOf("action", mapOf("page" to null, "container" to null)))
+        GlobalContext.bindAction(bindingDataOf("action", mapOf(
             "screen" to mapOf("type" to "player", "title" to baseContext.render("{{item.tvShow.title | default: item.title}}")),
             "page" to null,
             "container" to mapOf("id" to feature, "feed" to viewModel.nextRef),

@@ -17,7 +17,7 @@ import cm.TextStyler
 import com.goalcast.goalcast.R
 import dagger.android.support.DaggerFragment
 import com.goalcast.goalcast.databinding.FragmentSearchBinding
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import el.combine
 import el.named
 import javax.inject.Inject
@@ -309,7 +309,7 @@ class SearchFragment : DaggerFragment() {
             null
         }
 
-        val baseContext = ServiceVariationManager.getBaseContext()
+        val baseContext = GlobalContext.getBaseContext()
         return (baseContext + searchContext).merge(named("screen", mapOf("type" to "search", "title" to baseContext.translate("button.search")))).merge(named("count", 1))
     }
 }

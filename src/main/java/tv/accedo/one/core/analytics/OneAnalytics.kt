@@ -1,7 +1,7 @@
 package tv.accedo.one.core.analytics
 
 import android.app.Activity
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import binding.entry as payloadOf
 import app.plugins.PluginLoader
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class OneAnalytics(
     var videoSeekHelper: VideoSeekHelper? = null
     var videoCompletionHelper: VideoCompletionHelper? = null
 
-    var videoBindingContext: BindingContext = ServiceVariationManager
+    var videoBindingContext: BindingContext = GlobalContext
 
     var isVideoStarted = false
     var isVideoBuffering = false
@@ -189,7 +189,7 @@ class OneAnalytics(
         }
 
         this.videoAds = videoAds
-        videoBindingContext = ServiceVariationManager.withPayload(content)
+        videoBindingContext = GlobalContext.withPayload(content)
 
         // State is reset so the first ready-and-playing state of the new player reports
         // playback.play, not playback.resume.
@@ -213,7 +213,7 @@ class OneAnalytics(
             heartbeatJob = GlobalScope.launch(Dispatchers.Main) {
                 while (isActive) {
                     // This fires every 30 seconds, and only while the player is playing. It sends
-                    // straight into the channel without going through track(), so ServiceVariationManager is
+                    // straight into the channel without going through track(), so GlobalContext is
                     // not merged and the busy flag is not set.
                     delay(30000)
                     if (isActive && videoPlayer.isPlaying()) {
@@ -242,8 +242,8 @@ class OneAnalytics(
             // The flag is set before send(), so awaitForIdle sees the pending event even while
             // send is suspended.
             eventChannelBusy = true
-            // ServiceVariationManager is merged when the event is queued, not when it is delivered.
-            eventChannel.send(event to bindingContext.merge(ServiceVariationManager))
+            // GlobalContext is merged when the event is queued, not when it is delivered.
+            eventChannel.send(event to bindingContext.merge(GlobalContext))
         }
     }
 

@@ -2,7 +2,7 @@ package tv.accedo.one.core.imageloader
 
 import android.content.Context
 import android.widget.ImageView
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -23,7 +23,7 @@ object ResourceLoader {
         APP_LOGO("logo"),
     }
 
-    private fun urlOf(image: AppImage): String = ServiceVariationManager.resolve("{{images.${image.key}}}")
+    private fun urlOf(image: AppImage): String = GlobalContext.resolve("{{images.${image.key}}}")
 
     /**
      * Fetches the app images ahead of their first use.

@@ -3,7 +3,7 @@ package tv.accedo.one.app.page
 import android.content.Intent
 import android.net.Uri
 import androidx.test.platform.app.InstrumentationRegistry
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import launcher.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +44,7 @@ class PageTest {
     @Test
     fun anItemOpenedFromTheHomePageIsAnActionOfTheHomePage() {
         app.start().tap("Harbour Lights").find("Season 1")
-        assertEquals("true", ServiceVariationManager.resolve("{{action.isHomePage}}"))
+        assertEquals("true", GlobalContext.resolve("{{action.isHomePage}}"))
     }
 
     @Test

@@ -1,7 +1,7 @@
 package tv.accedo.one.core.databinding
 
 import binding.ConditionEvaluator
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import binding.create
 import binding.entry
 import org.junit.Assert.assertEquals
@@ -43,18 +43,18 @@ class BindingContextTest {
 
     @Test
     fun conditionsEvaluateAgainstTheGlobalContext() {
-        ServiceVariationManager.update(create(entry("user", mapOf("isLoggedIn" to true, "favoriteItemIds" to listOf("42")))))
+        GlobalContext.update(create(entry("user", mapOf("isLoggedIn" to true, "favoriteItemIds" to listOf("42")))))
         val loggedIn = Condition("user.isLoggedIn", Operator.EQ, true)
         val favourite = Condition("user.favoriteItemIds", Operator.DOES_INTERSECT, listOf("{{item.id}}"))
         val missing = Condition("user.unknown", Operator.EQ, "x")
 
-        assertTrue(ConditionEvaluator.evaluate(loggedIn, ServiceVariationManager))
-        assertFalse(ConditionEvaluator.evaluate(Condition("user.isLoggedIn", Operator.NE, true), ServiceVariationManager))
-        assertTrue(ConditionEvaluator.evaluate(favourite, ServiceVariationManager.merge(context)))
-        assertFalse(ConditionEvaluator.evaluate(Condition(operator = Operator.AND, conditions = listOf(loggedIn, missing)), ServiceVariationManager))
-        assertTrue(ConditionEvaluator.evaluate(Condition(operator = Operator.OR, conditions = listOf(missing, loggedIn)), ServiceVariationManager))
-        assertFalse(ConditionEvaluator.evaluate(missing, ServiceVariationManager))
-        assertTrue(ConditionEvaluator.evaluate(missing, ServiceVariationManager, true))
-        assertFalse(ConditionEvaluator.evaluate(Condition("user.unknown", Operator.EXISTS, true), ServiceVariationManager))
+        assertTrue(ConditionEvaluator.evaluate(loggedIn, GlobalContext))
+        assertFalse(ConditionEvaluator.evaluate(Condition("user.isLoggedIn", Operator.NE, true), GlobalContext))
+        assertTrue(ConditionEvaluator.evaluate(favourite, GlobalContext.merge(context)))
+        assertFalse(ConditionEvaluator.evaluate(Condition(operator = Operator.AND, conditions = listOf(loggedIn, missing)), GlobalContext))
+        assertTrue(ConditionEvaluator.evaluate(Condition(operator = Operator.OR, conditions = listOf(missing, loggedIn)), GlobalContext))
+        assertFalse(ConditionEvaluator.evaluate(missing, GlobalContext))
+        assertTrue(ConditionEvaluator.evaluate(missing, GlobalContext, true))
+        assertFalse(ConditionEvaluator.evaluate(Condition("user.unknown", Operator.EXISTS, true), GlobalContext))
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import binding.create
 import binding.entry
 import features.findEnabledIap
@@ -77,7 +77,7 @@ class BillingViewModel(
     val skuList: List<IapPlugin.SkuDetails> = mutableSkuList
 
     val currentSubscriptionSku: String
-        get() = ServiceVariationManager.resolve("{{user.subscription.sku}}")
+        get() = GlobalContext.resolve("{{user.subscription.sku}}")
 
     val isUpdatingSubscription: Boolean = userDataStore.getUserData().hasSubscription
 
@@ -152,7 +152,7 @@ class BillingViewModel(
             "receiptStatus" to purchase.purchaseState.toString(),
             "store" to (iapPlugin?.name ?: "")
         )
-        analytics.track("action.buy", create(entry("purchase", purchaseAttributes)).merge(ServiceVariationManager))
+        analytics.track("action.buy", create(entry("purchase", purchaseAttributes)).merge(GlobalContext))
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.view.forEach
 import androidx.core.view.isVisible
 import androidx.core.view.iterator
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import com.goalcast.goalcast.R
 import components.ButtonView
 import drawables.DrawableLoader
@@ -218,7 +218,7 @@ class OneTopNavigationView @JvmOverloads constructor(
                 context
             ).apply {
                 applyStyle(TextClass.BODY.styleRes)
-                text = ServiceVariationManager.bind(item.display.title)
+                text = GlobalContext.bind(item.display.title)
                 setButtonDrawable(DrawableLoader.drawableRes(context, item.display.icon))
                 setTextColor(context.textColorFor(menuConfig.tv.focusStyle))
                 // Only the checked radio button shows its focus background.
@@ -231,9 +231,9 @@ class OneTopNavigationView @JvmOverloads constructor(
                 // This sets the gravity of the whole bar, not of the icon.
                 this@OneTopNavigationView.gravity = Gravity.BOTTOM
                 with(ResourceLoader) {
-                    loadImage(ServiceVariationManager.bind(item.display.icon))
+                    loadImage(GlobalContext.bind(item.display.icon))
                 }
-                contentDescription = ServiceVariationManager.bind(item.display.title)
+                contentDescription = GlobalContext.bind(item.display.title)
                 imageTintList = context.textColorFor(menuConfig.tv.focusStyle)
             }
 

@@ -22,7 +22,7 @@ import drawable.GradientDrawables;
 import com.goalcast.goalcast.databinding.UpNextItemBinding;
 import com.goalcast.goalcast.databinding.UpNextBinding;
 
-import binding.ServiceVariationManager;
+import binding.GlobalContext;
 
 import app.userdata.UserSettings;
 
@@ -223,7 +223,7 @@ public final class UpNext implements LifecycleObserver {
             binding = UpNextBinding.inflate(ActivityExtensions.getLayoutInflater(context), container, false);
         }
         binding.textTitle.setText(
-                ServiceVariationManager.bindingContext.translate("upNext.recommendations.title"));
+                GlobalContext.bindingContext.translate("upNext.recommendations.title"));
 
         // A reused binding still holds the cards of the earlier call.
         binding.itemsContainer.removeAllViews();
@@ -272,7 +272,7 @@ public final class UpNext implements LifecycleObserver {
         // The background is set only when an item image template is configured. The template is
         // resolved against the playing item, or with no item when there is no current playback.
         if (itemImage.length() > 0) {
-            BindingContext bindingContext = ServiceVariationManager.bindingContext;
+            BindingContext bindingContext = GlobalContext.bindingContext;
             PlaybackItem playbackItem = viewModel.getPlayback().getValue();
             ContentItem playingItem;
             if (playbackItem != null) {

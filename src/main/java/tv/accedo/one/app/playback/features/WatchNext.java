@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import binding.ServiceVariationManager;
+import binding.GlobalContext;
 
 import java.util.Iterator;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
         if (properties == null) {
             return;
         }
-        BindingContext bindingContext = ServiceVariationManager.bindingContext;
+        BindingContext bindingContext = GlobalContext.bindingContext;
         PlaybackItem playbackItem = viewModel.getPlayback().getValue();
         BindingContext context =
                 bindingContext.withItem(playbackItem != null ? PlaybackTimeUtils.toContentItem(playbackItem) : null);
@@ -121,7 +121,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
         int position =
                 PlaybackTimeUtils.toContentSeconds(player, player.getVideoPlayer().getCurrentPosition() / 1000) * 1000;
         int duration = PlaybackTimeUtils.toContentSeconds(player, player.getVideoPlayer().getDuration() / 1000) * 1000;
-        BindingContext bindingContext = ServiceVariationManager.bindingContext;
+        BindingContext bindingContext = GlobalContext.bindingContext;
         BindingContext context = bindingContext.withItem(PlaybackTimeUtils.toContentItem(playbackItem));
         S3Config config = configRepository.getS3Config();
         boolean hasBingeWatch = FeatureFlags.hasBingeWatch(config);

@@ -26,7 +26,7 @@ import loginstate.LoginState
 import registration.RegistrationArgs
 import secondscreen.SecondScreenLoginArgs
 import binding.create
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import tv.accedo.one.app.customview.textinput.OneInput
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.components.basic.ButtonComponent
@@ -63,7 +63,7 @@ class LoginFragment : BaseFragment() {
      * screen.
      */
     private val bindingContext by lazy {
-        ServiceVariationManager.root.merge(
+        GlobalContext.root.merge(
             create("screen", mapOf("title" to "login", "type" to "login"))
         )
     }
@@ -251,7 +251,7 @@ class LoginFragment : BaseFragment() {
                                     "action.login",
                                     bindingContext
                                         .merge(viewModel.analyticsContext())
-                                        .withFallback(ServiceVariationManager.root)
+                                        .withFallback(GlobalContext.root)
                                 )
                                 // The login is tracked before finish so the event is recorded
                                 // while this fragment is still attached.

@@ -26,7 +26,7 @@ import registration.RegistrationDirections
 import registration.RegistrationViewModel
 import state.ViewState
 import binding.ScreenContext
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import tv.accedo.one.app.customview.textinput.OneInput
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment
 import tv.accedo.one.core.databinding.BindingContext
@@ -72,7 +72,7 @@ class RegistrationFragment : BaseFragment() {
      * This is built once on first use and reused for every tracking call.
      */
     private val bindingContext by lazy {
-        ServiceVariationManager.bindingContextOf(
+        GlobalContext.bindingContextOf(
             ScreenContext.of("screen", mapOf("title" to "register", "type" to "register"))
         )
     }
@@ -108,7 +108,7 @@ class RegistrationFragment : BaseFragment() {
                             analytics.track(
                                 "action.register",
                                 bindingContext.extend(viewModel.trackingData)
-                                    .merge(ServiceVariationManager)
+                                    .merge(GlobalContext)
                             )
                             // The view is hidden before leaving, so the form does not flash while
                             // navigation or finishing completes.

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.ui.QrCodeKt
 import base.BaseFragment
-import binding.ServiceVariationManager
+import binding.GlobalContext
 import binding.create
 import com.goalcast.goalcast.R
 import com.goalcast.goalcast.databinding.FragmentSecondScreenLoginBinding
@@ -39,7 +39,7 @@ class SecondScreenLoginFragment : BaseFragment() {
     private var binding: FragmentSecondScreenLoginBinding? = null
 
     private val bindingContext by lazy {
-        ServiceVariationManager.merge(create("screen", mapOf("title" to "secondScreenLogin", "type" to "secondScreenLogin")))
+        GlobalContext.merge(create("screen", mapOf("title" to "secondScreenLogin", "type" to "secondScreenLogin")))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

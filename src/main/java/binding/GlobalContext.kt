@@ -10,11 +10,11 @@ import tv.accedo.one.core.databinding.BindingContext
  * every template and condition can read. Whatever is posted to it is merged in, and its observers
  * hear of each change.
  */
-object ServiceVariationManager : BindingContext() {
+object GlobalContext : BindingContext() {
     private val changes = MutableLiveData<BindingContext>()
 
     @JvmField
-    val bindingContext: ServiceVariationManager = this
+    val bindingContext: GlobalContext = this
 
     fun liveData(): LiveData<BindingContext> = changes
 
