@@ -18,16 +18,3 @@ fun create(vararg elements: Bindable?): BindingContext = BindingContext(*element
  * A binding context holding [dictionary] under [rootKey].
  */
 fun create(rootKey: String, dictionary: Map<String, Any?>): BindingContext = create(entry(rootKey, dictionary))
-
-fun bindingData(rootKey: String, value: Any?): Bindable = entry(rootKey, value)
-
-fun bindingContext(vararg elements: Bindable?): BindingContext = create(*elements)
-
-fun dataEntry(rootKey: String, value: Any?): Bindable = entry(rootKey, value)
-
-fun dataOf(vararg elements: Bindable?): BindingContext = create(*elements)
-
-/**
- * A binding context holding [values] under [rootKey].
- */
-fun bindingDataOf(rootKey: String, values: Map<String, Any?>): BindingContext = create(rootKey, values)

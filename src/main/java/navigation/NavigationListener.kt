@@ -15,9 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
-import binding.BindingEntries
-import binding.GlobalBindingContext
-import binding.SharedBindingContext
+import binding.GlobalContext
+import binding.entry
 import cast.CastControllerListener
 import com.goalcast.goalcast.R
 import kotlinx.coroutines.CoroutineScope
@@ -98,7 +97,7 @@ class NavigationListener(
     }
 
     override fun onAction(oneAction: OneAction, bindingContext: BindingContext) {
-        SharedBindingContext.instance.put(BindingEntries.entry("action", mapOf(
+        GlobalContext.post(entry("action", mapOf(
             "page" to null,
             "container" to null
         )))
@@ -111,7 +110,7 @@ class NavigationListener(
         // missing componentId is compared as an empty string.
         val isHomePage = configRepository.getAppConfig().pages["HOME"] ==
                 ((MapUtils.getByPath(bindingContext.dictionary(), "page.componentId".split(".")) as? String) ?: "")
-        SharedBindingContext.instance.put(BindingEntries.entry(
+        GlobalContext.post(entry(
             "action", mapOf(
                 "screen" to screen,
                 "page" to page,
@@ -123,7 +122,7 @@ class NavigationListener(
         ))
         // From here on, the handlers receive the action's context merged with the global one, not
         // the raw parameter.
-        val bindingContext = GlobalBindingContext.instance.merge(bindingContext)
+        val bindingContext = GlobalContext.merge(bindingContext)
         when (oneAction) {
             is OneActionNavigateExternalLink -> openLink(oneAction)
             is OneActionNavigate -> navigate(oneAction, bindingContext)
@@ -241,8 +240,8 @@ class NavigationListener(
 
     fun openLink(navigationExternalLink: OneActionNavigateExternalLink): Job = scope.launch(Dispatchers.Main) {
         val templateValues = withContext(Dispatchers.Default) {
-            navigationExternalLink.parameters.templateParameters.map { entry ->
-                BindingEntries.entry(entry.key, GlobalBindingContext.instance.resolve(entry.value))
+            navigationExternalLink.parameters.templateParameters.map { parameter ->
+                entry(parameter.key, GlobalContext.resolve(parameter.value))
             }
         }
         val variables = BindingContext(*templateValues.toTypedArray())
@@ -369,7 +368,7 @@ class NavigationListener(
                 .build()
 
         // The url entry is added so the localized share text and selector can bind it.
-        with(context.plus(BindingEntries.entry("url", actualUrl))) {
+        with(context.plus(entry("url", actualUrl))) {
             val socialShareText = localize("share.socialShare")
             val socialShareSelector = localize("share.socialSelector")
             this@NavigationListener.context.startActivity(IntentUtils.withChooser(
@@ -386,7 +385,7 @@ class NavigationListener(
             context: Context,
             navController: NavController,
             configRepository: ConfigRepository,
-            bindingContext: BindingContext = GlobalBindingContext.instance
+            bindingContext: BindingContext = GlobalContext
         ): Fragment? {
             return resolveDestination(context, configRepository, bindingContext)?.let { destination ->
                 val navDestination = navController.graph.findNode(destination.first)
@@ -401,7 +400,7 @@ class NavigationListener(
         fun OneActionNavigate.resolveDestination(
             context: Context,
             configRepository: ConfigRepository,
-            bindingContext: BindingContext = GlobalBindingContext.instance
+            bindingContext: BindingContext = GlobalContext
         ): Pair<Int, Bundle>? {
             // Internal destinations return here: a disabled feature or an unknown name gives null.
             // MORE and TERMS_AND_CONDITIONS are never gated by config.

@@ -522,7 +522,7 @@ public final class ContentUtilsKt {
         // The resulting shape is user.consent with type, ccpa, gdpr, extras and optOut, where type
         // is the string form of the consent type.
         Map<String, Object> consent = MapsKt.mapOf(new Pair("type", consentState.getType().toString()), new Pair("ccpa", consentState.getCcpa()), new Pair("gdpr", consentState.getGdpr()), new Pair("extras", consentState.getExtras()), new Pair("optOut", consentState.getOptOut()));
-        return ContextBuilder.bindingData("user", MapsKt.mapOf(new Pair("consent", consent)));
+        return ContextBuilder.entry("user", MapsKt.mapOf(new Pair("consent", consent)));
     }
 
     /**
@@ -531,13 +531,13 @@ public final class ContentUtilsKt {
      * optional `searchResults` for search feeds, and total `count`.
      */
     public static final BindingContext buildFeedTrackingContext(PaginatedResponse paginatedResponse, String feed) {
-        Bindable feedData = ContextBuilder.bindingData("feed", MapsKt.mapOf(new Pair("info", feed), new Pair("collection", paginatedResponse.getCollection()), new Pair(
+        Bindable feedData = ContextBuilder.entry("feed", MapsKt.mapOf(new Pair("info", feed), new Pair("collection", paginatedResponse.getCollection()), new Pair(
                 "pageInfo", MapsKt.mapOf(new Pair("pageSize", paginatedResponse.getPageInfo().getPageSize()), new Pair("total", paginatedResponse.getPageInfo().getTotal())))));
         // searchResults is added only when the feed contains "/search". The query text comes from
         // the "q" parameter and is null when that parameter is absent.
-        Bindable searchData = StringsKt.contains(feed, "/search", false) ? ContextBuilder.bindingData("searchResults", MapsKt.mapOf(new Pair("count", Integer.valueOf(paginatedResponse.getPageInfo().getTotal())), new Pair("searchQuery", MapsKt.mapOf(new Pair("text", Uri.parse(feed).getQueryParameter("q")))))) : null;
+        Bindable searchData = StringsKt.contains(feed, "/search", false) ? ContextBuilder.entry("searchResults", MapsKt.mapOf(new Pair("count", Integer.valueOf(paginatedResponse.getPageInfo().getTotal())), new Pair("searchQuery", MapsKt.mapOf(new Pair("text", Uri.parse(feed).getQueryParameter("q")))))) : null;
         // The top-level count repeats the total that is also in pageInfo.
-        return ContextBuilder.bindingContext(feedData, searchData, ContextBuilder.bindingData("count", paginatedResponse.getPageInfo().getTotal()));
+        return ContextBuilder.create(feedData, searchData, ContextBuilder.entry("count", paginatedResponse.getPageInfo().getTotal()));
     }
 
     /**

@@ -17,8 +17,8 @@ import tv.accedo.one.core.model.Entitlements
 import tv.accedo.one.core.model.components.AuthResponse
 import tv.accedo.one.core.model.content.PlaybackDescriptor
 import binding.GlobalContext
-import binding.dataEntry
-import binding.dataOf
+import binding.entry
+import binding.create
 
 class UserDataStore(application: Application) {
 
@@ -114,8 +114,8 @@ class UserDataStore(application: Application) {
         }
 
         GlobalContext.update(
-                dataOf(
-                        dataEntry("user", mapOf(
+                create(
+                        entry("user", mapOf(
                                 "id" to userId,
                                 "email" to userEmail,
                                 "isEntitled" to newUserData.isSubscriber,
@@ -124,7 +124,7 @@ class UserDataStore(application: Application) {
                                 "sessionId" to createSessionId(),
                                 "entitlements" to mapOf("canDownloadVideos" to canDownloadVideos)
                         )),
-                        dataEntry("tve", mapOf(
+                        entry("tve", mapOf(
                                 "mvpd" to mapOf(
                                         "id" to mvpdId,
                                         "name" to mvpdName,

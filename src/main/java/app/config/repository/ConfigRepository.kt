@@ -4,8 +4,8 @@ import android.app.Application
 import android.graphics.Color
 import app.config.ColorParser
 import app.config.getAppKey
-import binding.EventData
 import binding.GlobalContext
+import binding.entry
 import logging.Logger
 import app.remote.ApiResult
 import app.remote.ConfigApi
@@ -95,8 +95,8 @@ class ConfigRepository(
             }
         }
         // The theme is posted even when some of its colors failed to parse.
-        GlobalContext.bindingContext.post(EventData.of("theme", theme))
-        GlobalContext.bindingContext.post(EventData.of("colorMap", colorMap))
+        GlobalContext.bindingContext.post(entry("theme", theme))
+        GlobalContext.bindingContext.post(entry("colorMap", colorMap))
     }
 
     fun applyBootstrap(bootstrap: Bootstrap) {
@@ -133,10 +133,10 @@ class ConfigRepository(
     }
 
     fun applyS3Config(config: S3Config) {
-        GlobalContext.bindingContext.post(EventData.of("app", mapOf(
+        GlobalContext.bindingContext.post(entry("app", mapOf(
             "parentalGuidanceSystem" to config.general.parentalGuidanceSystem
         )))
-        GlobalContext.bindingContext.post(EventData.of("images", config.theme.image))
+        GlobalContext.bindingContext.post(entry("images", config.theme.image))
     }
 
     /**

@@ -73,7 +73,7 @@ import playback.resolveStartTime
 import playback.toContentItem
 import playback.toMillis
 import binding.GlobalContext
-import binding.bindingDataOf
+import binding.create
 import fragments.PlaybackChildFragment
 
 import javax.inject.Provider
@@ -347,7 +347,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
         val baseContext = GlobalContext.extend(viewModel.playback.value?.toContentItem())
 
         val errorContext = baseContext.extend(
-            bindingDataOf("player", mapOf("errorMessage" to error?.cause?.message))
+            create("player", mapOf("errorMessage" to error?.cause?.message))
         )
         analytics.track("playback.error", errorContext)
 
@@ -506,8 +506,8 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
         }
 
         // The first binding sets page and container to null before the full action is bound.
-        GlobalContext.bindAction(bindingDataOf("action", mapOf("page" to null, "container" to null)))
-        GlobalContext.bindAction(bindingDataOf("action", mapOf(
+        GlobalContext.bindAction(create("action", mapOf("page" to null, "container" to null)))
+        GlobalContext.bindAction(create("action", mapOf(
             "screen" to mapOf("type" to "player", "title" to baseContext.render("{{item.tvShow.title | default: item.title}}")),
             "page" to null,
             "container" to mapOf("id" to feature, "feed" to viewModel.nextRef),

@@ -25,8 +25,8 @@ import registration.RegistrationArgs
 import registration.RegistrationDirections
 import registration.RegistrationViewModel
 import state.ViewState
-import binding.ScreenContext
 import binding.GlobalContext
+import binding.create
 import tv.accedo.one.app.customview.textinput.OneInput
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment
 import tv.accedo.one.core.databinding.BindingContext
@@ -73,7 +73,7 @@ class RegistrationFragment : BaseFragment() {
      */
     private val bindingContext by lazy {
         GlobalContext.bindingContextOf(
-            ScreenContext.of("screen", mapOf("title" to "register", "type" to "register"))
+            create("screen", mapOf("title" to "register", "type" to "register"))
         )
     }
 
