@@ -96,9 +96,12 @@ class AmazonIapPluginTest {
         shadowOf(Looper.getMainLooper()).idle()
         @Suppress("OPT_IN_USAGE")
         val request = GlobalScope.async(Dispatchers.IO) { runCatching { plugin.getSkuDetails(listOf("stub.premium.yearly")) } }
-        while (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(5)
-
-        plugin.onProductDataResponse(ProductDataResponse(RequestId(), ProductDataResponse.RequestStatus.FAILED, emptyMap()))
+        // Answered until the request ends: an answer that comes before the request closes its wait
+        // is reset by it, as an earlier request's answer would be.
+        while (!request.isCompleted) {
+            plugin.onProductDataResponse(ProductDataResponse(RequestId(), ProductDataResponse.RequestStatus.FAILED, emptyMap()))
+            Thread.sleep(5)
+        }
 
         val error = runBlocking { request.await() }.exceptionOrNull() as IapPlugin.IapException
         assertEquals(IapPlugin.IapException.Reason.UNKNOWN, error.reason)
