@@ -53,7 +53,7 @@ fun Context.openLink(link: String) {
     try {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     } catch (e: ActivityNotFoundException) {
-        Logger.warn("No app opens $link")
+        Logger.w("No app opens $link")
     }
 }
 

@@ -12,25 +12,15 @@ object Logger {
 
     @JvmStatic fun d(message: String) = Log.d(TAG, message).let { }
 
-    @JvmStatic fun debug(message: String) = d(message)
-
-    @JvmStatic fun log(message: String) = d(message)
-
     @JvmStatic fun info(message: String) = Log.i(TAG, message).let { }
 
     @JvmStatic fun i(throwable: Throwable?, message: String) = Log.i(TAG, message, throwable).let { }
 
     @JvmStatic fun w(message: String) = Log.w(TAG, message).let { }
 
-    @JvmStatic fun warn(message: String) = w(message)
-
     @JvmStatic fun error(message: String) = Log.e(TAG, message).let { }
 
     @JvmStatic fun error(throwable: Throwable?) = Log.e(TAG, throwable?.message, throwable).let { }
 
     @JvmStatic fun error(throwable: Throwable?, message: String) = Log.e(TAG, message, throwable).let { }
-
-    @JvmStatic fun logError(message: String) = error(message)
-
-    @JvmStatic fun logException(throwable: Throwable?, message: String) = error(throwable, message)
 }

@@ -268,7 +268,7 @@ class MultiViewContainer(
          }
       } catch (e: KeyPathException) {
          // When the feed lookup fails, no tabs are rendered.
-         Logger.logException(e, "Lookup for container.feed from bindingContext failed!")
+         Logger.error(e, "Lookup for container.feed from bindingContext failed!")
       }
    }
 
@@ -331,7 +331,7 @@ class MultiViewContainer(
             }
 
          } catch (e: KeyPathException) {
-            Logger.logError("bindTo for OneMultiView failed - couldn't find parent container Bindable")
+            Logger.error("bindTo for OneMultiView failed - couldn't find parent container Bindable")
          }
       }
    }

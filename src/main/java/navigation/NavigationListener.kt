@@ -134,7 +134,7 @@ class NavigationListener(
             is OneActionAddToFavorites -> addToFavorites(oneAction, bindingContext)
             is OneActionRemoveFromFavorites -> removeFromFavorites(oneAction, bindingContext)
             is OneActionEmail -> sendEmail(oneAction, bindingContext)
-            else -> Logger.warn("Unrecognized action, ignoring: $oneAction.")
+            else -> Logger.w("Unrecognized action, ignoring: $oneAction.")
         }
     }
 
@@ -209,7 +209,7 @@ class NavigationListener(
                 )
             )
         } catch (ex: ActivityNotFoundException) {
-            Logger.warn("There are no email clients installed")
+            Logger.w("There are no email clients installed")
         }
     }
 
@@ -235,7 +235,7 @@ class NavigationListener(
         navigate.resolveDestination(this@NavigationListener.context, configRepository, context)?.let {
             // first is the destination id and second its argument bundle.
             this.navController.navigate(it.first, it.second, navOptions)
-        } ?: Logger.warn("Navigation target unsupported, or disabled: $navigate")
+        } ?: Logger.w("Navigation target unsupported, or disabled: $navigate")
     }
 
     fun openLink(navigationExternalLink: OneActionNavigateExternalLink): Job = scope.launch(Dispatchers.Main) {
@@ -262,7 +262,7 @@ class NavigationListener(
                     .build()
                     .toString()
             } catch (ex: IllegalArgumentException) { // Thrown when qrCodeUrl is not a valid URL
-                Logger.warn("Can not use qrCodeUrl, as the qrCodeUrl was malformed: $ex")
+                Logger.w("Can not use qrCodeUrl, as the qrCodeUrl was malformed: $ex")
                 // A malformed qrCodeUrl still shows the link dialog, just without a QR URL.
                 null
             }
@@ -281,7 +281,7 @@ class NavigationListener(
         val params = play.parameters.itemSearchParams
         // Checked before the cast and player branches, so neither one ever receives an empty id.
         if (itemId.isEmpty()) {
-            Logger.warn("Play action itemId '${play.parameters.itemId}' resolved to empty string for: $play")
+            Logger.w("Play action itemId '${play.parameters.itemId}' resolved to empty string for: $play")
             return
         }
 
@@ -296,9 +296,9 @@ class NavigationListener(
             VideoPlayerActivity.start(this.context, itemId, itemType, params)
             val deepLinkScheme: String = this.context.getString(R.string.deeplink_appscheme)
             // For example, itemType "MOVIE" and id "123" log "<scheme>:/playback/movie/123".
-            Logger.debug("DEEPLINK: $deepLinkScheme:/playback/${itemType.lowercase()}/$itemId")
+            Logger.d("DEEPLINK: $deepLinkScheme:/playback/${itemType.lowercase()}/$itemId")
         } else {
-            Logger.warn("No player enabled in runtime config. Play action ignored.")
+            Logger.w("No player enabled in runtime config. Play action ignored.")
         }
     }
 
@@ -306,7 +306,7 @@ class NavigationListener(
         if (ConfigUtils.isIapEnabled(s3Config)) {
             navController.navigate(R.id.IAPFragment, bundleOf(), navOptions)
         } else {
-            Logger.warn("IAP disabled in runtime config. Purchase action ignored.")
+            Logger.w("IAP disabled in runtime config. Purchase action ignored.")
         }
     }
 
@@ -347,7 +347,7 @@ class NavigationListener(
         if (ConfigUtils.isSearchEnabled(s3Config)) {
             navController.navigate(R.id.searchFragment, SearchArgs(oneActionSearch.params.query).toBundle(), navOptions)
         } else {
-            Logger.warn("Search is disabled in runtime config. Search action ignored.")
+            Logger.w("Search is disabled in runtime config. Search action ignored.")
         }
     }
 

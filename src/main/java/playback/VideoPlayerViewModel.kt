@@ -195,7 +195,7 @@ class VideoPlayerViewModel(
         userDataStore.setPlaybackProgress(playbackItem.contentItem.id, progress)
         if (isTv(context)) {
             val ref = playbackItem.refs ?: return@launch
-            Logger.debug("updatePlaybackProgress. position(s): $seconds, ref: ${ref.beacon}")
+            Logger.d("updatePlaybackProgress. position(s): $seconds, ref: ${ref.beacon}")
             playbackRepository.sendProgress(ref.beacon, progress.seconds)
         } else if (progressBeacon != null && bindingContext != null) {
             beaconRepository.sendBeacon(resolveBindings(progressBeacon, bindingContext))

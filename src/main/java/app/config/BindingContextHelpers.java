@@ -139,7 +139,7 @@ public final class BindingContextHelpers {
                 }
             }
         } catch (Exception e) {
-            Logger.warn("KeyPath lookup for path '" + keyPath + "' has failed.");
+            Logger.w("KeyPath lookup for path '" + keyPath + "' has failed.");
         }
         return keyPath;
     }
@@ -168,7 +168,7 @@ public final class BindingContextHelpers {
                 blurhash = (String) image.get("blurhash");
             }
         } catch (Exception e) {
-            Logger.warn("KeyPath lookup for path '" + keyPath + "' has failed for blurhash string.");
+            Logger.w("KeyPath lookup for path '" + keyPath + "' has failed for blurhash string.");
         }
         return blurhash;
     }
@@ -192,7 +192,7 @@ public final class BindingContextHelpers {
             }
             color = Color.parseColor(colorString);
         } catch (Exception e) {
-            Logger.warn("KeyPath lookup for path '" + keyPath + "' has failed during color parsing.");
+            Logger.w("KeyPath lookup for path '" + keyPath + "' has failed during color parsing.");
         }
         return color;
     }

@@ -47,7 +47,7 @@ private fun loadMaxTextureSize(): Int {
     // With no matching config, no surface or context can be made, so 4096 is returned before
     // either is created, once the display is released.
     if (numConfig[0] == 0) {
-        Logger.warn("No GL configurations available. Assuming safe limit of 4096 max texture size.")
+        Logger.w("No GL configurations available. Assuming safe limit of 4096 max texture size.")
         egl.eglTerminate(eglDisplay)
         return 4096
     }
@@ -107,6 +107,6 @@ private fun loadMaxTextureSize(): Int {
     egl.eglDestroyContext(eglDisplay, eglContext)
     egl.eglTerminate(eglDisplay)
 
-    Logger.debug("GL_MAX_TEXTURE_SIZE: ${maxTextureSize[0]}")
+    Logger.d("GL_MAX_TEXTURE_SIZE: ${maxTextureSize[0]}")
     return maxTextureSize[0]
 }

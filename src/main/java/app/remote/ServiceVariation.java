@@ -93,11 +93,11 @@ public final class ServiceVariation {
                 pairs[1] = TuplesKt.to("apiHash", apiHash);
                 return manager.merge(ContextBuilder.create("app", MapsKt.mapOf(pairs)));
             } else {
-                Logger.debug("There is no saved service variation. Fallback to the default: " + this.apiHash);
+                Logger.d("There is no saved service variation. Fallback to the default: " + this.apiHash);
                 return this.getDefaultContext();
             }
         } catch (Exception e) {
-            Logger.warn("Unexpected error while getting the current service variation. Fallback to default: " + this.apiHash + ". Reason: " + e.getMessage());
+            Logger.w("Unexpected error while getting the current service variation. Fallback to default: " + this.apiHash + ". Reason: " + e.getMessage());
             return this.getDefaultContext();
         }
     }
@@ -122,7 +122,7 @@ public final class ServiceVariation {
         // apiHash.
         manager.update(context.merge(ContextBuilder.create("app",
                 MapsKt.mapOf(TuplesKt.to("apiUrl", context.resolve(this.baseUrl))))));
-        Logger.debug("New service variation setup has finished: " + bootstrap);
+        Logger.d("New service variation setup has finished: " + bootstrap);
     }
 
     public ServiceVariation(Application application, String orgHash, String apiHash, String baseUrl, String configUrl) {

@@ -55,7 +55,7 @@ class AuthRepository(
                 when (result) {
                     is ApiResult.Success -> result.value.metadata.authResponse?.let { userDataStore.setUser(it) }
                     is ApiResult.Failure -> if (result.cause is HttpException) {
-                        Logger.warn("Token refresh rejected, signing out locally.")
+                        Logger.w("Token refresh rejected, signing out locally.")
                         userDataStore.clear()
                         return fetchAnonymousToken()
                     }

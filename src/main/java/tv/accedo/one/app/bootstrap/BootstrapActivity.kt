@@ -303,7 +303,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                             }
                             else -> {
                                 binding.bannerView?.show(
-                                    res.contentItem.toBindingContext().resolveString("downloads.error.message"),
+                                    res.contentItem.toBindingContext().translate("downloads.error.message"),
                                     false,
                                     true,
                                     5000L
@@ -534,7 +534,7 @@ class BootstrapActivity : BaseActivity(), CastControllerListener, ActionDelegati
                 when (tag) {
                     "TAG_EXIT_APP" -> {
                         fragment.onDismiss {
-                            Logger.debug("Forced application exit.")
+                            Logger.d("Forced application exit.")
                             finish()
                         }
                     }

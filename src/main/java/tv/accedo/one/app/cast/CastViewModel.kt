@@ -70,12 +70,12 @@ class CastViewModel(
 
     private val sessionListener = object : SessionManagerListener<CastSession> {
         override fun onSessionStarted(session: CastSession, sessionId: String) {
-            Logger.debug("Cast session $sessionId started.")
+            Logger.d("Cast session $sessionId started.")
             pendingMedia?.let { (mediaInfo, position) -> loadMedia(mediaInfo, position) }
         }
 
         override fun onSessionEnded(session: CastSession, error: Int) {
-            Logger.debug("Cast session ended ($error).")
+            Logger.d("Cast session ended ($error).")
         }
     }
 

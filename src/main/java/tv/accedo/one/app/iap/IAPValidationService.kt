@@ -66,10 +66,10 @@ class IAPValidationService : DaggerService() {
             delay(delay)
             val userId = userDataStore.userData.userId
             if (userId.isNotEmpty() && orderStore.getOrderIds(userId).isNotEmpty()) {
-                Logger.debug("Validating pending orders of user $userId.")
+                Logger.d("Validating pending orders of user $userId.")
                 billingRepository.refreshPurchases()
                 if (orderStore.getOrderIds(userId).isNotEmpty()) {
-                    Logger.warn("Orders of user $userId are still pending, retrying in ${nextDelay(delay)} ms.")
+                    Logger.w("Orders of user $userId are still pending, retrying in ${nextDelay(delay)} ms.")
                     sendBroadcast(
                         Intent(ACTION_RETRY).setPackage(packageName)
                             .putExtra(EXTRA_USER_ID, userId)

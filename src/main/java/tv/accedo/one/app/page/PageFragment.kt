@@ -308,7 +308,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
         if (bindingContext.render("{{item}}").isEmpty()) {
             // If page is a top level section show a sectionId deeplink in logcat
             if (findPage(configRepository.menu, requireContext(), pageArgs.pageId) != null) {
-                Logger.log("""DEEPLINK: ${context?.getString(R.string.deeplink_appscheme)}:/page/${pageArgs.pageId}""")
+                Logger.d("""DEEPLINK: ${context?.getString(R.string.deeplink_appscheme)}:/page/${pageArgs.pageId}""")
             }
         }
     }
@@ -372,7 +372,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
         }
 
         if (bindingContext.render("{{item}}").isNotBlank()) {
-            Logger.log(
+            Logger.d(
                 "DEEPLINK: " +
                     "${context?.getString(R.string.deeplink_appscheme)}" +
                     ":/${bindingContext.render("details/{{item.subtype | downcase}}/{{item.type | downcase}}/{{item.id}}")}"
@@ -426,7 +426,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             level == TRIM_MEMORY_BACKGROUND ||
             level == TRIM_MEMORY_COMPLETE
         ) {
-            Logger.log("Low on memory. Releasing cached views.")
+            Logger.d("Low on memory. Releasing cached views.")
             releaseViews()
         }
     }

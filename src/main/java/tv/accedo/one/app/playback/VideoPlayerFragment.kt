@@ -171,7 +171,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
         // Without a player the host gets NO_PLAYER and the view stays empty. Later callbacks read
         // the null player and return early.
         if (player == null) {
-            Logger.warn("No player defined in runtime config. Closing player page.")
+            Logger.w("No player defined in runtime config. Closing player page.")
             onError?.invoke(ERROR_CODE_NO_PLAYER, "No player defined in runtime config. Closing player page.")
             return
         }
@@ -336,7 +336,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
                 showMessageDialog(ERROR_GENERIC_TITLE, ERROR_GENERIC_MESSAGE)
             }
         } else {
-            Logger.debug("Activity is destroyed, or Fragment state is saved. Skipping to display the error dialog.")
+            Logger.d("Activity is destroyed, or Fragment state is saved. Skipping to display the error dialog.")
         }
 
         if (error?.errorCode == NetworkErrorCodes.DEVICE_CONCURRENCY) {
@@ -346,7 +346,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
 
         val baseContext = GlobalContext.extend(viewModel.playback.value?.toContentItem())
 
-        val errorContext = baseContext.extend(
+        val errorContext = baseContext.merge(
             create("player", mapOf("errorMessage" to error?.cause?.message))
         )
         analytics.track("playback.error", errorContext)
@@ -408,11 +408,11 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
 
     // Downloads the playback descriptor again to get a new DRM token and restarts the media at the given position.
     override fun onDrmSessionExpired(contentItem: ContentItem, startTime: Int) {
-        Logger.debug("Expired DRM session. Try to get a new token by downloading playback descriptor again.")
+        Logger.d("Expired DRM session. Try to get a new token by downloading playback descriptor again.")
         // If the player is gone when the new descriptor arrives, nothing is restarted.
         viewModel.fetchPlaybackDescriptor(contentItem) { playbackDescriptor ->
             player?.videoPlayer?.let { videoPlayer ->
-                Logger.debug("New token is ready to use.")
+                Logger.d("New token is ready to use.")
                 videoPlayer.setMedia(
                     playbackDescriptor.playbackInfo,
                     contentItem,

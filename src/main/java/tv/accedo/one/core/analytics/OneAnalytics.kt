@@ -177,7 +177,7 @@ class OneAnalytics(
         videoCompletionHelper = videoPlayer?.let { player ->
             val videoCompletionHelper = VideoCompletionHelper(player, s3Config.general.analytics.playbackPercentages)
             videoCompletionHelper.setListener { current, reported ->
-                Logger.debug("Video completion: current=$current, reported=$reported")
+                Logger.d("Video completion: current=$current, reported=$reported")
 
                 track("playback.percentages",
                     buildPlayerContext(player, s3Config).withPayload(payloadOf("player", mapOf("percentages" to mapOf(

@@ -106,7 +106,7 @@ public class BindingContext implements Serializable {
                     result = Template.parse(expression, this.settings).render(this.bindings);
                 }
             } catch (Exception e) {
-                Logger.log("Failed to evaluate liquid expression '" + expression + "'. Returning default value of '" + defaultValue + "'.");
+                Logger.d("Failed to evaluate liquid expression '" + expression + "'. Returning default value of '" + defaultValue + "'.");
                 result = defaultValue;
             }
         }
@@ -252,33 +252,8 @@ public class BindingContext implements Serializable {
 
     // auth
 
-    /** The translation of key, or key itself when there is none. */
-    public final String resolveString(String key) {
-        return translate(key);
-    }
-
-    /** The translation of key, or defaultValue when there is none. */
-    public final String resolveString(String key, String defaultValue) {
-        return translate(key, defaultValue, 1);
-    }
-
-    /** The translation of key, or key itself when there is none; as resolveString. */
-    public final String getString(String key) {
-        return translate(key);
-    }
-
-    /** The translation of key, or defaultValue when there is none; as resolveString. */
-    public final String getString(String key, String defaultValue) {
-        return translate(key, defaultValue, 1);
-    }
-
     /** A copy of this context whose missing values are taken from fallback. */
     public final BindingContext withFallback(BindingContext fallback) {
         return fallback.merge(this);
-    }
-
-    /** A copy of this context with context's values merged over it; as merge. */
-    public final BindingContext extend(BindingContext context) {
-        return merge(context);
     }
 }

@@ -92,7 +92,7 @@ class BillingViewModel(
 
     init {
         if (iapConfig == null) {
-            Logger.warn("No IAP feature enabled. Not doing anything. iapConfig = $iapConfig")
+            Logger.w("No IAP feature enabled. Not doing anything. iapConfig = $iapConfig")
             mutableState.value = State.OFFERS_LOADING_FAILED
         } else if (userDataStore.getAuthState() == AuthState.LOGGED_IN) {
             // Offers load before purchases are refreshed, and both run only if the profile check
@@ -102,7 +102,7 @@ class BillingViewModel(
                 billingRepository.refreshPurchases()
             }
         } else {
-            Logger.warn("No user is logged in. Not doing anything.")
+            Logger.w("No user is logged in. Not doing anything.")
             mutableState.value = State.OFFERS_LOADING_FAILED
         }
     }
@@ -111,7 +111,7 @@ class BillingViewModel(
     private fun launchWithSubscriptionCheck(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job =
         scope.launch {
             flow {
-                Logger.debug("Re-fetching profile to validate existing entitlements.")
+                Logger.d("Re-fetching profile to validate existing entitlements.")
                 userRepository.fetchProfile()
                     .getOrThrow()
                     .also {
@@ -161,7 +161,7 @@ class BillingViewModel(
      */
     suspend fun loadingOffers() {
         try {
-            Logger.debug("Loading available purchase offers.")
+            Logger.d("Loading available purchase offers.")
             val iapConfig = iapConfig ?: throw IapPlugin.IapException(
                 Reason.IAP_PLUGIN_UNAVAILABLE,
                 "No IAP feature enabled. Ignoring the offers loading."
@@ -172,7 +172,7 @@ class BillingViewModel(
                     .getOrThrow()
                     .productSkus
             }.distinct()
-            Logger.debug("SKUs received: $skuCodes")
+            Logger.d("SKUs received: $skuCodes")
 
             val iapPlugin = iapPlugin ?: throw IapPlugin.IapException(
                 Reason.IAP_PLUGIN_UNAVAILABLE,
@@ -182,7 +182,7 @@ class BillingViewModel(
             val skuDetails = withContext(Dispatchers.Default) {
                 iapPlugin.getSkuDetails(skuCodes).orEmpty()
             }
-            Logger.debug("SKU Details found store: ${skuDetails.map { it.sku }}")
+            Logger.d("SKU Details found store: ${skuDetails.map { it.sku }}")
 
             // Contents are replaced, not appended. skuList is a view of this same list and is
             // refilled before OFFERS_LOADED is published.
@@ -201,7 +201,7 @@ class BillingViewModel(
     }
 
     override fun onPurchaseError(iapException: IapPlugin.IapException) {
-        Logger.warn("onPurchaseError: ${iapException.reason} ${iapException.message}")
+        Logger.w("onPurchaseError: ${iapException.reason} ${iapException.message}")
         errorReason = iapException
         // postValue lets this callback be invoked off the main thread.
         mutableState.postValue(State.PURCHASING_FAILED)
@@ -233,7 +233,7 @@ class BillingViewModel(
                     mutableState.value = State.PURCHASING_FAILED
                     IAPValidationService.start(getApplication(), 10_000L)
                 } else {
-                    Logger.debug("validatePurchase: Validation has failed. Trying again: ${retryCounter + 1}/${RETRY_COUNT}")
+                    Logger.d("validatePurchase: Validation has failed. Trying again: ${retryCounter + 1}/${RETRY_COUNT}")
                     // Each retry launches a new coroutine that records the order again and repeats
                     // validation. With RETRY_COUNT = 5, the fifth failure hands over to
                     // IAPValidationService with 10_000L.

@@ -36,7 +36,7 @@ public final class KeyPressNotifier {
             newToast.show();
          }
 
-         logging.Logger.log("Key pressed: " + keyName);
+         logging.Logger.d("Key pressed: " + keyName);
       }
    }
 }

@@ -141,7 +141,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
         switch (status) {
             case COMPLETED:
                 if (statusChanged) {
-                    logging.Logger.log("Based on configuration, playback is considered as completed.");
+                    logging.Logger.d("Based on configuration, playback is considered as completed.");
                     WatchNextManager watchNextManager = WatchNextManager.instance;
                     watchNextManager.remove(
                             getContext(), context.resolve(properties.getItemId()));
@@ -152,10 +152,10 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                     // The next episode is added only when its resolved seriesId equals the
                     // completed item's seriesId.
                     if (hasBingeWatch && PlaybackTimeUtils.containsEpisodes(contentItems)) {
-                        logging.Logger.log("Binge Watching feature is enabled. Finding the next episode to add to the Watch Next.");
+                        logging.Logger.d("Binge Watching feature is enabled. Finding the next episode to add to the Watch Next.");
                         ContentItem nextEpisode = kotlin.collections.CollectionsKt.firstOrNull(contentItems);
                         if (nextEpisode == null) {
-                            logging.Logger.log("There is no proper candidate episode due the empty play next item list.");
+                            logging.Logger.d("There is no proper candidate episode due the empty play next item list.");
                             return;
                         }
                         BindingContext nextContext = bindingContext.withItem(nextEpisode);
@@ -163,7 +163,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                         String nextSeriesId =
                                 nextContext.resolve(properties.getSeriesId());
                         if (!Intrinsics.areEqual(nextSeriesId, seriesId)) {
-                            logging.Logger.log("The candidate episode has different seriesId, skip it. (" + seriesId + " != "
+                            logging.Logger.d("The candidate episode has different seriesId, skip it. (" + seriesId + " != "
                                     + nextSeriesId + ")");
                             return;
                         }
@@ -181,7 +181,7 @@ public final class WatchNext implements VideoPlayer.PlayerEventListener, Lifecyc
                         Integer seasonNumber = nextEpisode.getTvShowSeasonSeasonNumber();
                         Integer episodeNumber = nextEpisode.getEpisodeNumber();
                         String title = nextEpisode.getTitle();
-                        logging.Logger.log("Next episode (S" + seasonNumber + " E" + episodeNumber + ", title="
+                        logging.Logger.d("Next episode (S" + seasonNumber + " E" + episodeNumber + ", title="
                                 + title + ", duration = " + nextDuration + ") has been added to Watch Next.");
                     }
                 }

@@ -48,7 +48,7 @@ public final class WatchNextManager {
                 context.getContentResolver().delete(TvContract.buildWatchNextProgramUri(id), null, null);
             }
         } catch (RuntimeException e) {
-            Logger.logException(e, "Removing " + itemId + " from Watch Next failed.");
+            Logger.error(e, "Removing " + itemId + " from Watch Next failed.");
         }
     }
 
@@ -104,7 +104,7 @@ public final class WatchNextManager {
                 context.getContentResolver().insert(TvContract.WatchNextPrograms.CONTENT_URI, values);
             }
         } catch (RuntimeException e) {
-            Logger.logException(e, "Adding " + itemId + " to Watch Next failed.");
+            Logger.error(e, "Adding " + itemId + " to Watch Next failed.");
         }
     }
 

@@ -111,8 +111,8 @@ class LoginFragment : BaseFragment() {
             this ?: return@with
 
             progress.setShouldOverlay(true)
-            titleText?.text = bindingContext.resolveString("login.pageTitle")
-            loginButton.text = bindingContext.resolveString("button.login")
+            titleText?.text = bindingContext.translate("login.pageTitle")
+            loginButton.text = bindingContext.translate("button.login")
             loginButton.style(ButtonComponent.Design.PRIMARY)
             // Starts disabled, and this file never enables it.
             loginButton.isEnabled = false
@@ -137,7 +137,7 @@ class LoginFragment : BaseFragment() {
 
             forgotPasswordLink?.apply {
                 visibility = if (configRepository.getAuthConfig().isForgotPasswordEnabled()) View.VISIBLE else View.GONE
-                text = bindingContext.resolveString("login.forgotPasswordLink")
+                text = bindingContext.translate("login.forgotPasswordLink")
                 setOnClickListener {
                     showMessageDialog(
                         "login.forgotPasswordLink",
@@ -154,9 +154,10 @@ class LoginFragment : BaseFragment() {
                 // The plain register link text is passed as the second argument, next to the
                 // markdown key.
                 registerLink.text = markdownBuilder.build().toMarkdown(
-                    bindingContext.resolveString(
+                    bindingContext.translate(
                         "login.registerLinkMD",
-                        bindingContext.resolveString("login.registerLink")
+                        bindingContext.translate("login.registerLink"),
+                        1
                     )
                 )
                 registerLink.setLinkTextColor(registerLink.getColor(R.color.pageLinkForeground))
@@ -187,7 +188,7 @@ class LoginFragment : BaseFragment() {
 
             loginOnOtherDevice?.apply {
                 visibility = if (configRepository.getAppConfig().featureConfig.authentication.secondScreen.enabled) View.VISIBLE else View.GONE
-                text = bindingContext.resolveString("button.loginOnOtherDevice")
+                text = bindingContext.translate("button.loginOnOtherDevice")
                 setOnClickListener {
                     val navigator = findNavController()
 

@@ -107,7 +107,7 @@ class RegistrationFragment : BaseFragment() {
                         "success" -> {
                             analytics.track(
                                 "action.register",
-                                bindingContext.extend(viewModel.trackingData)
+                                bindingContext.merge(viewModel.trackingData)
                                     .merge(GlobalContext)
                             )
                             // The view is hidden before leaving, so the form does not flash while
@@ -232,10 +232,10 @@ class RegistrationFragment : BaseFragment() {
         binding?.apply views@{
             this.loadingView.setShouldOverlay(true)
 
-            pageTitle?.text = bindingContext.getString("registration.pageTitle")
+            pageTitle?.text = bindingContext.translate("registration.pageTitle")
 
             submitButton.apply {
-                text = bindingContext.getString("iap.selectYourPlan")
+                text = bindingContext.translate("iap.selectYourPlan")
                 isEnabled = false
                 style(ButtonComponent.Design.PRIMARY)
                 setOnClickListener { submitInputs(this@views, it) }
@@ -247,9 +247,10 @@ class RegistrationFragment : BaseFragment() {
                     .build()
 
                 text = markwon.toMarkdown(
-                    bindingContext.getString(
+                    bindingContext.translate(
                         "registration.loginLinkMD",
-                        bindingContext.getString("registration.loginLink")
+                        bindingContext.translate("registration.loginLink"),
+                        1
                     )
                 )
                 setLinkTextColor(getColor(R.color.pageLinkForeground))
