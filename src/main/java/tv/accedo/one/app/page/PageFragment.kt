@@ -240,7 +240,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                         }
                         // A non-empty item title marks the screen as "details". Otherwise it is
                         // "browse" with the page template title, which may be empty.
-                        val itemTitle = contentItemDetail?.title ?: bindingContext.render("{{item.title}}")
+                        val itemTitle = contentItemDetail?.title ?: bindingContext.resolve("{{item.title}}")
                         val pageTitle = pageTemplate?.title ?: ""
                         bindingContext = bindingContext.withData(
                             BindingContextHelper.value(
@@ -305,7 +305,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
 
         // Filter deeplinks
         // A detail fragment will have a BindingContext having an item
-        if (bindingContext.render("{{item}}").isEmpty()) {
+        if (bindingContext.resolve("{{item}}").isEmpty()) {
             // If page is a top level section show a sectionId deeplink in logcat
             if (findPage(configRepository.menu, requireContext(), pageArgs.pageId) != null) {
                 Logger.d("""DEEPLINK: ${context?.getString(R.string.deeplink_appscheme)}:/page/${pageArgs.pageId}""")
@@ -371,11 +371,11 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             }
         }
 
-        if (bindingContext.render("{{item}}").isNotBlank()) {
+        if (bindingContext.resolve("{{item}}").isNotBlank()) {
             Logger.d(
                 "DEEPLINK: " +
                     "${context?.getString(R.string.deeplink_appscheme)}" +
-                    ":/${bindingContext.render("details/{{item.subtype | downcase}}/{{item.type | downcase}}/{{item.id}}")}"
+                    ":/${bindingContext.resolve("details/{{item.subtype | downcase}}/{{item.type | downcase}}/{{item.id}}")}"
             )
         }
     }

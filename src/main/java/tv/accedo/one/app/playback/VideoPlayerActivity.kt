@@ -128,13 +128,13 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
             this.playerFragment = fragment
 
             // Only the NO_PLAYER code closes the activity; other errors leave it open.
-            fragment.setOnError { code: String, message: String ->
+            fragment.onError = { code: String, message: String ->
                 if (code == VideoPlayerFragment.ERROR_CODE_NO_PLAYER) {
                     finish()
                 }
             }
 
-            fragment.setOnPlayerReady { player: PlayerBundle ->
+            fragment.onPlayerReady = { player: PlayerBundle ->
                 player.videoPlayerControls?.addListener(this)
 
                 player.videoPlayerControls?.hideTimeout?.let {
@@ -143,7 +143,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
                 }
             }
 
-            fragment.setOnPlaybackReady { player: PlayerBundle, playbackItem: PlaybackItem ->
+            fragment.onPlaybackReady = { player: PlayerBundle, playbackItem: PlaybackItem ->
                 if (castViewModel.isCastAvailable) {
                     val userData = userDataStore.getUserData()
                     val mediaInfo = MediaInfoBuilder.build(playbackItem, this, userData, player.videoPlayer.isLive)
@@ -155,7 +155,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
                 }
             }
 
-            fragment.setOnPlaybackEnded { _: ContentItem?, nextItem: ContentItem? ->
+            fragment.onPlaybackEnded = { _: ContentItem?, nextItem: ContentItem? ->
                 finish()
 
                 nextItem?.let {
@@ -244,7 +244,7 @@ class VideoPlayerActivity : BaseActivity(), CastControllerListener, FragmentOnAt
         if (castViewModel.isCastAvailable) {
             castViewModel.bindLifecycle(this)
 
-            castViewModel.castResults.observe(this) { result ->
+            castViewModel.results.observe(this) { result ->
                 when (result) {
                     is CastViewModel.CastResult.StateResult -> {
                         if (result.state == CastViewModel.CastResult.State.REMOTE_MEDIA_LOADED) {

@@ -344,7 +344,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
             player?.videoPlayer?.pause()
         }
 
-        val baseContext = GlobalContext.extend(viewModel.playback.value?.toContentItem())
+        val baseContext = GlobalContext.withItem(viewModel.playback.value?.toContentItem())
 
         val errorContext = baseContext.merge(
             create("player", mapOf("errorMessage" to error?.cause?.message))
@@ -356,7 +356,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
     }
 
     private fun onBackPressed() = runBlocking {
-        val baseContext = GlobalContext.extend(viewModel.playback.value?.toContentItem())
+        val baseContext = GlobalContext.withItem(viewModel.playback.value?.toContentItem())
         val playerContext = player?.videoPlayer?.let { videoPlayer ->
             buildPlayerContext(videoPlayer, configRepository.getS3Config())
         }
@@ -431,7 +431,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
 
         analytics.setVideoPlayer(activity, player.videoPlayer, player.videoAds, contentItem)
 
-        val baseContext = GlobalContext.extend(contentItem)
+        val baseContext = GlobalContext.withItem(contentItem)
 
         val playbackInfo = playbackItem.playbackInfo
         val initialContentTime = playbackItem.startTime.toMillis()
@@ -495,7 +495,7 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
     private fun playNextItem(feature: String, nextItem: ContentItem, fromUser: Boolean) {
         val playbackItem = viewModel.playback.value
 
-        val baseContext = GlobalContext.extend(playbackItem?.toContentItem())
+        val baseContext = GlobalContext.withItem(playbackItem?.toContentItem())
 
         // Completion is tracked only if the player is still on the item held by the view model.
         if (isPlayingSameItem(player, playbackItem?.contentId)) {
@@ -506,9 +506,9 @@ class VideoPlayerFragment : DaggerFragment(), VideoPlayer.PlayerEventListener {
         }
 
         // The first binding sets page and container to null before the full action is bound.
-        GlobalContext.bindAction(create("action", mapOf("page" to null, "container" to null)))
-        GlobalContext.bindAction(create("action", mapOf(
-            "screen" to mapOf("type" to "player", "title" to baseContext.render("{{item.tvShow.title | default: item.title}}")),
+        GlobalContext.update(create("action", mapOf("page" to null, "container" to null)))
+        GlobalContext.update(create("action", mapOf(
+            "screen" to mapOf("type" to "player", "title" to baseContext.resolve("{{item.tvShow.title | default: item.title}}")),
             "page" to null,
             "container" to mapOf("id" to feature, "feed" to viewModel.nextRef),
             "item" to nextItem,
