@@ -188,9 +188,9 @@ class NavigationTabController(
                 val navHostFragment = fragmentManager.findFragmentByTag(tag) as NavHostFragment
 
                 val navController = navHostFragment.navController
-                // Pops every entry above the tab's start destination, returning the tab to its
-                // start.
-                navController.popBackStack(navController.graph.startDestination, false)
+                // Pops every entry above the tab's first (start) entry and keeps that one, returning
+                // the tab to its start. The previous entry skips graphs, so it is null at the start.
+                while (navController.previousBackStackEntry != null) navController.popBackStack()
 
                 val rootFragment = navHostFragment.childFragmentManager.fragments.firstOrNull()
                 rootFragment?.childFragmentManager?.popToRoot()

@@ -111,7 +111,8 @@ class AppStartTest {
         tapTab("Search").waitUntil { "Night Train to Varna" !in app.texts() }
         tapTab("Home").tap("Harbour Lights").find("Season 1")
         // Reselected, Home goes back to its page, and Back from an item opened there returns to it.
-        tapTab("Home").tap("Harbour Lights").find("Season 1")
+        tapTab("Home").find("Paper Kites")
+        app.tap("Harbour Lights").find("Season 1")
         app.activity.onBackPressed()
         assertFalse(app.activity.isFinishing)
         app.find("Paper Kites")
